@@ -1,0 +1,469 @@
+import java.io.IOException;
+import java.io.InputStream;
+
+import javax.microedition.io.Connector;
+import javax.microedition.io.PushRegistry;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+import javax.microedition.rms.RecordEnumeration;
+import javax.microedition.rms.RecordStore;
+import javax.wireless.messaging.Message;
+import javax.wireless.messaging.MessageConnection;
+import javax.wireless.messaging.MessageListener;
+import javax.wireless.messaging.MessagePart;
+import javax.wireless.messaging.MultipartMessage;
+
+/**
+ * GameDataReceiver — WMA MMS receiver for game-setup messages
+ * delivered over the wireless network (push or listener).
+ *
+ * Message format expected:
+ *   - Multipart MMS, parts matched by content location
+ *   - "contentLocation0" = image bytes (or the text "NULL")
+ *   - "contentLocation1" = binary game-params blob:
+ *       Bytes 0-10 = gameMode, boardSize, scaleFactor, moveCount, timeLimit,
+ *                    pieceSet, difficulty, playerCount, soundOn, colorScheme, layoutId
+ *       Byte 11    = 1 when there is no variant byte
+ *       Byte 12    = variant (used when byte 11 != 1)
+ *       Bytes 13+  = puzzle move data
+ *   - "contentLocation2" = kept in part2Content
+ *
+ * gameMode 14 uses number tiles, 15 uses the bundled default image,
+ * other modes use the received image bytes.
+ */
+public class GameDataReceiver implements Runnable, MessageListener
+{
+    public Thread receiverThread = null;
+    private String[] registeredConnections = null;
+    public boolean listening;
+
+    public boolean dataPending;
+
+    public MessageConnection connection = null;
+    private Message message = null;
+    private String gameId = null;
+    public String subject = null;
+    public String senderAddress = null;
+    public String lastText = null;
+
+    public byte[] part0Content = null; // Image data
+    public byte[] part1Content = null; // Game-params blob (see format above)
+    public byte[] part2Content = null;
+
+    public GameMIDlet midlet = null;
+
+    public static byte gameMode;
+    public static byte variant;
+    public static byte boardSize;
+    public static byte scaleFactor;
+    public static byte moveCount;
+    public static byte timeLimit;
+    public static byte pieceSet;
+    public static byte difficulty;
+    public static byte playerCount;
+    public static byte soundOn;
+    public static byte colorScheme;
+    public static byte layoutId;
+
+    public static boolean loaded = false;
+    public static byte[] puzzleMoves = null;
+
+    public Image image = null;
+
+    /**
+     * Opens the WMA MMS connection, registers as MessageListener,
+     * checks for already-registered push connections, and starts
+     * the receiver thread if any are present.
+     */
+    public GameDataReceiver(GameMIDlet midlet)
+    {
+        this.midlet = midlet;
+        gameId = this.midlet.getAppProperty("PS-GameID");
+
+        if(connection == null)
+        {
+            try
+            {
+                // Open a server MMS connection on the application ID from the "PS-GameID" property
+                connection = (MessageConnection)Connector.open((new StringBuffer()).append("mms://:").append(gameId).toString());
+                connection.setMessageListener(this);
+            }
+            catch(IOException ioexception) { }
+        }
+
+        registeredConnections = PushRegistry.listConnections(true);
+
+        if(registeredConnections != null)
+        {
+            if(registeredConnections.length == 0)
+            {
+                listening = false;
+                receiverThread = null;
+            }
+            else
+            {
+                listening = true;
+            }
+        }
+
+        if(listening)
+        {
+            try
+            {
+                listening = false;
+                receiverThread = new Thread(this);
+                receiverThread.start();
+            }
+            catch(Exception exception) { }
+        }
+    }
+
+    // Called by WMA runtime when a new message arrives; starts the receiver thread if idle
+    public void notifyIncomingMessage(MessageConnection messageconnection)
+    {
+        try
+        {
+            if(receiverThread == null && !listening)
+            {
+                listening = true;
+                receiverThread = new Thread(this);
+                receiverThread.start();
+            }
+        }
+        catch(Exception exception) { }
+    }
+
+    /**
+     * Thread body — blocking receive() until an MMS arrives, then parses
+     * the multipart message into part0Content / part1Content / part2Content
+     * and sets GameView.exitPending.
+     */
+    public void run()
+    {
+        try
+        {
+            part0Content = null;
+            part1Content = null;
+
+            message = connection.receive(); // Blocks until a message is received
+
+            if(message != null)
+            {
+                String s = message.getAddress();
+                senderAddress = s.substring(s.lastIndexOf('/') + 1, s.length());
+
+                if(message instanceof MultipartMessage)
+                {
+                    MultipartMessage multipartmessage = (MultipartMessage)message;
+                    StringBuffer stringbuffer = new StringBuffer();
+                    stringbuffer.append(multipartmessage.getSubject());
+                    subject = new String(stringbuffer);
+                    stringbuffer = new StringBuffer();
+
+                    MessagePart amessagepart[] = multipartmessage.getMessageParts();
+
+                    if(amessagepart != null)
+                    {
+                        for(int i = 0; i < amessagepart.length; i++)
+                        {
+                            MessagePart messagepart = amessagepart[i];
+                            String s1 = messagepart.getMIMEType();
+                            String s2 = messagepart.getContentLocation();
+                            byte abyte0[] = messagepart.getContent();
+
+                            if(s2.equals("contentLocation0"))
+                            {
+                                part0Content = abyte0;
+                            }
+                            else if(s2.equals("contentLocation1"))
+                            {
+                                part1Content = abyte0;
+                            }
+                            else if(s2.equals("contentLocation2"))
+                            {
+                                part2Content = abyte0;
+                            }
+                        }
+                    }
+                }
+
+                GameView.exitPending = true;
+            }
+        }
+        catch(Exception exception) { }
+    }
+
+    public void resetListening()
+    {
+        try
+        {
+            receiverThread = null;
+            listening = false;
+        }
+        catch(Exception exception) { }
+    }
+
+    /**
+     * Parses part1Content byte array into the static game parameter fields
+     * and builds the puzzle image.
+     *
+     * For image modes: part0Content bytes (or the bundled default image)
+     * are scaled to the screen and rendered through the game canvas.
+     * For number mode (14): the canvas renders without a source image.
+     */
+    public void parseGameData()
+    {
+        try
+        {
+            dataPending = false;
+
+            // The blob must hold the 13 header bytes and a positive scale factor (board column count)
+            if(part1Content == null || part1Content.length < 13 || part1Content[2] <= 0)
+                return;
+
+            // ---- Decode game parameters from binary blob (part1Content) ----
+            gameMode     = part1Content[0];
+            boardSize    = part1Content[1];
+            scaleFactor  = part1Content[2];
+            moveCount    = part1Content[3];
+            timeLimit    = part1Content[4];
+            pieceSet     = part1Content[5];
+            difficulty   = part1Content[6];
+            playerCount  = part1Content[7];
+            soundOn      = part1Content[8];
+            colorScheme  = part1Content[9];
+            layoutId     = part1Content[10];
+
+            // Allocate remaining bytes as puzzle move sequence data
+            puzzleMoves = new byte[part1Content.length - 13];
+
+            if(part1Content[11] == 1)
+                variant = 0; // Byte 11 == 1: no variant byte
+            else
+                variant = part1Content[12];
+
+            // Copy move data bytes (starting at index 13)
+            for(int i = 0; i < puzzleMoves.length; i++)
+                puzzleMoves[i] = part1Content[i + 13];
+
+            // ---- Apply image from part0Content ----
+            if(gameMode == 15)
+            {
+                // Default image mode: load a bundled fallback image
+                InputStream inputstream = getClass().getResourceAsStream("/img/splashscreen.png");
+                part0Content = null;
+                part0Content = new byte[inputstream.available()];
+                inputstream.read(part0Content);
+            }
+
+            image = null;
+
+            if(gameMode == 14)
+            {
+                // Number mode: render without a source image
+                image = Image.createImage(midlet.gameCanvas.screenWidth, midlet.gameCanvas.screenHeight);
+                Graphics graphics = image.getGraphics();
+                midlet.gameCanvas.drawPuzzleImage(graphics, null);
+                graphics = null;
+                System.gc();
+            }
+            else
+            {
+                // Image modes: decode image bytes → scale to screen size
+                Image srcImage = ImageLoader.scaleImage(
+                        Image.createImage(part0Content, 0, part0Content.length),
+                        midlet.gameCanvas.screenWidth,
+                        midlet.gameCanvas.screenHeight,
+                        ImageResources.MODE_NORMAL);
+
+                // Draw the scaled image onto a full-screen image at the top-left corner
+                Image compositeImage = Image.createImage(midlet.gameCanvas.screenWidth, midlet.gameCanvas.screenHeight);
+                Graphics graphics = compositeImage.getGraphics();
+                graphics.drawImage(srcImage, 0, 0, 20); // TOP|LEFT anchor
+                srcImage = null;
+                System.gc();
+
+                if(gameMode == 15)
+                {
+                    // Default image mode: overlay an image near the screen centre, chosen by state
+                    if(midlet.gameCanvas.currentState == 7 || midlet.gameCanvas.currentState == 9 || midlet.gameCanvas.currentState == 11)
+                    {
+                        graphics.drawImage(midlet.gameCanvas.altBackgroundImage, midlet.gameCanvas.screenWidth / 2 + 10, midlet.gameCanvas.screenHeight / 2 + 30, 3);
+                    }
+                    else
+                    {
+                        graphics.drawImage(midlet.gameCanvas.arrowImageA, midlet.gameCanvas.screenWidth / 2 + 10, midlet.gameCanvas.screenHeight / 2 + 30, 3);
+                    }
+                }
+
+                // Render the composite through the game canvas into the stored image
+                image = Image.createImage(compositeImage.getWidth(), compositeImage.getHeight());
+                Graphics graphics1 = image.getGraphics();
+                midlet.gameCanvas.drawPuzzleImage(graphics1, compositeImage);
+                graphics1 = null;
+                srcImage = null;
+                compositeImage = null;
+                System.gc();
+            }
+
+            // Set variant again from the parameter blob
+            if(part1Content[11] == 1)
+                variant = 0;
+            else
+                variant = midlet.dataReceiver.part1Content[12];
+
+            midlet.gameCanvas.cameraBusy = false;
+            midlet.gameCanvas.dialogChoice = 0;
+        }
+        catch(Exception exception) { }
+    }
+
+    /**
+     * Transfers parsed static fields into GameView instance variables
+     * and lays out the board cells.
+     */
+    public void applyGameData()
+    {
+        try
+        {
+            midlet.gameCanvas.cellStyle = gameMode;
+
+            if(midlet.gameCanvas.cellStyle != 15 && midlet.gameCanvas.cellStyle != 14)
+            {
+                // Only store image bytes if the payload is actual image data (not the "NULL" sentinel)
+                if(!(new String(midlet.dataReceiver.part0Content)).equals("NULL"))
+                {
+                    midlet.gameCanvas.currentImageData = null;
+                    midlet.gameCanvas.currentImageData = new byte[midlet.dataReceiver.part0Content.length];
+                    midlet.gameCanvas.currentImageData = midlet.dataReceiver.part0Content;
+                }
+            }
+
+            midlet.gameCanvas.score = 0;
+            midlet.gameCanvas.tileCount = boardSize;
+            midlet.gameCanvas.columnCount = scaleFactor;
+            midlet.gameCanvas.mode = moveCount;
+            midlet.gameCanvas.currentIndex = timeLimit;
+            midlet.gameCanvas.difficulty3 = pieceSet;
+            midlet.gameCanvas.animationType = difficulty;
+            midlet.gameCanvas.cardOrder = puzzleMoves;
+            midlet.gameCanvas.animStep2 = 0;
+            midlet.gameCanvas.boardLocked = true;
+
+            midlet.gameCanvas.buildPreview();
+
+            int boardH, boardW;
+
+            if(midlet.gameCanvas.cellStyle == 14)
+            {
+                // Number mode: board covers the full screen
+                boardH = midlet.gameCanvas.screenHeight;
+                boardW = midlet.gameCanvas.screenWidth;
+            }
+            else
+            {
+                // Image mode: board takes the size of the board buffer
+                boardH = midlet.gameCanvas.boardBuffer.getHeight();
+                boardW = midlet.gameCanvas.boardBuffer.getWidth();
+            }
+
+            midlet.gameCanvas.cellWidth = boardW / midlet.gameCanvas.columnCount;
+            midlet.gameCanvas.cellHeight = boardH / midlet.gameCanvas.columnCount;
+            midlet.gameCanvas.boardX = (midlet.gameCanvas.screenWidth - midlet.gameCanvas.cellWidth * midlet.gameCanvas.columnCount) / 2;
+            midlet.gameCanvas.boardY = (midlet.gameCanvas.screenHeight - midlet.gameCanvas.cellHeight * midlet.gameCanvas.columnCount) / 2;
+            midlet.gameCanvas.isWaiting = false;
+            midlet.gameCanvas.gameOver = false;
+            midlet.gameCanvas.animating2 = false;
+            midlet.gameCanvas.dragStartY = 0;
+            GameView.connectMode = 1;
+        }
+        catch(Exception exception) { }
+    }
+
+    /**
+     * Persists all received game-setup data to RMS stores so the game
+     * can be restored after the app is closed.
+     *
+     * RecievedGameData store records (in order):
+     *   0. gameMode (as string bytes)
+     *   1. Image record: "Number" (mode 14) / "Default" (mode 15) / raw bytes (mode 16)
+     *   2. variant
+     *   3. boardSize
+     *   4. scaleFactor
+     *   5. moveCount
+     *   6. timeLimit
+     *   7. pieceSet
+     *   8. difficulty
+     *   9. puzzleMove byte array (raw)
+     *   then every record of the RecievedPuzzleMoves store
+     *
+     * Sets loaded = true and hintSlot = 1 on success, hintSlot = 2 on failure.
+     */
+    public void saveGameRecords()
+    {
+        try
+        {
+            // Delete the old store to wipe stale data; silently ignore if not present
+            try
+            {
+                RecordStore.deleteRecordStore("RecievedGameData");
+            }
+            catch(Exception exception) { }
+
+            RecordStore gameStore = RecordStore.openRecordStore("RecievedGameData", true);
+
+            // Record 0: gameMode as decimal ASCII string
+            gameStore.addRecord((new StringBuffer()).append("").append(gameMode).toString().getBytes(), 0, (new StringBuffer()).append("").append(gameMode).toString().getBytes().length);
+
+            // Record 1: image sentinel ("Number" / "Default") or raw image bytes
+            if(gameMode == 14)
+            {
+                // Number mode sentinel
+                gameStore.addRecord("Number".getBytes(), 0, "Number".getBytes().length);
+            }
+            else if(gameMode == 15)
+            {
+                // Default image sentinel
+                gameStore.addRecord("Default".getBytes(), 0, "Default".getBytes().length);
+            }
+            else if(gameMode == 16)
+            {
+                // Store the received image bytes
+                gameStore.addRecord(midlet.dataReceiver.part0Content, 0, midlet.dataReceiver.part0Content.length);
+            }
+
+            gameStore.addRecord((new StringBuffer()).append("").append(variant).toString().getBytes(), 0, (new StringBuffer()).append("").append(variant).toString().getBytes().length);
+            gameStore.addRecord((new StringBuffer()).append("").append(boardSize).toString().getBytes(), 0, (new StringBuffer()).append("").append(boardSize).toString().getBytes().length);
+            gameStore.addRecord((new StringBuffer()).append("").append(scaleFactor).toString().getBytes(), 0, (new StringBuffer()).append("").append(scaleFactor).toString().getBytes().length);
+            gameStore.addRecord((new StringBuffer()).append("").append(moveCount).toString().getBytes(), 0, (new StringBuffer()).append("").append(moveCount).toString().getBytes().length);
+            gameStore.addRecord((new StringBuffer()).append("").append(timeLimit).toString().getBytes(), 0, (new StringBuffer()).append("").append(timeLimit).toString().getBytes().length);
+            gameStore.addRecord((new StringBuffer()).append("").append(pieceSet).toString().getBytes(), 0, (new StringBuffer()).append("").append(pieceSet).toString().getBytes().length);
+            gameStore.addRecord((new StringBuffer()).append("").append(difficulty).toString().getBytes(), 0, (new StringBuffer()).append("").append(difficulty).toString().getBytes().length);
+            gameStore.addRecord(puzzleMoves, 0, puzzleMoves.length);
+
+            // Append every record of the RecievedPuzzleMoves store to the game store
+            RecordStore movesStore = RecordStore.openRecordStore("RecievedPuzzleMoves", true);
+            RecordEnumeration re = movesStore.enumerateRecords(null, null, false);
+
+            while(re.hasNextElement())
+            {
+                byte abyte2[] = re.nextRecord();
+                gameStore.addRecord(abyte2, 0, abyte2.length);
+            }
+
+            re = null;
+            movesStore.closeRecordStore();
+            gameStore.closeRecordStore();
+            movesStore = null;
+            gameStore = null;
+
+            loaded = true;
+            GameView.helpVisible = false;
+            midlet.gameCanvas.hintSlot = 1; // Success
+        }
+        catch(Exception exception)
+        {
+            midlet.gameCanvas.hintSlot = 2; // Failure
+        }
+    }
+}
