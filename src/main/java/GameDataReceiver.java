@@ -263,7 +263,7 @@ public class GameDataReceiver implements Runnable, MessageListener
                 // Number mode: render without a source image
                 image = Image.createImage(midlet.gameCanvas.screenWidth, midlet.gameCanvas.screenHeight);
                 Graphics graphics = image.getGraphics();
-                midlet.gameCanvas.drawPuzzleImage(graphics, null);
+                midlet.gameCanvas.renderSlidePuzzleBoard(graphics, null);
                 graphics = null;
                 System.gc();
             }
@@ -286,7 +286,7 @@ public class GameDataReceiver implements Runnable, MessageListener
                 if(gameMode == 15)
                 {
                     // Default image mode: overlay an image near the screen centre, chosen by state
-                    if(midlet.gameCanvas.currentState == 7 || midlet.gameCanvas.currentState == 9 || midlet.gameCanvas.currentState == 11)
+                    if(midlet.gameCanvas.gameState == 7 || midlet.gameCanvas.gameState == 9 || midlet.gameCanvas.gameState == 11)
                     {
                         graphics.drawImage(midlet.gameCanvas.altBackgroundImage, midlet.gameCanvas.screenWidth / 2 + 10, midlet.gameCanvas.screenHeight / 2 + 30, 3);
                     }
@@ -299,7 +299,7 @@ public class GameDataReceiver implements Runnable, MessageListener
                 // Render the composite through the game canvas into the stored image
                 image = Image.createImage(compositeImage.getWidth(), compositeImage.getHeight());
                 Graphics graphics1 = image.getGraphics();
-                midlet.gameCanvas.drawPuzzleImage(graphics1, compositeImage);
+                midlet.gameCanvas.renderSlidePuzzleBoard(graphics1, compositeImage);
                 graphics1 = null;
                 srcImage = null;
                 compositeImage = null;
@@ -339,13 +339,13 @@ public class GameDataReceiver implements Runnable, MessageListener
                 }
             }
 
-            midlet.gameCanvas.score = 0;
+            midlet.gameCanvas.moveCount = 0;
             midlet.gameCanvas.tileCount = boardSize;
             midlet.gameCanvas.columnCount = scaleFactor;
-            midlet.gameCanvas.mode = moveCount;
+            midlet.gameCanvas.swapMode = moveCount;
             midlet.gameCanvas.currentIndex = timeLimit;
             midlet.gameCanvas.difficulty3 = pieceSet;
-            midlet.gameCanvas.animationType = difficulty;
+            midlet.gameCanvas.selectionState = difficulty;
             midlet.gameCanvas.cardOrder = puzzleMoves;
             midlet.gameCanvas.animStep2 = 0;
             midlet.gameCanvas.boardLocked = true;

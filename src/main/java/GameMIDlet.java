@@ -14,7 +14,8 @@ public class GameMIDlet extends MIDlet
 {
     public GameView gameCanvas = null;
     public GameDataReceiver dataReceiver = null;
-    public Menu menu = null;
+    public GameView menu = null;
+    public MessageSender messageSender = null;
     public Display display = null;
     public boolean started = false;
 
@@ -29,11 +30,13 @@ public class GameMIDlet extends MIDlet
 
         gameCanvas = new GameView(this);
         setScreen(gameCanvas);
-        gameCanvas.refreshScreen();
+        gameCanvas.updateNow();
 
         dataReceiver = new GameDataReceiver(this);
 
-        menu = new Menu(this);
+        menu = gameCanvas;
+
+        messageSender = new MessageSender(this);
     }
 
     public void pauseApp()

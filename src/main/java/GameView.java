@@ -1,18 +1,25 @@
+import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.util.Enumeration;
 import java.util.Random;
 import java.util.Vector;
-
 import javax.microedition.io.Connector;
 import javax.microedition.io.file.FileConnection;
+import javax.microedition.io.file.FileSystemRegistry;
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.GameCanvas;
 import javax.microedition.lcdui.game.Sprite;
+import javax.microedition.media.Manager;
 import javax.microedition.media.Player;
 import javax.microedition.media.control.VideoControl;
+import javax.microedition.pim.Contact;
+import javax.microedition.pim.PIM;
 import javax.microedition.pim.PIMList;
+import javax.microedition.rms.RecordEnumeration;
 import javax.microedition.rms.RecordStore;
 
 public class GameView extends GameCanvas implements Runnable {
@@ -42,17 +49,17 @@ public class GameView extends GameCanvas implements Runnable {
         languageChosen = false;
         exitPending = false;
         hideHints = false;
-        helpVisible2 = false;
+        helpVisible = false;
         idleCheck = false;
-        autoRun = false;
+        numberEntryVisible = false;
         blinkState = false;
-        confirmOpen = false;
-        connecting = false;
+        exitPromptVisible = false;
+        sendProgressVisible = false;
         confirmExit = false;
         aboutOpen = false;
         infoMode = false;
-        connectResult = 0;
-        last_key_time = 0L;
+        sendType = 0;
+        lastKeyTime = 0L;
         arrowX = screenWidth / 2;
         arrowY = screenHeight / 2;
         bounceDirection = 1;
@@ -60,11 +67,11 @@ public class GameView extends GameCanvas implements Runnable {
 
         // **** 初始化资源 ****
         try {
-            imgDefaultPictureSource = Image.createImage("/img/splashscreen.png");
-            imgSplashTxt = Image.createImage("/img/puzzleText/splashScreenTxt.png");
-            loadingbar = Image.createImage("/img/loadingbar.png");
-            loadingbubble = Image.createImage("/img/loadingbubble.png");
-            imgMenuBG = Image.createImage("/img/menuBG.png");
+            splashImage = Image.createImage("/img/splashscreen.png");
+            arrowImageA = Image.createImage("/img/puzzleText/splashScreenTxt.png");
+            cornerImage = Image.createImage("/img/loadingbar.png");
+            cursorImage = Image.createImage("/img/loadingbubble.png");
+            backdropImage2 = Image.createImage("/img/menuBG.png");
         } catch (Exception e) {
         }
         try {
@@ -83,13 +90,13 @@ public class GameView extends GameCanvas implements Runnable {
                 flagItalyImage = Image.createImage("/img/flags/italy.png");
                 flagSpainImage = Image.createImage("/img/flags/spain.png");
             } else if (regionCode.equals("CH_VERSION")) {
-                imgRegionSplashTxt = Image.createImage("/img/puzzleText/splashScreenCHTxt.png");
+                altBackgroundImage = Image.createImage("/img/puzzleText/splashScreenCHTxt.png");
                 chIcon = Image.createImage("/img/flags/china.png");
             } else if (regionCode.equals("HK_VERSION")) {
-                imgRegionSplashTxt = Image.createImage("/img/puzzleText/splashScreenHKTxt.png");
+                altBackgroundImage = Image.createImage("/img/puzzleText/splashScreenHKTxt.png");
                 flagHongKongImage = Image.createImage("/img/flags/hongkong.png");
             } else if (regionCode.equals("TW_VERSION")) {
-                imgRegionSplashTxt = Image.createImage("/img/puzzleText/splashScreenTWTxt.png");
+                altBackgroundImage = Image.createImage("/img/puzzleText/splashScreenTWTxt.png");
                 flagTaiwanImage = Image.createImage("/img/flags/taiwan.png");
             }
         } catch (Exception e) {
@@ -101,7 +108,7 @@ public class GameView extends GameCanvas implements Runnable {
             } else {
                 byte language = 0;
                 RecordStore recordStore2 = RecordStore.openRecordStore("GameSettings", true);
-                if (recordStore.getNumRecords() != 0) {
+                if (recordStore2.getNumRecords() != 0) {
                     language = Byte.parseByte(new String(recordStore2.getRecord(7)));
                 }
                 recordStore2.closeRecordStore();
@@ -139,8 +146,8 @@ public class GameView extends GameCanvas implements Runnable {
                     sb1.append(s.charAt(i));
                 } else {
                     sb1.deleteCharAt(sb1.length() - 1);
-                    SMStr[k] = null;
-                    SMStr[k] = new String(sb1);
+                    pageTexts[k] = null;
+                    pageTexts[k] = new String(sb1);
                     k++;
                     sb1 = null;
                     sb1 = new StringBuffer();
@@ -168,8 +175,8 @@ public class GameView extends GameCanvas implements Runnable {
                         sb1.append(s.charAt(i));
                     } else {
                         sb1.deleteCharAt(sb1.length() - 1);
-                        langStr[k] = null;
-                        langStr[k] = new String(sb1);
+                        languageStrings[k] = null;
+                        languageStrings[k] = new String(sb1);
                         k++;
                         sb1 = null;
                         sb1 = new StringBuffer();
@@ -178,12 +185,12 @@ public class GameView extends GameCanvas implements Runnable {
             } catch (Exception e) {
             }
 
-            languageIndex = 1;
+            gameState = 1;
         }
         try {
             RecordStore recordStore2 = RecordStore.openRecordStore("GameSettings", true);
             if (recordStore2.getNumRecords() != 0) {
-                languageIndex = Byte.parseByte(new String(recordStore2.getRecord(7)));
+                gameState = Byte.parseByte(new String(recordStore2.getRecord(7)));
             }
             recordStore2.closeRecordStore();
         } catch (Exception ex) {
@@ -198,66 +205,64 @@ public class GameView extends GameCanvas implements Runnable {
         initLayout();
         finished = true;
         gameThread = new Thread(this);
-        lastActionTime = last_key_time = System.currentTimeMillis();
+        lastActionTime = lastKeyTime = System.currentTimeMillis();
         gameThread.start();
         state = 13;
     }
 
     public void restartGame() {
         updateNow();
-        clearState();
-        loadLevel();
         initBoard();
-        levelPending = false;
-        helpOpen = false;
+        infoOpen = false;
+        confirmVisible = false;
         cacle = true;
     }
 
     public void initLayout() {
-        nCleanStatus = 0;
         boardMode = 0;
-        currentMode = 9;
-        stageTemp = 3;
-        indexMode = 0;
-        swapArray = null;
-        swapArray = new byte[] {8, 7, 6, 5, 4, 3, 2, 1, 0};
-        board_w = screenWidth / stageTemp;
-        board_h = screenHeight / stageTemp;
-        x_start = (screenWidth - (board_w * stageTemp)) / 2;
-        y_start = (screenHeight - (board_h * stageTemp)) / 2;
-        loadingBarX = screenWidth / 2 - loadingbar.getWidth() / 2;
-        loadingFillX = screenWidth / 2 - loadingbar.getWidth() / 2;
-        loadingBarY = screenHeight - loadingbar.getHeight() - 20;
-        loadingFillY = screenHeight - loadingbar.getHeight() - 20 + 1;
+        boardMode = 0;
+        tileCount = 9;
+        columnCount = 3;
+        swapMode = 0;
+        cardOrder = null;
+        cardOrder = new byte[] {8, 7, 6, 5, 4, 3, 2, 1, 0};
+        cellWidth = screenWidth / columnCount;
+        cellHeight = screenHeight / columnCount;
+        boardX = (screenWidth - (cellWidth * columnCount)) / 2;
+        boardY = (screenHeight - (cellHeight * columnCount)) / 2;
+        scrollStartX = screenWidth / 2 - cornerImage.getWidth() / 2;
+        scrollX = screenWidth / 2 - cornerImage.getWidth() / 2;
+        dialogTop = screenHeight - cornerImage.getHeight() - 20;
+        dialogBottom = screenHeight - cornerImage.getHeight() - 20 + 1;
     }
 
     public void initBoard() {
-        nCleanStatus = 0;
-        currentMode = 9;
-        stageTemp = 3;
-        indexMode = 0;
-        swapArray = null;
-        swapArray = new byte[] {8, 7, 6, 5, 4, 3, 2, 1, 0};
-        byte temp_val = nPrevCleanStatus;
-        nPrevCleanStatus = 15;
-        if (puzzleBoard == null) {
-            loadPuzzleImage();
+        boardMode = 0;
+        tileCount = 9;
+        columnCount = 3;
+        swapMode = 0;
+        cardOrder = null;
+        cardOrder = new byte[] {8, 7, 6, 5, 4, 3, 2, 1, 0};
+        byte temp_val = cellStyle;
+        cellStyle = 15;
+        if (boardBuffer == null) {
+            buildPreview();
         }
-        nPrevCleanStatus = temp_val;
-        int temp_h = puzzleBoard.getHeight();
-        board_w = puzzleBoard.getWidth() / stageTemp;
-        board_h = temp_h / stageTemp;
-        x_start = (screenWidth - (board_w * stageTemp)) / 2;
-        y_start = (screenHeight - (board_h * stageTemp)) / 2;
-        bResetGame = false;
+        cellStyle = temp_val;
+        int temp_h = boardBuffer.getHeight();
+        cellWidth = boardBuffer.getWidth() / columnCount;
+        cellHeight = temp_h / columnCount;
+        boardX = (screenWidth - (cellWidth * columnCount)) / 2;
+        boardY = (screenHeight - (cellHeight * columnCount)) / 2;
+        boardLocked = false;
         isWaiting = false;
-        isWiiChipRead = false;
+        gameOver = false;
         dirty = false;
-        keysLocked = false;
-        score = 0;
+        levelComplete = false;
+        moveCount = 0;
         animStep2 = 0;
-        bonusCount = 0;
-        cntComboStep = 1;
+        dragStartY = 0;
+        currentIndex = 1;
     }
 
     public void paint(Graphics graphics) {
@@ -265,61 +270,61 @@ public class GameView extends GameCanvas implements Runnable {
         if (busy2) {
             graphics.setColor(0xFFFFFF);
             graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
-            graphics.drawString(Texts.strings[75], screenWidth / 2, screenHeight, Graphics.HCENTER | Graphics.BOTTOM);
-            waitSprite.paint(graphics);
+            graphics.drawString(ImageResources.imageCache[75], screenWidth / 2, screenHeight, Graphics.HCENTER | Graphics.BOTTOM);
+            characterSprite.paint(graphics);
             return;
         }
         switch (state) {
             case 1:
-                drawHelp(graphics);
+                paintFrame(graphics);
                 break;
             case 2:
-                drawLoading(graphics);
+                paintScreen2(graphics);
                 break;
             case 3:
-                drawMenu(graphics);
+                drawScreen(graphics);
                 break;
             case 4:
-                drawGame(graphics);
+                paintScreen(graphics);
                 break;
             case 7:
-                drawSettings(graphics);
+                drawScoreTable(graphics);
                 break;
             case 9:
-                drawLevelPreview(graphics);
+                paintPage(graphics);
                 break;
             case 10:
-                drawGallery(graphics);
+                paintStage(graphics);
                 break;
             case 11:
-                drawCustomGame(graphics);
+                paintPhaseOverlay(graphics);
                 break;
             case 12:
-                drawConnection(graphics);
+                paintMenu2(graphics);
                 break;
             case 13:
-                drawSplash(graphics);
+                renderMenu(graphics);
                 break;
             case 15:
-                drawIdle(graphics);
+                drawBouncingArrow(graphics);
                 break;
             case 16:
-                drawVolume(graphics);
+                drawOptionsMenu(graphics);
                 break;
             case 17:
-                drawLanguage(graphics);
+                paintList(graphics);
                 break;
             case 18:
-                drawMessage(graphics);
+                paintDialog(graphics);
                 break;
             default:
                 break;
         }
         if (hideHints && state != 10 && state != 11 && state != 13 && state != 2 && state != 1 && state != 18) {
-            if (state == 12 && connecting) {
+            if (state == 12 && sendProgressVisible) {
                 return;
             }
-            drawPauseOverlay(graphics);
+            paintMenu(graphics);
         }
     }
 
@@ -346,8 +351,8 @@ public class GameView extends GameCanvas implements Runnable {
                 if (state == 15) {
                     state = defaultState;
                 }
-                if (state == 9 && levelPending) {
-                    levelPending = false;
+                if (state == 9 && infoOpen) {
+                    infoOpen = false;
                 }
             } else if (idleCheck) {
                 lastActionTime = System.currentTimeMillis();
@@ -361,7 +366,7 @@ public class GameView extends GameCanvas implements Runnable {
                     state = 15;
                 }
             } else {
-                if (state == 11 && m_nCustumState == 1) {
+                if (state == 11 && cameraState == 1) {
                     if (System.currentTimeMillis() - lastActionTime >= 20000L) {
                         defaultState = state;
                         state = 15;
@@ -373,33 +378,33 @@ public class GameView extends GameCanvas implements Runnable {
             }
             if (!exitRequested) {
                 if (state == 15) {
-                    updateIdle();
+                    tickFrame();
                 } else if (state == 13) {
-                    updateSplash();
+                    slideCard();
                 } else if (state == 2) {
-                    updateLoading();
+                    advanceIntro();
                 } else if (state == 3) {
-                    updateMenu();
+                    refresh();
                 } else if (state == 4) {
-                    updateGame();
+                    idleFrame();
                 } else if (state == 1) {
-                    updateHelp();
+                    shuffleCards();
                 } else if (state == 10) {
-                    updateGallery();
+                    layoutRecords();
                 } else if (state == 11) {
-                    updateCustomGame();
+                    updateMode();
                 } else if (state == 12) {
-                    updateConnection();
+                    toggleBlink();
                 } else if (state == 9) {
-                    updateLevelPreview();
+                    advanceScreen();
                 } else if (state == 7) {
-                    updateSettings();
+                    waitFrame();
                 } else if (state == 16) {
-                    updateVolume();
+                    tickSlow();
                 } else if (state == 17) {
-                    updateLanguage();
+                    updateFrame();
                 } else if (state == 18) {
-                    updateMessage();
+                    idleUpdate();
                 }
             }
         }
@@ -435,27 +440,27 @@ public class GameView extends GameCanvas implements Runnable {
             }
         } else {
             if (state == 1) {
-                helpKeyPressed(keyCode);
+                requestRedraw(keyCode);
             } else if (state == 2) {
-                loadingKeyPressed(keyCode);
+                skipIntro(keyCode);
             } else if (state == 3) {
                 menuKeyPressed(keyCode);
             } else if (state == 4) {
-                gameKeyPressed(keyCode);
+                handleGameKey(keyCode);
             } else if (state == 7) {
-                settingsKeyPressed(keyCode);
+                handleConfirmKey(keyCode);
             } else if (state == 9) {
-                levelPreviewKeyPressed(keyCode);
+                handleDirectionKey(keyCode);
             } else if (state == 10) {
-                galleryKeyPressed(keyCode);
+                handleKey(keyCode);
             } else if (state == 11) {
-                customGameKeyPressed(keyCode);
+                handleCaptureKey(keyCode);
             } else if (state == 12) {
-                connectionKeyPressed(keyCode);
+                handleOptionsKey(keyCode);
             } else if (state == 13) {
-                splashKeyPressed(keyCode);
+                handleKey2(keyCode);
             } else if (state == 15) {
-                idleKeyPressed(keyCode);
+                setDefaultState(keyCode);
             } else if (state == 16) {
                 volumeKeyPressed(keyCode);
             } else if (state == 17) {
@@ -472,13 +477,205 @@ public class GameView extends GameCanvas implements Runnable {
         else
         if (state == 15) {
             state = defaultState;
-        } else if (state == 3 && keyCode == -11 && System.currentTimeMillis() - last_key_time < 1000L) {
+        } else if (state == 3 && keyCode == -11 && System.currentTimeMillis() - lastKeyTime < 1000L) {
             midlet.destroyApp(true);
         }
         if (keyCode == KEY_NUM0) {
-            keyHoldStart = 0L;
+            longTouchClickTime = 0L;
         }
         lastActionTime = System.currentTimeMillis();
+    }
+
+    // state 3: main menu, and the options page when inOptionsMenu
+    public void menuKeyPressed(int keyCode) {
+        if (getGameAction(keyCode) == UP || getGameAction(keyCode) == DOWN) {
+            keyRepeated(keyCode);
+        } else if (inOptionsMenu) {
+            if (keyCode == -7 || keyCode == -11) {
+                String[] settings = {"" + cellStyle, soundOn ? "1" : "0", vibrateOn ? "1" : "0", "" + difficulty2, "" + gridLevel, "" + fxSetting, "" + gameState};
+                try {
+                    RecordStore recordStore = RecordStore.openRecordStore("GameSettings", true);
+                    for (int i = 0; i < settings.length; i++) {
+                        recordStore.setRecord(i + 1, settings[i].getBytes(), 0, settings[i].getBytes().length);
+                    }
+                    recordStore.closeRecordStore();
+                } catch (Exception e) {
+                }
+                inOptionsMenu = false;
+                setPendingAction((byte) 2);
+            } else if (getGameAction(keyCode) == LEFT || getGameAction(keyCode) == RIGHT) {
+                int step = getGameAction(keyCode) == RIGHT ? 1 : -1;
+                if (menuIndex == 6) {
+                    byte first = (byte) (supportsWii ? 12 : 13);
+                    cellStyle += step;
+                    if (cellStyle > 15) {
+                        cellStyle = first;
+                    } else if (cellStyle < first) {
+                        cellStyle = 15;
+                    }
+                } else if (menuIndex == 7) {
+                    soundOn = !soundOn;
+                } else if (menuIndex == 8) {
+                    vibrateOn = !vibrateOn;
+                } else if (menuIndex == 9) {
+                    fxSetting = (byte) (1 - fxSetting);
+                } else if (menuIndex == 10) {
+                    gridLevel = (byte) ((gridLevel - 3 + step + 4) % 4 + 3);
+                    difficulty2 = (byte) (gridLevel * gridLevel);
+                } else if (menuIndex == 11) {
+                    byte first = (byte) (regionCode.equals("EU_VERSION") ? 1 : regionCode.equals("CH_VERSION") ? 6 : regionCode.equals("HK_VERSION") ? 8 : 10);
+                    byte count = (byte) (regionCode.equals("EU_VERSION") ? 5 : 2);
+                    gameState = (byte) ((gameState - first + step + count) % count + first);
+                    loadLanguage(gameState);
+                }
+            }
+        } else if (keyCode == -6 || getGameAction(keyCode) == FIRE) {
+            savedImageType = cellStyle;
+            if (menuIndex == 0) {
+                setPendingAction((byte) (cameraAvailable ? 0 : 1));
+                state = 16;
+            } else if (menuIndex == 1) {
+                connectMode = 0;
+                if (cellStyle == 12) {
+                    initFileBrowser();
+                } else if (cellStyle == 13) {
+                    resetCamera();
+                } else {
+                    busy2 = true;
+                    updateNow();
+                    loadBoardLayout();
+                    state = 4;
+                    if (cellStyle != 15)
+                        handleGameKey(35);
+                    busy2 = false;
+                }
+            } else if (menuIndex == 2) {
+                inOptionsMenu = true;
+                setPendingAction((byte) 6);
+                pageIndex = 0;
+            } else if (menuIndex == 3) {
+                loadBestScores();
+                state = 7;
+            } else if (menuIndex == 4) {
+                hitCount = 0;
+                busy3 = false;
+                infoOpen = false;
+                lastSelected = -1;
+                state = 9;
+            } else if (menuIndex == 5) {
+                midlet.destroyApp(true);
+            }
+        }
+    }
+
+    // state 16: resume "my game" (row 0) or the saved challenge (row 1)
+    public void volumeKeyPressed(int keyCode) {
+        if (helpVisible) {
+            helpVisible = false;
+        } else if (keyCode == -7 || keyCode == -11) {
+            setPendingAction((byte) 0);
+            state = 3;
+        } else if (getGameAction(keyCode) == UP || getGameAction(keyCode) == DOWN) {
+            menuIndex = (byte) (1 - menuIndex);
+        } else if (keyCode == -6 || getGameAction(keyCode) == FIRE) {
+            if (menuIndex == 0 ? !cameraAvailable : !GameDataReceiver.loaded) {
+                helpVisible = true;
+            } else {
+                busy2 = true;
+                updateNow();
+                connectMode = menuIndex;
+                loadGame();
+                state = 4;
+                busy2 = false;
+            }
+        }
+    }
+
+    // state 17: phone book, FIRE copies the number into the number entry
+    public void languageKeyPressed(int keyCode) {
+        if (keyCode == -7 || keyCode == -11) {
+            state = 12;
+        } else if (getGameAction(keyCode) == UP) {
+            if (selectedRow > 0) {
+                if (selectedRow == firstIndex) {
+                    firstIndex--;
+                }
+                selectedRow--;
+            }
+        } else if (getGameAction(keyCode) == DOWN) {
+            if (selectedRow < contactList2.size() / 2 - 1) {
+                if (selectedRow - firstIndex == visibleContactRows) {
+                    firstIndex++;
+                }
+                selectedRow++;
+            }
+        } else if (keyCode == -6 || getGameAction(keyCode) == FIRE) {
+            phoneNumber = new StringBuffer((String) contactList2.elementAt(selectedRow * 2 + 1));
+            cursorOffset = 0;
+            state = 12;
+        }
+    }
+
+    // state 18: a received challenge (play, save, ignore) or reply (back)
+    public void messageKeyPressed(int keyCode) {
+        if (aboutOpen) {
+            if (keyCode == -6) {
+                aboutOpen = false;
+                hideHints = false;
+                state = savedState;
+            } else if (keyCode == -7) {
+                aboutOpen = false;
+            }
+        } else if (confirmExit) {
+            if (keyCode == -6 || getGameAction(keyCode) == FIRE) {
+                confirmExit = false;
+                hideHints = false;
+                state = savedState;
+            }
+        } else if (midlet.dataReceiver.part1Content[11] != 1) {
+            if (keyCode == -7 || keyCode == -11) {
+                hideHints = false;
+                state = savedState;
+            }
+        } else if (cameraBusy) {
+            if (getGameAction(keyCode) == UP || getGameAction(keyCode) == DOWN) {
+                keyRepeated(keyCode);
+            } else if (keyCode == -6 || getGameAction(keyCode) == FIRE) {
+                cameraBusy = false;
+                if (dialogChoice == 0) {
+                    midlet.dataReceiver.saveGameRecords();
+                    confirmExit = true;
+                } else if (dialogChoice == 1) {
+                    aboutOpen = true;
+                }
+            } else if (keyCode == -7 || keyCode == -11) {
+                cameraBusy = false;
+            }
+        } else if (keyCode == -6) {
+            cameraBusy = true;
+            dialogChoice = (byte) (midlet.dataReceiver.dataPending ? 1 : 0);
+        } else if (keyCode == -7) {
+            hideHints = false;
+            if (savedState == 12) {
+                exitPromptVisible = true;
+                state = 12;
+            } else {
+                savedImageType = cellStyle;
+                busy2 = true;
+                updateNow();
+                midlet.dataReceiver.applyGameData();
+                state = 4;
+                busy2 = false;
+            }
+        }
+    }
+
+    public void markSelection() {
+        boardReady = false;
+    }
+
+    public void clearSelection() {
+        boardReady = false;
     }
 
 //==========================================================================================
@@ -487,17 +684,15 @@ public class GameView extends GameCanvas implements Runnable {
     public int textWidth;
     public int frameCount = 0;
     public int scrollOffset = 0;
-    public long last_key_time;
+    public long lastKeyTime;
     public long lastActionTime;
     public boolean finished;
     public boolean needReDraw;
     public Font font = null;
 
-    public Image imgDefaultPictureSource = null;
-    public Image imgSplashTxt = null;
-    public Image imgRegionSplashTxt = null;
-    public Image loadingbar = null;
-    public Image loadingbubble = null;
+    public Image splashImage = null;
+    public Image arrowImageA = null;
+    public Image altBackgroundImage = null;
     public Image cornerImage = null;
     public Image cursorImage = null;
     public Image iconImage = null;
@@ -538,27 +733,23 @@ public class GameView extends GameCanvas implements Runnable {
     public Image fileIcon = null;
     public Image previewImage = null;
     public Image[] imgOptionList4 = new Image[4];
-    public Image imgMenuBG = null;
+    public Image backdropImage2 = null;
     public Image[] digitImages = new Image[10];
     public Image bannerImage = null;
     public Image backdropImage = null;
-    public boolean helpOpen;
+    public boolean confirmVisible;
     public int[] boardMask = {0, 8, 2, 6, 3, 5, 7, 1};
     public byte[] boardMask2 = {8, 7, 6, 5, 4, 3, 2, 1, 0};
-    public byte nCleanStatus;
-    public boolean levelPending;
-    public int loadingBarX;
-    public int loadingFillX;
-    public int loadingBarY;
-    public int loadingFillY;
+    public byte boardMode;
+    public boolean infoOpen;
+    public int scrollStartX;
+    public int scrollX;
+    public int dialogTop;
+    public int dialogBottom;
     public boolean scrollAtEnd;
     public int arrowX;
     public int arrowY;
     public byte bounceDirection;
-    public int ScrollxStart = 0;
-    public int Scrollx = 0;
-    public int dialogTop = 0;
-    public int dialogBottom = 0;
     public int scroll_index = 0;
     public int pointerDraggedIndex = -1;
     public int gridColumns;
@@ -572,17 +763,17 @@ public class GameView extends GameCanvas implements Runnable {
     public byte[] recordData = null;
     public GameMIDlet midlet;
     public Thread gameThread = null;
-    public Image puzzleBoard = null;
+    public Image boardBuffer = null;
     public Image statusImage = null;
     public Random random;
     public int screenWidth;
     public int screenHeight;
     public int itemsPerPage;
-    public int board_w;
-    public int board_h;
-    public int x_start;
-    public int y_start;
-    public int score;
+    public int cellWidth;
+    public int cellHeight;
+    public int boardX;
+    public int boardY;
+    public int moveCount;
     public int animStep2;
     public int comboXAxis;
     public int bestScore;
@@ -591,36 +782,34 @@ public class GameView extends GameCanvas implements Runnable {
     public int temp_XMove;
     public int temp_Interval;
     public int loadPercent;
-    public int bonusCount;
+    public int dragStartY;
     public int flashTick;
     public int visibleRows2;
     public byte state;
     public byte defaultState;
-    public byte nPrevCleanStatus;
+    public byte cellStyle;
     public byte phase;
-    public byte currentMode;
+    public byte tileCount;
     public byte errorCode;
-    public byte stageTemp;
+    public byte columnCount;
     public byte splashTxtStateMachine;
-    public byte indexMode;
+    public byte swapMode;
     public byte hintSlot;
-    public byte boardMode;
     public byte refState;
-    public byte[] swapArray = null;
+    public byte[] cardOrder = null;
     public byte frameState;
     public byte tick;
-    public byte cntComboStep;
-    public byte languageIndex;
+    public byte currentIndex;
+    public byte gameState;
     public boolean exitRequested;
     public boolean isWaiting;
     public boolean fadeOut;
     public boolean hasWII_Image;
     public boolean inOptionsMenu;
-    public boolean bResetGame;
-    public boolean isWiiChipRead;
+    public boolean boardLocked;
+    public boolean gameOver;
     public boolean newMidiMenu;
-    public boolean keysLocked;
-    public boolean infoOpen;
+    public boolean levelComplete;
     public boolean bScrollHide;
     public boolean settingOpen;
     public boolean soundOn;
@@ -657,49 +846,5395 @@ public class GameView extends GameCanvas implements Runnable {
     public Image thumbImage;
     public boolean supportsWii;
     public String currentDir;
-    public GameCanvas previousCanvas;
-    public Player player;
+    public GameCanvas activeCanvas;
+    public Player mediaPlayer;
     public VideoControl videoControl;
-    public Image snapshotImage;
-    public byte m_nCustumState;
-    public byte[] snapshotData;
+    public byte cameraState;
+    public byte[] dataBuffer;
     public boolean cameraOpen;
     public boolean captureDone;
     public boolean cameraError;
-    public Sprite waitSprite;
+    public Sprite characterSprite;
     public boolean busy2;
-    public static String[] langStr = new String[6];
+    public static String[] languageStrings = new String[6];
     public static boolean languageChosen;
     public String regionCode;
     public boolean exitPending2;
-    public static String[] SMStr = new String[22];
+    public static String[] pageTexts = new String[22];
     public static long checkTime4Version = 0L;
-    private long keyHoldStart = 0L;
+    private long longTouchClickTime = 0L;
     public static boolean exitPending;
     public static boolean hideHints;
-    public static boolean helpVisible2;
+    public static boolean helpVisible;
     public static boolean idleCheck;
     public static boolean connected;
-    public static byte connectStep;
-    public static byte connectResult;
-    public boolean autoRun;
+    public static byte connectMode;
+    public static byte sendType;
+    public boolean numberEntryVisible;
     public boolean blinkState;
-    public boolean confirmOpen;
-    public boolean connecting;
+    public boolean exitPromptVisible;
+    public boolean sendProgressVisible;
     public boolean confirmExit;
     public boolean aboutOpen;
     public boolean infoMode;
-    public StringBuffer textBuffer;
-    public PIMList contactList = null;
-    public Vector currentCatList = null;
-    public int contactCnt;
+    public StringBuffer phoneNumber;
+    public PIMList contactList1 = null;
+    public Vector contactList2 = null;
+    public int contactCount;
     public int firstIndex;
     public byte savedState = 0;
-    public byte currentIndex = 0;
     public byte maxnum = 0;
     public byte selectIndex = 0;
     public long ticker = 0L;
     public boolean dirty = false;
     public Image cacheImage = null;
     public Graphics graphics = null;
+
+    /** 上次选择的项目. */
+    public int lastSelected = -1;
+    /** 绘制Y坐标. */
+    public int drawY;
+    /** 当前页码. */
+    public byte pageIndex;
+    public boolean cameraAvailable;
+    /** 可见区域的行数. */
+    public int visibleRows;
+    /** 当前选中的行索引. */
+    public int selectedRow;
+    /** 当前选中的选项. */
+    public byte dialogChoice;
+    /** 当前选中项的索引. */
+    public byte cursorPos;
+    public boolean cameraBusy;
+    /** 条目列表，每个条目占4个元素. */
+    public Vector entries;
+
+    @Override
+    public void keyRepeated(int keyCode) {
+        if (this.state == 13) {
+            if (getGameAction(keyCode) == Canvas.DOWN) {
+                // 区域码匹配
+                if (this.regionCode.equals("EU_VERSION")) {
+                    // 5个选项：0-4
+                    if (this.menuIndex == 4) {
+                        this.menuIndex = 0;
+                    } else {
+                        this.menuIndex += 1;
+                    }
+                } else {
+                    // 其他地区只有两个选项
+                    if (this.menuIndex == 1) {
+                        this.menuIndex = 0;
+                    } else {
+                        this.menuIndex += 1;
+                    }
+                }
+            } else if (getGameAction(keyCode) == Canvas.UP) {
+                if (this.regionCode.equals("EU_VERSION")) {
+                    if (this.menuIndex == 0) {
+                        this.menuIndex = 4;
+                    } else {
+                        this.menuIndex -= 1;
+                    }
+                } else {
+                    if (this.menuIndex == 0) {
+                        this.menuIndex = 1;
+                    } else {
+                        this.menuIndex -= 1;
+                    }
+                }
+            } 
+        } else if (this.state == 3) {
+            if (getGameAction(keyCode) == Canvas.DOWN) {
+                this.menuIndex++;
+                if (inOptionsMenu) {
+                    if (this.menuIndex > 11) {
+                        setPendingAction((byte) 6);
+                        pageIndex = 0;
+                    }
+                    if (this.menuIndex > 9 || this.menuIndex > 10) {
+                        if (pageIndex < 2) {
+                            pageIndex++;
+                        }
+                    }
+                } else {
+                    if (this.menuIndex > 5) {
+                        this.menuIndex = (byte) ((!cameraAvailable && !midlet.dataReceiver.loaded) ? 1 : 0);
+                    }
+                }
+
+            
+            } else if (getGameAction(keyCode) == Canvas.UP) {
+                this.menuIndex--;
+                if (inOptionsMenu) {
+                    if (this.menuIndex < 6) {
+                        this.setPendingAction((byte) 11);
+                        pageIndex = 2;
+                    }
+
+                    if (this.menuIndex < 7 || this.menuIndex < 8) {
+                        if (pageIndex > 0) {
+                            pageIndex--;
+                        }
+                    }  
+                } else {
+                    byte oldIndex = this.menuIndex;
+                    if (oldIndex < (!cameraAvailable && !midlet.dataReceiver.loaded ? 1 : 0)) {
+                        this.menuIndex = 5; // 回绕到最后一项
+                    }
+                }
+            }
+        
+        
+            } else if (this.state == 10) {
+            if (!showMenu) {
+                if (cameraBusy) {
+                    if (getGameAction(keyCode) == Canvas.UP) {
+                        dialogChoice--;
+                        // 条目第二个元素不为空时跳过选项1
+                        if (dialogChoice == 1 && entries.elementAt(selectedRow * 4 + 1) != null) {
+                            dialogChoice--;
+                        }
+                        if (dialogChoice < 0) {
+                            dialogChoice = 2;
+                        }
+                    } else if (getGameAction(keyCode) == Canvas.DOWN) {
+                        dialogChoice++;
+                        if (dialogChoice == 1 && entries.elementAt(selectedRow * 4 + 1) != null) {
+                            dialogChoice++;
+                        }
+                        if (dialogChoice > 2) {
+                            dialogChoice = 0;
+                        }
+                    }
+                } else if (getGameAction(keyCode) == Canvas.UP) {
+                    if (selectedRow > 0) {
+                        if (selectedRow == firstIndex) {
+                            firstIndex--;
+                        }
+                        selectedRow--;
+                    } else {
+                        // 回绕到最后一行
+                        selectedRow = entries.size() / 4 - 1;
+                        firstIndex = selectedRow;
+                        if (firstIndex >= visibleRows - 1) {
+                            for (int row = 0; row < visibleRows; row++) {
+                                firstIndex--;
+                            }
+                        } else {
+                            firstIndex = 0;
+                        }
+                    }
+                    cursorPos = 0;
+                } else if (getGameAction(keyCode) == Canvas.DOWN) {
+                    if (selectedRow < entries.size() / 4 - 1) {
+                        if (selectedRow - firstIndex == visibleRows) {
+                            firstIndex++;
+                        }
+                        selectedRow++;
+                    } else {
+                        selectedRow = 0;
+                        firstIndex = 0;
+                    }
+                    cursorPos = 0;
+                }
+            }
+        } else if (this.state == 9) {
+            if (getGameAction(keyCode) == Canvas.UP) {
+                this.lastSelected = 0;
+            } else if (getGameAction(keyCode) == Canvas.DOWN) {
+                this.lastSelected = 1;
+            }
+        } else if (this.state == 12) {    
+            if (getGameAction(keyCode) == Canvas.DOWN) {
+                this.menuIndex++;
+                if (this.menuIndex > 4) { // 回绕到第一项
+                    this.menuIndex = 0;
+                }
+            } else if (getGameAction(keyCode) == Canvas.UP) {
+                this.menuIndex--;
+                    if (this.menuIndex < 0) {
+                        this.menuIndex = 4; // 回绕到最后一项
+                    }
+            } else {
+                if (keyCode == (-11)) {
+                    this.state = 4;
+                    this.busy = false;
+                    this.isWaiting = false;
+                    updateNow();
+                }
+            }
+        } else if (this.state == 18) {    
+            if (getGameAction(keyCode) == Canvas.UP) {
+                if (cameraBusy) {
+                    dialogChoice--;
+                    if ((dialogChoice == 0 && midlet.dataReceiver.dataPending) || dialogChoice < 0) {
+                        dialogChoice = 2;
+                    }
+                }
+            } else if (getGameAction(keyCode) == Canvas.DOWN) {
+                if (cameraBusy) {
+                    dialogChoice++;
+                    if (dialogChoice > 2) {
+                        dialogChoice = (byte) (midlet.dataReceiver.dataPending ? 1 : 0);
+                    }
+                }
+            }
+        }
+        lastActionTime = System.currentTimeMillis(); // 更新时间
+        
+    }
+    public void drawBouncingArrow(Graphics g) {
+        if (gameState != 7 
+        && gameState != 9 
+        && gameState != 11) {
+            // 绘制箭头来提示用户继续
+            arrowY += 2 * bounceDirection;
+            g.drawImage(arrowImageA, arrowX, arrowY,
+                    Graphics.HCENTER | Graphics.TOP);
+       
+        // 设定箭头范围
+        if (arrowY + arrowImageA.getHeight() >= screenHeight) {
+            bounceDirection = -1;
+        } else if (arrowY <= 0) {
+            bounceDirection = 1;
+        }
+         }else { // 显示另一张跳动的图像
+             arrowY += 2 * bounceDirection;
+            g.drawImage(altBackgroundImage, arrowX, arrowY,
+                    Graphics.HCENTER | Graphics.TOP);
+       
+        // 设定箭头范围
+        if (arrowY + altBackgroundImage.getHeight() >= screenHeight) {
+            bounceDirection = -1;
+        } else if (arrowY <= 0) {
+            bounceDirection = 1;
+        }
+         }
+ 
+    }
+    
+   public void renderMenu(Graphics g) {
+    drawBackground(g);
+    // 构建主菜单界面缓存
+        if (boardBuffer == null) {
+            Image buffer = Image.createImage(screenWidth, screenHeight);
+            Graphics bufferGraphics = buffer.getGraphics();
+            drawSplash(bufferGraphics);
+            // 绘制跳动的点 (初始化时)
+            if (gameState != 7 
+            && gameState != 9 
+            && gameState != 11) {
+            bufferGraphics.drawImage(arrowImageA, (screenWidth / 2) + 10, (screenHeight / 2) + 30, 
+            Graphics.HCENTER | Graphics.VCENTER);
+            } else { 
+            bufferGraphics.drawImage(altBackgroundImage, (screenWidth / 2) + 10, (screenHeight / 2) + 30,
+                Graphics.HCENTER | Graphics.VCENTER);
+            }
+            boardBuffer = buffer;
+           bufferGraphics = null;
+           buffer = null;
+            System.gc(); // 强制垃圾回收
+        }
+    byte row = -1;
+    byte col = -1;
+
+    // 按图块顺序绘制打乱的图块
+    for (byte i = 0; i < tileCount; i++) {
+        if (i % columnCount == 0) {
+            row++;
+            col = 0;  // 每行开始列计数从0开始
+        }
+
+        // 设置剪切区域只覆盖当前图块
+        g.setClip(boardX + col * cellWidth, boardY + row * cellHeight, cellWidth, cellHeight);
+
+        // 计算缓存图像的偏移，使该图块显示其原始位置的内容
+        int drawX = boardX + (col - cardOrder[i] % columnCount) * cellWidth;
+        int drawY = boardY + (row - cardOrder[i] / columnCount) * cellHeight;
+        g.drawImage(boardBuffer, drawX, drawY, Graphics.TOP | Graphics.LEFT);
+            
+        col++;  // 列计数增加
+    }
+
+    // 恢复剪切区域显示整个屏幕
+    g.setClip(0, 0, screenWidth, screenHeight);
+
+    g.setColor(0x000000);
+    // 绘制界面的网格
+    for (byte i = 0; i <= columnCount; i++) {
+        g.drawLine(boardX + i * cellWidth, 0, boardX + i * cellWidth, screenHeight);
+        g.drawLine(0, boardY + i * cellHeight, screenWidth, boardY + i * cellHeight);
+    }
+    
+    if (languageChosen) {
+        g.drawImage(cornerImage, scrollStartX, dialogTop, 20);
+        g.drawImage(cursorImage, scrollX, dialogBottom, 20);
+        g.setColor(0xFFFFFF);
+        g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
+        g.drawString(pageTexts[(gameState - 1) * 2 + 1], screenWidth, screenHeight, Graphics.BOTTOM | Graphics.RIGHT);
+    } else { 
+    // 绘制菜单背景
+     drawMenuBackground(g, 0, 0, Graphics.TOP | Graphics.LEFT);
+    // 初始化光标
+     if (regionCode.equals("EU_VERSION")) {
+        drawY = screenWidth / 2 - 80 + 3;
+     } else {
+        drawY = screenWidth / 2 - 40 + 3;
+     }
+     
+    // 绘制高亮光标背景
+    g.setColor(128, 128, 255);
+    g.fillRect(5, drawY + ((menuIndex - 0) * 20 + 35), screenWidth, 16);
+    g.drawImage(cursorIcon, 3,  drawY + ((menuIndex - 0) * 20 + 35), 20);
+    g.setColor(0xFFFFFF);
+    g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
+    drawY += 35;
+    g.drawString(languageStrings[0], 15, drawY, 20);
+    g.drawImage(flagEnglishImage, screenWidth-2, drawY+1, 24);
+    drawY += 20;
+    g.setColor(0xFFFFFF);
+    g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
+    try{
+    if (regionCode.equals("EU_VERSION")) {
+    g.drawString(languageStrings[1], 15, drawY-1, 20);
+    g.drawImage(flagFranceImage, screenWidth-2, drawY+1, 24);
+    drawY += 20;
+    g.drawString(languageStrings[2], 15, drawY-1, 20);
+    g.drawImage(flagGermanyImage, screenWidth-2, drawY+1, 24);
+    drawY += 20;
+    g.drawString(languageStrings[3], 15, drawY-1, 20);
+    g.drawImage(flagItalyImage, screenWidth-2, drawY+1, 24);
+    drawY += 20;
+    g.drawString(languageStrings[4], 15, drawY-1, 20);
+    g.drawImage(flagSpainImage, screenWidth-2, drawY+1, 24);
+    drawY += 20;
+    g.drawString(pageTexts[menuIndex * 2], 2, screenHeight, 36); // 左下
+    g.drawString(pageTexts[menuIndex * 2 + 1], screenWidth, screenHeight, 40); // 右下
+    
+    }else if (regionCode.equals("CH_VERSION")) {
+    g.drawString(languageStrings[5], 15, drawY-1, 20);
+    g.drawImage(chIcon, screenWidth-2, drawY+1, 24);
+    drawY += 20;
+    g.drawString(pageTexts[(menuIndex+5) * 2], 2, screenHeight, 36); // 左下
+    g.drawString(pageTexts[(menuIndex+5) * 2 + 1], screenWidth, screenHeight, 40); // 右下
+
+    
+    }else if (regionCode.equals("HK_VERSION")) {
+    g.drawString(languageStrings[5], 15, drawY-1, 20);
+    g.drawImage(flagHongKongImage, screenWidth-2, drawY+1, 24);
+    drawY += 20;
+    g.drawString(pageTexts[(menuIndex+7) * 2], 2, screenHeight, 36); // 左下
+    g.drawString(pageTexts[(menuIndex+7) * 2 + 1], screenWidth, screenHeight, 40); // 右下
+
+    
+    }else if (regionCode.equals("TW_VERSION")) {
+    g.drawString(languageStrings[5], 15, drawY-1, 20);
+    g.drawImage(flagTaiwanImage, screenWidth-2, drawY+1, 24);
+    drawY += 20;
+    g.drawString(pageTexts[(menuIndex+9) * 2], 2, screenHeight, 36); // 左下
+    g.drawString(pageTexts[(menuIndex+9) * 2 + 1], screenWidth, screenHeight, 40); // 右下
+    
+    }
+} catch (Exception e) { }
+    }
+} 
+  
+     public void paintScreen2(Graphics g) {
+    
+    drawBoard(g);
+   
+  
+    
+    }
+
+
+    public Vector messageLines;
+    public byte difficulty2;
+    public byte fxSetting;
+    public boolean drawn;
+
+    // Colors
+    private static final int COLOR_WHITE = 0xFFFFFF;
+    private static final int COLOR_BLUE = 0x8080FF;
+
+    public Image numberIcon = null;
+    public Image imgDefaultPictureSource = null;
+
+    // Main menu item icons
+    public Image continueIcon = null;
+    public Image newGameIcon = null;
+    public Image optionsImage = null;
+    public Image exitIcon = null;
+    public Image difficultyIcon36 = null;
+
+    public int currentState = 0;
+
+    public Image imageSoftKey = null;
+
+    public void drawScreen(Graphics graphics) {
+
+        drawY = 3;
+        if (currentState != screenHeight) {
+            // Animate intro reveal
+            Image screenImage = Image.createImage(screenWidth, screenHeight);
+            Graphics imageGraphics = screenImage.getGraphics();
+            drawSplash(imageGraphics);
+
+            if (gameState == 7 || gameState == 9 || gameState == 11) {
+                imageGraphics.drawImage ( altBackgroundImage, screenWidth / 2 + 10, screenHeight / 2 + 30, Graphics.VCENTER | Graphics.HCENTER);
+
+            } else {
+                imageGraphics.drawImage ( arrowImageA, screenWidth / 2 + 10, screenHeight / 2 + 30, Graphics.VCENTER | Graphics.HCENTER );
+            }
+            graphics.drawImage ( screenImage, 0, 0, Graphics.LEFT | Graphics.TOP );
+            if(currentState < screenHeight)
+                currentState += 4;
+            else
+                currentState = screenHeight;
+            graphics.setClip(0, 0, screenWidth, currentState );
+        } else { // assume the splash is done
+            graphics.setClip ( 0, 0, screenWidth, screenHeight );
+        }
+        drawSplash(graphics);
+        drawMenuBackground( graphics, 0, 0, Graphics.LEFT | Graphics.TOP );
+        if ( inOptionsMenu ) {
+            if (drawn) {
+                graphics.setColor ( COLOR_BLUE );
+                graphics.fillRect ( 5, 18 + ((menuIndex - 6) * 34), screenWidth, 16 );
+                graphics.drawImage ( cursorIcon, 3, 18 + ((menuIndex - 6) * 34), Graphics.LEFT | Graphics.TOP );
+                graphics.setColor ( COLOR_WHITE );
+                graphics.setFont ( Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM) );
+                graphics.drawString ( ImageResources.imageCache[7], 15, drawY, Graphics.LEFT | Graphics.TOP );
+                drawY += 15;
+                graphics.setFont ( Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM) );
+                if (cellStyle == 12 && supportsWii) {
+                    graphics.drawString ( "<" + ImageResources.imageCache[26] + ">", 15, drawY, Graphics.LEFT | Graphics.TOP );
+                    graphics.drawImage ( backgroundImage3, screenWidth - 2, drawY + 1, Graphics.RIGHT | Graphics.TOP );
+                } else if (cellStyle == 13) {
+                    graphics.drawString ( "<" +  ImageResources.imageCache[27] + ">", 15, drawY, Graphics.LEFT | Graphics.TOP );
+                    graphics.drawImage ( arrowImage2, screenWidth - 2, drawY + 1, Graphics.RIGHT | Graphics.TOP );
+                } else if (cellStyle == 14) {
+                    graphics.drawString ( "<" + ImageResources.imageCache[17] + ">", 15, drawY, Graphics.LEFT | Graphics.TOP );
+                    graphics.drawImage ( numberIcon, screenWidth - 2, drawY + 1, Graphics.RIGHT | Graphics.TOP );
+                } else if (cellStyle == 15) {
+                    graphics.drawString ( "<" + ImageResources.imageCache[28] + ">", 15, drawY, Graphics.LEFT | Graphics.TOP );
+                    graphics.drawImage ( imgDefaultPictureSource, screenWidth - 2, drawY + 1, Graphics.RIGHT | Graphics.TOP );
+                }
+                graphics.setFont ( Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM) );
+                drawY += 19;
+                graphics.drawString ( ImageResources.imageCache[8], 15, drawY, Graphics.LEFT | Graphics.TOP );
+                drawY += 15;
+                graphics.setFont ( Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM) );
+                if (soundOn) {
+                    graphics.drawString ( "<" + ImageResources.imageCache[10] + ">", 15, drawY, Graphics.LEFT | Graphics.TOP );
+                    graphics.drawImage ( buttonImage, screenWidth - 2, drawY, Graphics.RIGHT | Graphics.TOP );
+                } else {
+                    graphics.drawString ( "<" + ImageResources.imageCache[11] + ">", 15, drawY, Graphics.LEFT | Graphics.TOP );
+                    graphics.drawImage ( iconImage, screenWidth - 2, drawY, Graphics.RIGHT | Graphics.TOP );
+                }
+                drawY += 19;
+                graphics.setFont ( Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM) );
+                graphics.drawString ( ImageResources.imageCache[9], 15, drawY, Graphics.LEFT | Graphics.TOP );
+                drawY += 15;
+                graphics.setFont ( Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM) );
+                if (vibrateOn) {
+                    graphics.drawString ( "<" + ImageResources.imageCache[10] + ">", 15, drawY, Graphics.LEFT | Graphics.TOP );
+                    graphics.drawImage ( backImage, screenWidth - 2, drawY, Graphics.RIGHT | Graphics.TOP );
+                } else {
+                    graphics.drawString ( "<" + ImageResources.imageCache[11] + ">", 15, drawY, Graphics.LEFT | Graphics.TOP );
+                    graphics.drawImage ( arrowImage3, screenWidth - 2, drawY, Graphics.RIGHT | Graphics.TOP );
+                }
+                drawY += 19;
+                graphics.setFont ( Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM) );
+                graphics.drawString ( ImageResources.imageCache[12], 15, drawY, Graphics.LEFT | Graphics.TOP );
+                drawY += 15;
+                graphics.setFont ( Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM) );
+                if (fxSetting == 1) {
+                    graphics.drawString ( "<" + ImageResources.imageCache[13] + ">", 15, drawY, Graphics.LEFT | Graphics.TOP );
+                    graphics.drawImage ( cellImage, screenWidth - 2, drawY, Graphics.RIGHT | Graphics.TOP );
+                } else if (fxSetting == 0) {
+                    graphics.drawString ( "<" + ImageResources.imageCache[14] + ">", 15, drawY, Graphics.LEFT | Graphics.TOP );
+                    graphics.drawImage ( fxOffIcon, screenWidth - 2, drawY, Graphics.RIGHT | Graphics.TOP );
+                }
+                drawY += 19;
+                graphics.setFont ( Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM) );
+                graphics.drawString ( ImageResources.imageCache[18], 15, drawY, Graphics.LEFT | Graphics.TOP );
+                drawY += 15;
+                graphics.setFont ( Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM) );
+                if (difficulty2 == 9) {
+                    graphics.drawString ( "<" + ImageResources.imageCache[65] + ">", 15, drawY, Graphics.LEFT | Graphics.TOP );
+                    graphics.drawImage ( iconImage2, screenWidth - 2, drawY, Graphics.RIGHT | Graphics.TOP );
+                } else if (difficulty2 == 16) {
+                    graphics.drawString ( "<" + ImageResources.imageCache[69] + ">", 15, drawY, Graphics.LEFT | Graphics.TOP );
+                    graphics.drawImage ( boardImage, screenWidth - 2, drawY, Graphics.RIGHT | Graphics.TOP );
+                } else if (difficulty2 == 25) {
+                    graphics.drawString ( "<" + ImageResources.imageCache[70] + ">", 15, drawY, Graphics.LEFT | Graphics.TOP );
+                    graphics.drawImage ( backgroundImage, screenWidth - 2, drawY, Graphics.RIGHT | Graphics.TOP );
+                } else if (difficulty2 == 36) {
+                    graphics.drawString ( "<" + ImageResources.imageCache[71] + ">", 15, drawY, Graphics.LEFT | Graphics.TOP );
+                    graphics.drawImage ( difficultyIcon36, screenWidth - 2, drawY - 1, Graphics.RIGHT | Graphics.TOP );
+                }
+                drawY += 19;
+                graphics.setFont ( Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM) );
+                graphics.drawString ( ImageResources.imageCache[19], 15, drawY, Graphics.LEFT | Graphics.TOP );
+                drawY += 15;
+                graphics.setFont ( Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM) );
+                if (gameState == 1 || gameState == 6 || gameState == 8 || gameState == 10) {
+                    graphics.drawString ( "<" + ImageResources.imageCache[20] + ">", 15, drawY, Graphics.LEFT | Graphics.TOP );
+                    graphics.drawImage ( flagEnglishImage, screenWidth - 2, drawY + 1, Graphics.RIGHT | Graphics.TOP );
+                } else if (gameState == 2) {
+                    graphics.drawString ( "<" + ImageResources.imageCache[21] + ">", 15, drawY, Graphics.LEFT | Graphics.TOP );
+                    graphics.drawImage ( flagFranceImage, screenWidth - 2, drawY + 1, Graphics.RIGHT | Graphics.TOP );
+                } else if (gameState == 3) {
+                    graphics.drawString ( "<" + ImageResources.imageCache[22] + ">", 15, drawY, Graphics.LEFT | Graphics.TOP );
+                    graphics.drawImage ( flagGermanyImage, screenWidth - 2, drawY + 1, Graphics.RIGHT | Graphics.TOP );
+                } else if (gameState == 4) {
+                    graphics.drawString ( "<" + ImageResources.imageCache[23] + ">", 15, drawY, Graphics.LEFT | Graphics.TOP );
+                    graphics.drawImage ( flagItalyImage, screenWidth - 2, drawY + 1, Graphics.RIGHT | Graphics.TOP );
+                } else if (gameState == 5) {
+                    graphics.drawString ( "<" + ImageResources.imageCache[24] + ">", 15, drawY, Graphics.LEFT | Graphics.TOP );
+                    graphics.drawImage ( flagSpainImage, screenWidth - 2, drawY + 1, Graphics.RIGHT | Graphics.TOP );
+                } else if (gameState == 7) {
+                    graphics.drawString("<" + ImageResources.imageCache[25] + ">", 15, drawY, Graphics.LEFT | Graphics.TOP);
+                    graphics.drawImage(chIcon, screenWidth - 2, drawY + 1, Graphics.RIGHT | Graphics.TOP);
+                } else if (gameState == 9) {
+                    graphics.drawString("<" + ImageResources.imageCache[25] + ">", 15, drawY, Graphics.LEFT | Graphics.TOP);
+                    graphics.drawImage(flagHongKongImage, screenWidth - 2, drawY + 1, Graphics.RIGHT | Graphics.TOP);
+                } else if (gameState == 11)  {
+                    graphics.drawString("<" + ImageResources.imageCache[25] + ">", 15, drawY, Graphics.LEFT | Graphics.TOP);
+                    graphics.drawImage(flagTaiwanImage, screenWidth - 2, drawY + 1, Graphics.RIGHT | Graphics.TOP);
+                }
+                graphics.setColor(COLOR_WHITE);
+                graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
+                if (!hideHints) {
+                    graphics.drawString(ImageResources.imageCache[41], screenWidth, screenHeight, 40);
+                }
+            } else {
+                drawY = 0;
+                graphics.setColor ( COLOR_BLUE );
+                graphics.fillRect ( 5, 42 + ((menuIndex - pageIndex - 6) * 42), screenWidth, 16 );
+                graphics.drawImage ( cursorIcon, 3, 42 + ((menuIndex - pageIndex - 6) * 42), Graphics.LEFT | Graphics.TOP );
+                graphics.setColor ( COLOR_WHITE );
+                graphics.setFont ( Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM) );
+                if (pageIndex == 0) { // pageIndex tells which page of the options we are on
+                    drawY += 25;
+                    graphics.drawString(ImageResources.imageCache[7], 15, drawY, Graphics.LEFT | Graphics.TOP);
+                    drawY += 17;
+                    if (cellStyle == 12 && supportsWii) {
+                        graphics.drawString("<" + ImageResources.imageCache[26] + ">", 15, drawY, Graphics.LEFT | Graphics.TOP);
+                        graphics.drawImage(backgroundImage3, screenWidth - 2, drawY + 1, Graphics.RIGHT | Graphics.TOP);
+                    } else if (cellStyle == 13) {
+                        graphics.drawString("<" + ImageResources.imageCache[27] + ">", 15, drawY, Graphics.LEFT | Graphics.TOP);
+                        graphics.drawImage(arrowImage2, screenWidth - 2, drawY + 1, Graphics.RIGHT | Graphics.TOP);
+                    } else if (cellStyle == 14) {
+                        graphics.drawString("<" + ImageResources.imageCache[17] + ">", 15, drawY, Graphics.LEFT | Graphics.TOP);
+                        graphics.drawImage(numberIcon, screenWidth - 2, drawY + 1, Graphics.RIGHT | Graphics.TOP);
+                    } else if (cellStyle == 15) {
+                        graphics.drawString("<" + ImageResources.imageCache[28] + ">", 15, drawY, Graphics.LEFT | Graphics.TOP);
+                        graphics.drawImage(imgDefaultPictureSource, screenWidth - 2, drawY + 1, Graphics.RIGHT | Graphics.TOP);
+                    }
+                }
+                if (pageIndex == 0 || pageIndex == 1) {
+                    drawY += 25;
+                    graphics.drawString(ImageResources.imageCache[8], 15, drawY, Graphics.LEFT | Graphics.TOP);
+                    drawY += 17;
+                    if (soundOn) {
+                        graphics.drawString("<" + ImageResources.imageCache[10] + ">", 15, drawY, Graphics.LEFT | Graphics.TOP);
+                        graphics.drawImage(buttonImage, screenWidth - 2, drawY, Graphics.RIGHT | Graphics.TOP);
+                    } else {
+                        graphics.drawString("<" + ImageResources.imageCache[11] + ">", 15, drawY, Graphics.LEFT | Graphics.TOP);
+                        graphics.drawImage(iconImage, screenWidth - 2, drawY, Graphics.RIGHT | Graphics.TOP);
+                    }
+                }
+                drawY += 25;
+                graphics.drawString(ImageResources.imageCache[9], 15, drawY, Graphics.LEFT | Graphics.TOP);
+                drawY += 17;
+                if (vibrateOn) {
+                    graphics.drawString("<" + ImageResources.imageCache[10] + ">", 15, drawY, Graphics.LEFT | Graphics.TOP);
+                    graphics.drawImage(backImage, screenWidth - 2, drawY, Graphics.RIGHT | Graphics.TOP);
+                } else {
+                    graphics.drawString("<" + ImageResources.imageCache[11] + ">", 15, drawY, Graphics.LEFT | Graphics.TOP);
+                    graphics.drawImage(arrowImage3, screenWidth - 2, drawY, Graphics.RIGHT | Graphics.TOP);
+                }
+                drawY += 25;
+                graphics.drawString(ImageResources.imageCache[12], 15, drawY, Graphics.LEFT | Graphics.TOP);
+                drawY += 17;
+                if (fxSetting == 1) {
+                    graphics.drawString("<" + ImageResources.imageCache[13] + ">", 15, drawY, Graphics.LEFT | Graphics.TOP);
+                    graphics.drawImage(cellImage, screenWidth - 2, drawY, Graphics.RIGHT | Graphics.TOP);
+                } else if (fxSetting == 0) {
+                    graphics.drawString("<" + ImageResources.imageCache[14] + ">", 15, drawY, Graphics.LEFT | Graphics.TOP);
+                    graphics.drawImage(fxOffIcon, screenWidth - 2, drawY, Graphics.RIGHT | Graphics.TOP);
+                }
+                if (pageIndex == 1 || pageIndex == 2) {
+                    drawY += 25;
+                    graphics.drawString(ImageResources.imageCache[18], 15, drawY, Graphics.LEFT | Graphics.TOP);
+                    drawY += 17;
+                    if (difficulty2 == 9) {
+                        graphics.drawString("<" + ImageResources.imageCache[65] + ">", 15, drawY, Graphics.LEFT | Graphics.TOP);
+                        graphics.drawImage(iconImage2, screenWidth - 2, drawY, Graphics.RIGHT | Graphics.TOP);
+                    } else if (difficulty2 == 16) {
+                        graphics.drawString("<" + ImageResources.imageCache[69] + ">", 15, drawY, Graphics.LEFT | Graphics.TOP);
+                        graphics.drawImage(boardImage, screenWidth - 2, drawY, Graphics.RIGHT | Graphics.TOP);
+                    } else if (difficulty2 == 25) {
+                        graphics.drawString("<" + ImageResources.imageCache[70] + ">", 15, drawY, Graphics.LEFT | Graphics.TOP);
+                        graphics.drawImage(backgroundImage, screenWidth - 2, drawY, Graphics.RIGHT | Graphics.TOP);
+                    } else if (difficulty2 == 36) {
+                        graphics.drawString("<" + ImageResources.imageCache[71] + ">", 15, drawY, Graphics.LEFT | Graphics.TOP);
+                        graphics.drawImage(difficultyIcon36, screenWidth - 2, drawY - 1, Graphics.RIGHT | Graphics.TOP);
+                    }
+                }
+                if (pageIndex == 2) {
+                    drawY += 25;
+                    graphics.drawString(ImageResources.imageCache[19], 15, drawY, Graphics.LEFT | Graphics.TOP);
+                    drawY += 17;
+                    if (gameState == 7) {
+                        graphics.drawString("<" + ImageResources.imageCache[25] + ">", 15, drawY, Graphics.LEFT | Graphics.TOP);
+                        graphics.drawImage(chIcon, screenWidth - 2, drawY + 1, Graphics.RIGHT | Graphics.TOP);
+                    } else if (gameState == 9) {
+                        graphics.drawString("<" + ImageResources.imageCache[25] + ">", 15, drawY, Graphics.LEFT | Graphics.TOP);
+                        graphics.drawImage(flagHongKongImage, screenWidth - 2, drawY + 1, Graphics.RIGHT | Graphics.TOP);
+                    } else if (gameState == 11) {
+                        graphics.drawString("<" + ImageResources.imageCache[25] + ">", 15, drawY, Graphics.LEFT | Graphics.TOP);
+                        graphics.drawImage(flagTaiwanImage, screenWidth - 2, drawY + 1, Graphics.RIGHT | Graphics.TOP);
+                    }
+                }
+                graphics.setColor ( COLOR_WHITE );
+                graphics.setFont ( Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM) );
+                if (!hideHints) {
+                    graphics.drawString ( ImageResources.imageCache[41], screenWidth, screenHeight, Graphics.BOTTOM | Graphics.RIGHT );
+                    graphics.setClip ( screenWidth / 2 - imageSoftKey.getWidth() / 2, screenHeight - imageSoftKey.getHeight(), imageSoftKey.getWidth(), imageSoftKey.getHeight() / 2 - 1 );
+                    graphics.drawImage ( imageSoftKey, screenWidth / 2, screenHeight, Graphics.BOTTOM | Graphics.HCENTER );
+                    graphics.setClip ( screenWidth / 2 - imageSoftKey.getWidth() / 2, screenHeight - imageSoftKey.getHeight() / 2 + 1, imageSoftKey.getWidth(), imageSoftKey.getHeight() / 2 );
+                    graphics.drawImage ( imageSoftKey, screenWidth / 2, screenHeight, Graphics.BOTTOM | Graphics.HCENTER );
+                }
+            }
+        } else {
+            // Main menu; the first row is hidden when there is no saved game to resume
+            graphics.setColor ( COLOR_BLUE );
+            graphics.fillRect ( 5, 38 + (menuIndex - (!cameraAvailable && !GameDataReceiver.loaded ? 1 : 0)) * 25, screenWidth, 16 );
+            graphics.drawImage ( cursorIcon, 3, 38 + (menuIndex - (!cameraAvailable && !GameDataReceiver.loaded ? 1 : 0)) * 25, Graphics.LEFT | Graphics.TOP );
+            graphics.setColor ( COLOR_WHITE );
+            graphics.setFont ( Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM) );
+            drawY += 35;
+            if (cameraAvailable || GameDataReceiver.loaded) {
+                graphics.drawString(ImageResources.imageCache[1], 15, drawY, Graphics.LEFT | Graphics.TOP);
+                graphics.drawImage(continueIcon, screenWidth - 2, drawY, Graphics.RIGHT | Graphics.TOP);
+                drawY += 25;
+            }
+            graphics.drawString(ImageResources.imageCache[0], 15, drawY, Graphics.LEFT | Graphics.TOP);
+            graphics.drawImage(newGameIcon, screenWidth - 2, drawY, Graphics.RIGHT | Graphics.TOP);
+            drawY += 25;
+            graphics.drawString(ImageResources.imageCache[3], 15, drawY, Graphics.LEFT | Graphics.TOP);
+            graphics.drawImage(optionsImage, screenWidth - 2, drawY, Graphics.RIGHT | Graphics.TOP);
+            drawY += 25;
+            graphics.drawString(ImageResources.imageCache[4], 15, drawY, Graphics.LEFT | Graphics.TOP);
+            graphics.drawImage(highlightImage, screenWidth - 2, drawY, Graphics.RIGHT | Graphics.TOP);
+            drawY += 25;
+            graphics.drawString(ImageResources.imageCache[5], 15, drawY, Graphics.LEFT | Graphics.TOP);
+            graphics.drawImage(frameImage, screenWidth - 2, drawY, Graphics.RIGHT | Graphics.TOP);
+            drawY += 25;
+            graphics.drawString(ImageResources.imageCache[6], 15, drawY, Graphics.LEFT | Graphics.TOP);
+            graphics.drawImage(exitIcon, screenWidth - 2, drawY, Graphics.RIGHT | Graphics.TOP);
+            drawY += 25;
+            if (!hideHints) {
+                graphics.setFont ( Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM) );
+                graphics.drawString ( ImageResources.imageCache[36], 0, screenHeight, Graphics.BOTTOM | Graphics.LEFT );
+            }
+        }
+    }
+
+    public void splitItems ( String allText ) {
+        StringBuffer sb = new StringBuffer();
+        for (int i = 0; i < allText.length(); i++) {
+            if(allText.charAt ( i ) == '$') {
+                try {
+                    messageLines.addElement(new String(sb));
+                } catch ( Exception e ) {
+                    e.printStackTrace();
+                }
+                sb = null;
+                sb = new StringBuffer();
+            } else {
+                sb.append(allText.charAt(i));
+            }
+        }
+    }
+
+    public int lineHeight = 12;
+    public Image imgCursorV = null;
+    public Image numberTileImage = null;
+    public int colIndex;
+    public int dragTo;
+    public int cellInsetX;
+    public int cellInsetY;
+    public int dx;
+    public int bonusCount;
+    public byte difficulty3;
+    public byte selectionState;
+    public boolean animating2;
+    public boolean savingScores;
+    public boolean boardReady;
+    public boolean showHelp;
+
+    public String currentText;
+    public boolean errorFlag;
+    public boolean captureEnabled;
+    public boolean autoPlay;
+
+    public void paintScreen(Graphics g) {
+        if (animating2) {
+            g.setFont(Font.getFont(0, 1, 0));
+            byte rowIndex = -1;
+            byte colIndex = -1;
+            for (byte tileIndex = 0; tileIndex < tileCount; tileIndex++) {
+                if (tileIndex % columnCount == 0) {
+                    rowIndex++;
+                    colIndex = 0;
+                }
+                if (this.colIndex == tileIndex || dragTo == tileIndex) {
+                    g.setClip(boardX + colIndex * cellWidth, boardY + rowIndex * cellHeight, cellWidth, cellHeight);
+                    g.setColor(0, 0, 0);
+                    g.fillRect(boardX + colIndex * cellWidth, boardY + rowIndex * cellHeight, cellWidth, cellHeight);
+                    g.setClip(boardX + colIndex * cellWidth + cellInsetX, boardY + rowIndex * cellHeight + cellInsetY, cellWidth - cellInsetX * 2, cellHeight - cellInsetY * 2);
+                    int tx = boardX + (colIndex - tileIndex % columnCount) * cellWidth;
+                    int ty = boardY + (rowIndex - tileIndex / columnCount) * cellHeight;
+                    if (cellStyle != 14) {
+                        g.drawImage(boardBuffer, tx, ty, 20);
+                    } else {
+                        g.drawImage(numberTileImage, boardX + colIndex * cellWidth + cellInsetX, boardY + rowIndex * cellHeight + cellInsetY, 20);
+                    }
+                } else {
+                    g.setClip(boardX + colIndex * cellWidth, boardY + rowIndex * cellHeight, cellWidth, cellHeight);
+                    int tx = boardX + (colIndex - tileIndex % columnCount) * cellWidth;
+                    int ty = boardY + (rowIndex - tileIndex / columnCount) * cellHeight;
+                    if (cellStyle != 14) {
+                        g.drawImage(boardBuffer, tx, ty, 20);
+                    } else {
+                        g.drawImage(numberTileImage, boardX + colIndex * cellWidth, boardY + rowIndex * cellHeight, 20);
+                    }
+                }
+                // Tile number, drawn with one or two digit images
+                int digitHeight = digitImages[0].getHeight() / 2;
+                int number = tileIndex + 1;
+                if (number < 10) {
+                    g.drawImage(digitImages[number], boardX + colIndex * cellWidth + cellWidth / 2, boardY + rowIndex * cellHeight + (cellHeight / 2 - digitHeight), 17);
+                } else {
+                    int tens = number / 10;
+                    int ones = number % 10;
+                    int tensHalfWidth = digitImages[tens].getWidth() / 2;
+                    int tensShift = 0;
+                    if (tens == 1) {
+                        tensShift = 2;
+                    }
+                    tensHalfWidth += tensShift;
+                    g.drawImage(digitImages[tens], boardX + colIndex * cellWidth + (cellWidth / 2 - tensHalfWidth), boardY + rowIndex * cellHeight + (cellHeight / 2 - digitHeight), 17);
+                    g.drawImage(digitImages[ones], boardX + colIndex * cellWidth + cellWidth / 2 - tensHalfWidth + digitImages[tens].getWidth(), boardY + rowIndex * cellHeight + (cellHeight / 2 - digitHeight), 17);
+                }
+                colIndex++;
+            }
+            g.setClip(0, 0, screenWidth, screenHeight);
+        } else {
+            drawBoard(g);
+            if (savingScores) {
+                return;
+            }
+            g.setFont(Font.getFont(0, 1, 0));
+            if (boardLocked || state == 12) {
+                if (!gameOver && (!levelComplete || numberEntryVisible)) {
+                    if (!levelComplete) {
+                        if (busy) return;
+
+                        int sparePixelsH = 1;
+                        int sparePixelsW = 1;
+                        switch (tileCount) {
+                            case 9:
+                            case 16: {
+                                int padH = 1;
+                                int padW = 1;
+                                break;
+                            }
+                            case 25: {
+                                int padH = 1;
+                                int padW = 1;
+                                break;
+                            }
+                            case 36: {
+                                int padH = 2;
+                                int padW = 2;
+                                break;
+                            }
+                            default:
+                                break;
+                        }
+
+                        if (boardReady) {
+                            if (selectionState == 1) {
+                                g.setClip(dx + boardX + currentIndex % columnCount * cellWidth,
+                                        bonusCount + boardY + currentIndex / columnCount * cellHeight,
+                                        cellWidth + 1, cellHeight + 1);
+                                g.drawImage(arrowImage,
+                                        dx + boardX + currentIndex % columnCount * cellWidth,
+                                        bonusCount + boardY + currentIndex / columnCount * cellHeight - sparePixelsH,
+                                        20);
+                                g.drawImage(imgCursorV,
+                                        dx + boardX + currentIndex % columnCount * cellWidth - sparePixelsW,
+                                        bonusCount + boardY + currentIndex / columnCount * cellHeight + 3,
+                                        20);
+                                g.drawImage(arrowImage,
+                                        dx + boardX + currentIndex % columnCount * cellWidth + 3,
+                                        bonusCount + (cellHeight - 4) + boardY + currentIndex / columnCount * cellHeight + 1 + sparePixelsH,
+                                        20);
+                                g.drawImage(imgCursorV,
+                                        dx + (cellWidth - 4) + boardX + currentIndex % columnCount * cellWidth + 1 + sparePixelsW,
+                                        bonusCount + boardY + currentIndex / columnCount * cellHeight + 3,
+                                        20);
+                            } else if (selectionState == 2) {
+                                g.setClip(boardX + currentIndex % columnCount * cellWidth,
+                                        boardY + currentIndex / columnCount * cellHeight,
+                                        cellWidth + 1, cellHeight + 1);
+                                g.drawImage(cursorImageUp,
+                                        boardX + currentIndex % columnCount * cellWidth,
+                                        boardY + currentIndex / columnCount * cellHeight,
+                                        20);
+                                g.drawImage(cursorImageDown,
+                                        boardX + currentIndex % columnCount * cellWidth,
+                                        boardY + currentIndex / columnCount * cellHeight + 3,
+                                        20);
+                                g.drawImage(cursorImageLeft,
+                                        boardX + currentIndex % columnCount * cellWidth + 3,
+                                        cellHeight - 4 + boardY + currentIndex / columnCount * cellHeight + 1 + 1,
+                                        20);
+                                g.drawImage(coinImage,
+                                        cellWidth - 4 + boardX + currentIndex % columnCount * cellWidth + 1 + 1,
+                                        boardY + currentIndex / columnCount * cellHeight + 3,
+                                        20);
+                                if (currentIndex != difficulty3) {
+                                    g.setClip(
+                                            dx + boardX + difficulty3 % columnCount * cellWidth,
+                                            bonusCount + boardY + difficulty3 / columnCount * cellHeight,
+                                            cellWidth + 1,
+                                            cellHeight + 1);
+                                    g.drawImage(arrowImage,
+                                            dx + boardX + difficulty3 % columnCount * cellWidth,
+                                            bonusCount + boardY + difficulty3 / columnCount * cellHeight - sparePixelsH,
+                                            20);
+                                    g.drawImage(imgCursorV,
+                                            dx + boardX + difficulty3 % columnCount * cellWidth - sparePixelsW,
+                                            bonusCount + boardY + difficulty3 / columnCount * cellHeight + 3,
+                                            20);
+                                    g.drawImage(arrowImage,
+                                            dx + boardX + difficulty3 % columnCount * cellWidth + 3,
+                                            bonusCount + (cellHeight - 4) + boardY + difficulty3 / columnCount * cellHeight + 1 + sparePixelsH,
+                                            20);
+                                    g.drawImage(imgCursorV,
+                                            dx + (cellWidth - 4) + boardX + difficulty3 % columnCount * cellWidth + 1 + sparePixelsW,
+                                            bonusCount + boardY + difficulty3 / columnCount * cellHeight + 3,
+                                            20);
+                                }
+                            }
+                            g.setClip(0, 0, screenWidth, screenHeight);
+                            boardReady = false;
+                        } else {
+                            if (selectionState == 1) {
+                                g.setClip(
+                                        dx + boardX + currentIndex % columnCount * cellWidth,
+                                        bonusCount + boardY + currentIndex / columnCount * cellHeight,
+                                        cellWidth + 1,
+                                        cellHeight + 1);
+                                g.drawImage(arrowImage,
+                                        dx + boardX + currentIndex % columnCount * cellWidth,
+                                        bonusCount + boardY + currentIndex / columnCount * cellHeight - sparePixelsH,
+                                        20);
+                                g.drawImage(imgCursorV,
+                                        dx + boardX + currentIndex % columnCount * cellWidth - sparePixelsW,
+                                        bonusCount + boardY + currentIndex / columnCount * cellHeight + 3,
+                                        20);
+                                g.drawImage(arrowImage,
+                                        dx + boardX + currentIndex % columnCount * cellWidth + 3,
+                                        bonusCount + (cellHeight - 4) + boardY + currentIndex / columnCount * cellHeight + 1 + sparePixelsW,
+                                        20);
+                                g.drawImage(imgCursorV,
+                                        dx + (cellWidth - 4) + boardX + currentIndex % columnCount * cellWidth + 1 + sparePixelsW,
+                                        bonusCount + boardY + currentIndex / columnCount * cellHeight + 3,
+                                        20);
+                            } else if (selectionState == 2) {
+                                g.setClip(
+                                        boardX + currentIndex % columnCount * cellWidth,
+                                        boardY + currentIndex / columnCount * cellHeight,
+                                        cellWidth + 1,
+                                        cellHeight + 1);
+                                g.drawImage(cursorImageUp,
+                                        boardX + currentIndex % columnCount * cellWidth,
+                                        boardY + currentIndex / columnCount * cellHeight,
+                                        20);
+                                g.drawImage(cursorImageDown,
+                                        boardX + currentIndex % columnCount * cellWidth,
+                                        boardY + currentIndex / columnCount * cellHeight + 3,
+                                        20);
+                                g.drawImage(cursorImageLeft,
+                                        boardX + currentIndex % columnCount * cellWidth + 3,
+                                        cellHeight - 4 + boardY + currentIndex / columnCount * cellHeight + 1 + 1,
+                                        20);
+                                g.drawImage(coinImage,
+                                        cellWidth - 4 + boardX + currentIndex % columnCount * cellWidth + 1 + 1,
+                                        boardY + currentIndex / columnCount * cellHeight + 3,
+                                        20);
+                                g.setClip(
+                                        dx + boardX + difficulty3 % columnCount * cellWidth,
+                                        bonusCount + boardY + difficulty3 / columnCount * cellHeight,
+                                        cellWidth + 1,
+                                        cellHeight + 1);
+                                if (!isWaiting) {
+                                    g.drawImage(arrowImage,
+                                            dx + boardX + difficulty3 % columnCount * cellWidth,
+                                            bonusCount + boardY + difficulty3 / columnCount * cellHeight - sparePixelsH,
+                                            20);
+                                    g.drawImage(imgCursorV,
+                                            dx + boardX + difficulty3 % columnCount * cellWidth - sparePixelsW,
+                                            bonusCount + boardY + difficulty3 / columnCount * cellHeight + 3,
+                                            20);
+                                    g.drawImage(arrowImage,
+                                            dx + boardX + difficulty3 % columnCount * cellWidth + 3,
+                                            bonusCount + (cellHeight - 4) + boardY + difficulty3 / columnCount * cellHeight + 1 + sparePixelsH,
+                                            20);
+                                    g.drawImage(imgCursorV,
+                                            dx + (cellWidth - 4) + boardX + difficulty3 % columnCount * cellWidth + 1 + sparePixelsW,
+                                            bonusCount + boardY + difficulty3 / columnCount * cellHeight + 3,
+                                            20);
+                                } else if (currentIndex != difficulty3) {
+                                    g.drawImage(arrowImage,
+                                            dx + boardX + difficulty3 % columnCount * cellWidth,
+                                            bonusCount + boardY + difficulty3 / columnCount * cellHeight - sparePixelsH,
+                                            20);
+                                    g.drawImage(imgCursorV,
+                                            dx + boardX + difficulty3 % columnCount * cellWidth - sparePixelsW,
+                                            bonusCount + boardY + difficulty3 / columnCount * cellHeight + 3,
+                                            20);
+                                    g.drawImage(arrowImage,
+                                            dx + boardX + difficulty3 % columnCount * cellWidth + 3,
+                                            bonusCount + (cellHeight - 4) + boardY + difficulty3 / columnCount * cellHeight + 1 + sparePixelsH,
+                                            20);
+                                    g.drawImage(imgCursorV,
+                                            dx + (cellWidth - 4) + boardX + difficulty3 % columnCount * cellWidth + 1 + sparePixelsW,
+                                            bonusCount + boardY + difficulty3 / columnCount * cellHeight + 3,
+                                            20);
+                                }
+                                boardReady = true;
+                            }
+                            g.setClip(0, 0, screenWidth, screenHeight);
+                        }
+                    }
+                } else {
+                    messageLines = null;
+                    messageLines = new Vector();
+                    StringBuffer scoreText = new StringBuffer(ImageResources.imageCache[50] + "$" + ImageResources.imageCache[51]);
+                    scoreText.deleteCharAt(scoreText.length() - 1);
+                    String scoreLabel = new String(scoreText);
+                    splitItems(scoreLabel + " : " + moveCount + "$");
+
+                    int saveLine = lineHeight;
+                    String firstLine = new String((String) messageLines.elementAt(0));
+                    textWidth = font.charsWidth(firstLine.toCharArray(), 0, firstLine.length());
+                    String currentLine;
+                    int lineWidth;
+
+                    for (int i = 0; i < messageLines.size(); i++) {
+                        currentLine = new String((String) messageLines.elementAt(i));
+                        lineWidth = font.charsWidth(currentLine.toCharArray(), 0, currentLine.length());
+                        if (textWidth < lineWidth) {
+                            textWidth = lineWidth;
+                        }
+                    }
+                    lineHeight = g.getFont().getHeight();
+                    g.setClip(screenWidth / 2 - textWidth / 2 - 4,
+                            screenHeight / 2 - messageLines.size() / 2 * lineHeight - 2,
+                            textWidth + 8,
+                            messageLines.size() * lineHeight + 4);
+                    drawMenuBackground(g,
+                            screenWidth / 2 - textWidth / 2 - 4,
+                            screenHeight / 2 - messageLines.size() * lineHeight / 2 - 2,
+                            20);
+                    g.setClip(0, 0, screenWidth, screenHeight);
+                    for (int i = 0; i < messageLines.size(); i++) {
+                        currentLine = new String((String) messageLines.elementAt(i));
+                        g.setColor(16777215);
+                        g.drawString(currentLine,
+                                screenWidth / 2,
+                                screenHeight / 2 - messageLines.size() / 2 * lineHeight + i * lineHeight,
+                                17);
+                    }
+                    lineHeight = saveLine;
+                    if (!hideHints && levelComplete && !numberEntryVisible) {
+                        g.drawString(ImageResources.imageCache[93], 3, screenHeight, 36);
+                        g.drawString(ImageResources.imageCache[41], screenWidth, screenHeight, 40);
+                    }
+                }
+            } else {
+                messageLines = null;
+                messageLines = new Vector();
+                splitItems(ImageResources.imageCache[32]);
+
+                int saveLine = lineHeight;
+                String firstLine = new String((String) messageLines.elementAt(0));
+                textWidth = font.charsWidth(firstLine.toCharArray(), 0, firstLine.length());
+                String currentLine;
+                int lineWidth;
+
+                for (int i = 0; i < messageLines.size(); i++) {
+                    currentLine = new String((String) messageLines.elementAt(i));
+                    lineWidth = font.charsWidth(currentLine.toCharArray(), 0, currentLine.length());
+                    if (textWidth < lineWidth) {
+                        textWidth = lineWidth;
+                    }
+                }
+                lineHeight = g.getFont().getHeight();
+                g.setClip(screenWidth / 2 - textWidth / 2 - 4,
+                        screenHeight / 2 - messageLines.size() / 2 * lineHeight - 2,
+                        textWidth + 8,
+                        messageLines.size() * lineHeight + 4);
+                drawMenuBackground(g,
+                        screenWidth / 2 - textWidth / 2 - 4,
+                        screenHeight / 2 - messageLines.size() * lineHeight / 2 - 2,
+                        20);
+                g.setClip(0, 0, screenWidth, screenHeight);
+                for (int i = 0; i < messageLines.size(); i++) {
+                    currentLine = new String((String) messageLines.elementAt(i));
+                    g.setColor(16777215);
+                    g.drawString(currentLine,
+                            screenWidth / 2,
+                            screenHeight / 2 - messageLines.size() / 2 * lineHeight + i * lineHeight,
+                            17);
+                }
+                lineHeight = saveLine;
+                g.setColor(16777215);
+                if (!hideHints) {
+                    g.drawString(ImageResources.imageCache[41], screenWidth, screenHeight, 40);
+                }
+            }
+        }
+    }
+
+    public void paintFrame(Graphics g) {
+        drawBoard(g);
+    }
+
+    public void paintStage(Graphics g) {
+        switch (cursorPos) {
+            case 0:
+                currentText = (String) entries.elementAt(selectedRow * 4);
+                paintBrowser(g);
+                break;
+            case 1:
+                if (showHelp) {
+                    currentText = (String) entries.elementAt(selectedRow * 4);
+                    drawBackground(g);
+                    g.setColor(16777215);
+                    g.setFont(Font.getFont(0, 1, 0));
+                    g.drawString(ImageResources.imageCache[75], screenWidth / 2, screenHeight, 33);
+                    characterSprite.paint(g);
+                    break;
+                }
+                drawBackground(g);
+                if (previewImage != null) {
+                    g.drawImage(previewImage,
+                            screenWidth / 2 - previewImage.getWidth() / 2,
+                            screenHeight / 2 - previewImage.getHeight() / 2,
+                            20);
+                    g.setFont(Font.getFont(0, 1, 0));
+
+                    int savedLineHeight = lineHeight;
+                    lineHeight = g.getFont().getHeight();
+                    g.setColor(0);
+                    g.fillRect(0, screenHeight - lineHeight - 2, screenWidth, screenHeight);
+                    g.setColor(16777215);
+                    g.drawString(ImageResources.imageCache[36], 0, screenHeight, 36);
+                    g.drawString(ImageResources.imageCache[41], screenWidth, screenHeight, 40);
+                    lineHeight = savedLineHeight;
+                    break;
+                }
+                g.setFont(Font.getFont(0, 1, 0));
+                g.setColor(16777215);
+                g.drawString(ImageResources.imageCache[85], screenWidth / 2, screenHeight / 2, 17);
+                g.setColor(16777215);
+                g.drawString(ImageResources.imageCache[41], screenWidth, screenHeight, 40);
+                break;
+            default:
+                break;
+        }
+    }
+
+    public void paintPhaseOverlay(Graphics g) {
+        if (errorFlag) {
+            g.setFont(Font.getFont(0, 1, 0));
+            g.setColor(16777215);
+            g.drawString(ImageResources.imageCache[88], screenWidth / 2, screenHeight / 2 - 10, 17);
+            g.setColor(16777215);
+            g.drawString(ImageResources.imageCache[89], screenWidth / 2, screenHeight / 2 + 10, 17);
+        } else {
+            if (cameraState == 0) {
+                g.setColor(16777215);
+                g.setFont(Font.getFont(0, 1, 0));
+                g.drawString(ImageResources.imageCache[75], screenWidth / 2, screenHeight, 33);
+                characterSprite.paint(g);
+            } else if (cameraState == 1) {
+                drawBackground(g);
+                if (backdropImage == null) {
+                    g.setColor(16777215);
+                    g.setFont(Font.getFont(0, 1, 0));
+                    g.drawString(ImageResources.imageCache[75], screenWidth / 2, screenHeight, 33);
+                    characterSprite.paint(g);
+                } else {
+                    int savedLineHeight = lineHeight;
+                    g.drawImage(backdropImage, 0, 0, 20);
+                    g.setFont(Font.getFont(0, 1, 0));
+                    lineHeight = g.getFont().getHeight();
+                    g.setColor(0);
+                    g.fillRect(0, screenHeight - lineHeight - 2, screenWidth, lineHeight + 2);
+                    if (autoPlay) {
+                        g.setColor(16777215);
+                        g.drawString(ImageResources.imageCache[36], 0, screenHeight, 36);
+                        g.drawString(ImageResources.imageCache[90], screenWidth, screenHeight, 40);
+                    } else {
+                        g.setColor(16777215);
+                        g.drawString(ImageResources.imageCache[36], 0, screenHeight, 36);
+                        g.drawString(ImageResources.imageCache[41], screenWidth, screenHeight, 40);
+                    }
+                    captureEnabled = true;
+                    lineHeight = savedLineHeight;
+                }
+            }
+        }
+    }
+
+   public boolean savePromptVisible;
+   public int visibleContactRows;
+   public Image helpIcon = null;
+   public Image checkImage = null;
+   public boolean running = false;
+   public byte sendStatus = 0;
+   public byte cursorOffset = 0;
+
+   public void paintDialog(Graphics graphics) {
+      graphics.drawImage(this.midlet.dataReceiver.image, 0, 0, 20);
+      this.drawMenuBackground(graphics, 0, 0, 20);
+      graphics.setColor(16777215);
+      graphics.setFont(Font.getFont(0, 1, 0));
+      if (this.aboutOpen) {
+         Font boxFont = Font.getFont(0, 1, 0);
+         int boxX = 10;
+         int boxY = this.screenHeight / 2 - 30;
+         int boxRight = this.screenWidth - 10;
+         int boxHeight = 80;
+         graphics.setColor(147, 179, 238);
+         graphics.fillRect(boxX, boxY, boxRight - 10, boxHeight);
+         graphics.setColor(0);
+         graphics.drawLine(boxX + 10, boxY + 10, boxX + 10, boxY + 10 + boxHeight - 20);
+         graphics.drawLine(boxX + 10, boxY + 10, boxRight - 10, boxY + 10);
+         graphics.setColor(16777215);
+         graphics.drawLine(boxRight - 10, boxY + 10, boxRight - 10, boxY + 10 + boxHeight - 20);
+         graphics.drawLine(boxX + 10, boxY + boxHeight - 10, boxRight - 10, boxY + boxHeight - 10);
+         graphics.setColor(0);
+         graphics.setFont(boxFont);
+         graphics.drawString(ImageResources.imageCache[120], this.screenWidth / 2, boxY + 30, 17);
+         graphics.setColor(16777215);
+         graphics.drawString(ImageResources.imageCache[48], 3, this.screenHeight, 36);
+         graphics.drawString(ImageResources.imageCache[49], this.screenWidth, this.screenHeight, 40);
+      } else if (this.confirmExit) {
+         graphics.setFont(Font.getFont(0, 1, 0));
+         graphics.setColor(16777215);
+         Font boxFont = Font.getFont(0, 1, 0);
+         int boxX = 10;
+         int boxY = this.screenHeight / 2 - 30;
+         int boxRight = this.screenWidth - 10;
+         int boxHeight = 80;
+         graphics.setColor(147, 179, 238);
+         graphics.fillRect(boxX, boxY, boxRight - 10, boxHeight);
+         graphics.setColor(0);
+         graphics.drawLine(boxX + 10, boxY + 10, boxX + 10, boxY + 10 + boxHeight - 20);
+         graphics.drawLine(boxX + 10, boxY + 10, boxRight - 10, boxY + 10);
+         graphics.setColor(16777215);
+         graphics.drawLine(boxRight - 10, boxY + 10, boxRight - 10, boxY + 10 + boxHeight - 20);
+         graphics.drawLine(boxX + 10, boxY + boxHeight - 10, boxRight - 10, boxY + boxHeight - 10);
+         graphics.setColor(0);
+         graphics.setFont(boxFont);
+         if (this.hintSlot == 1) {
+            graphics.drawString(ImageResources.imageCache[118], this.screenWidth / 2, boxY + 30, 17);
+            this.keyPressed(-6);
+            this.updateNow();
+         } else {
+            this.messageLines = null;
+            this.messageLines = new Vector();
+            this.splitItems(ImageResources.imageCache[119]);
+            if (this.messageLines.size() == 1) {
+               graphics.drawString((String)this.messageLines.elementAt(0), this.screenWidth / 2, boxY + 30, 17);
+            } else if (this.messageLines.size() == 2) {
+               graphics.drawString((String)this.messageLines.elementAt(0), this.screenWidth / 2, boxY + 20, 17);
+               graphics.drawString((String)this.messageLines.elementAt(1), this.screenWidth / 2, boxY + 40, 17);
+            } else {
+               graphics.drawString((String)this.messageLines.elementAt(0), this.screenWidth / 2, boxY + 10, 17);
+               graphics.drawString((String)this.messageLines.elementAt(1), this.screenWidth / 2, boxY + 30, 17);
+               graphics.drawString((String)this.messageLines.elementAt(2), this.screenWidth / 2, boxY + 50, 17);
+            }
+
+            graphics.setColor(16777215);
+            graphics.drawString(ImageResources.imageCache[115], 3, this.screenHeight, 36);
+         }
+      } else if (this.midlet.dataReceiver.part1Content[11] == 1) {
+         this.messageLines = null;
+         this.messageLines = new Vector();
+         this.splitItems(ImageResources.imageCache[96]);
+         if (this.messageLines.size() == 1) {
+            graphics.drawString((String)this.messageLines.elementAt(0), this.screenWidth / 2, 10, 17);
+         } else {
+            graphics.drawString((String)this.messageLines.elementAt(0), this.screenWidth / 2, 10, 17);
+            graphics.drawString((String)this.messageLines.elementAt(1), this.screenWidth / 2, 30, 17);
+         }
+
+         if (this.cameraBusy) {
+            graphics.drawString(ImageResources.imageCache[36], 3, this.screenHeight, 36);
+            String longest;
+            if (ImageResources.imageCache[98].length() > ImageResources.imageCache[90].length()) {
+               longest = ImageResources.imageCache[98];
+            } else {
+               longest = ImageResources.imageCache[90];
+            }
+
+            this.textWidth = this.font.charsWidth(longest.toCharArray(), 0, longest.length());
+            this.lineHeight = this.font.getHeight();
+            graphics.setColor(16777215);
+            graphics.fillRect(this.screenWidth - this.textWidth - 10, this.screenHeight - 3 * this.lineHeight - 15, this.textWidth + 10, this.lineHeight * 3 + 15);
+            graphics.setColor(16776960);
+            graphics.fillRect(this.screenWidth - this.textWidth - 10, this.screenHeight - this.lineHeight * (3 - this.dialogChoice) - (3 - this.dialogChoice) * 5, this.textWidth + 10, this.lineHeight);
+            if (this.midlet.dataReceiver.dataPending) {
+               graphics.setColor(128, 128, 128);
+            } else {
+               graphics.setColor(0);
+            }
+
+            graphics.drawString(ImageResources.imageCache[90], this.screenWidth - this.textWidth - 5, this.screenHeight - 3 * this.lineHeight - 15, 20);
+            graphics.drawString(ImageResources.imageCache[98], this.screenWidth - this.textWidth - 5, this.screenHeight - 2 * this.lineHeight - 10, 20);
+            graphics.setColor(0);
+            graphics.drawString(ImageResources.imageCache[41], this.screenWidth - this.textWidth - 5, this.screenHeight - this.lineHeight - 5, 20);
+            this.lineHeight = 12;
+         } else {
+            graphics.setColor(16777215);
+            graphics.drawString(ImageResources.imageCache[72], 3, this.screenHeight, 36);
+            graphics.drawString(ImageResources.imageCache[30], this.screenWidth, this.screenHeight, 40);
+         }
+      } else {
+         this.messageLines = null;
+         this.messageLines = new Vector();
+         this.splitItems(ImageResources.imageCache[99]);
+         if (this.messageLines.size() == 1) {
+            graphics.drawString((String)this.messageLines.elementAt(0), this.screenWidth / 2, 10, 17);
+         } else {
+            graphics.drawString((String)this.messageLines.elementAt(0), this.screenWidth / 2, 10, 17);
+            graphics.drawString((String)this.messageLines.elementAt(1), this.screenWidth / 2, 30, 17);
+         }
+
+         graphics.setColor(16777215);
+         graphics.drawString(ImageResources.imageCache[41], this.screenWidth, this.screenHeight, 40);
+      }
+   }
+
+   public void paintList(Graphics graphics) {
+      int listTop = 50;
+      graphics.setFont(Font.getFont(0, 1, 0));
+      int itemCount = this.contactList2.size();
+      int origin = 0;
+      int row = 0;
+      graphics.setColor(147, 179, 238);
+      graphics.fillRect(origin, (this.selectedRow - this.firstIndex) * 35 + listTop, this.screenWidth, 30);
+      graphics.setColor(16776960);
+
+      // entries are stored in pairs: title followed by a smaller subtitle
+      for (int index = this.firstIndex * 2; index <= (this.firstIndex + this.visibleContactRows) * 2 && index < itemCount; ++row) {
+         graphics.setFont(Font.getFont(0, 1, 0));
+         graphics.drawString((String)this.contactList2.elementAt(index), 30, row * 35 + listTop - 1, 20);
+         graphics.setFont(Font.getFont(0, 0, 8));
+         graphics.drawString((String)this.contactList2.elementAt(index + 1), 30, row * 35 + listTop + 15, 20);
+         index += 2;
+      }
+
+      graphics.setFont(Font.getFont(0, 1, 0));
+      int titleHeight = Font.getFont(0, 1, 0).getHeight();
+      graphics.setColor(128, 0, 0);
+      graphics.fillRect(0, origin, this.screenWidth, 2);
+      graphics.setColor(16776960);
+      graphics.drawString(ImageResources.imageCache[122], this.screenWidth / 2, origin + 7, 17);
+      graphics.setColor(128, 0, 0);
+      graphics.fillRect(0, origin + titleHeight + 2 + 10, this.screenWidth, 2);
+      graphics.setColor(16777215);
+      if (!hideHints) {
+         graphics.drawString(ImageResources.imageCache[36], 2, this.screenHeight, 36);
+         graphics.drawString(ImageResources.imageCache[41], this.screenWidth - 2, this.screenHeight, 40);
+      }
+
+      graphics.drawImage(this.imageSoftKey, this.screenWidth / 2, this.screenHeight, 33);
+   }
+
+   public void paintMenu2(Graphics graphics) {
+      if (this.sendProgressVisible) {
+         graphics.setFont(Font.getFont(0, 1, 0));
+         if (this.sendStatus == 4) {
+            this.scrollX += 10;
+            if (this.scrollX + this.cursorImage.getWidth() > this.scrollStartX + this.cornerImage.getWidth() - 10) {
+               this.scrollX = this.scrollStartX;
+            }
+
+            graphics.setColor(16777215);
+            graphics.drawString(ImageResources.imageCache[94], this.screenWidth / 2, this.screenHeight / 2 - 35, 17);
+            graphics.drawString(new String(this.phoneNumber), this.screenWidth / 2, this.screenHeight / 2 - 15, 17);
+            graphics.drawImage(this.cornerImage, this.scrollStartX, this.dialogTop, 20);
+            graphics.drawImage(this.cursorImage, this.scrollX, this.dialogBottom, 20);
+         } else if (this.scrollX + this.cursorImage.getWidth() < this.scrollStartX + this.cornerImage.getWidth() - 10) {
+            this.scrollX += 10;
+            graphics.setColor(16777215);
+            graphics.drawString(ImageResources.imageCache[94], this.screenWidth / 2, this.screenHeight / 2 - 35, 17);
+            graphics.drawString(new String(this.phoneNumber), this.screenWidth / 2, this.screenHeight / 2 - 15, 17);
+            graphics.drawImage(this.cornerImage, this.scrollStartX, this.dialogTop, 20);
+            graphics.drawImage(this.cursorImage, this.scrollX, this.dialogBottom, 20);
+         } else {
+            graphics.setColor(16777215);
+            if (this.sendStatus == 1) {
+               this.messageLines = null;
+               this.messageLines = new Vector();
+               this.splitItems(ImageResources.imageCache[95]);
+               if (this.messageLines.size() == 1) {
+                  graphics.drawString((String)this.messageLines.elementAt(0), this.screenWidth / 2, this.screenHeight / 2 - 10, 17);
+               } else {
+                  graphics.drawString((String)this.messageLines.elementAt(0), this.screenWidth / 2, this.screenHeight / 2 - 20, 17);
+                  graphics.drawString((String)this.messageLines.elementAt(1), this.screenWidth / 2, this.screenHeight / 2 - 0, 17);
+               }
+            } else {
+               String message;
+               if (this.sendStatus == 3) {
+                  message = ImageResources.imageCache[110];
+               } else {
+                  message = ImageResources.imageCache[116];
+               }
+
+               this.messageLines = null;
+               this.messageLines = new Vector();
+               this.splitItems(message);
+               if (this.messageLines.size() == 1) {
+                  graphics.drawString((String)this.messageLines.elementAt(0), this.screenWidth / 2, this.screenHeight / 2 - 10, 17);
+               } else {
+                  graphics.drawString((String)this.messageLines.elementAt(0), this.screenWidth / 2, this.screenHeight / 2 - 20, 17);
+                  graphics.drawString((String)this.messageLines.elementAt(1), this.screenWidth / 2, this.screenHeight / 2 - 0, 17);
+               }
+            }
+
+            graphics.drawString(ImageResources.imageCache[115], 3, this.screenHeight, 36);
+         }
+
+      } else {
+         this.paintScreen(graphics);
+         this.drawMenuBackground(graphics, 0, 0, 20);
+         if (this.infoMode == true) {
+            Font boxFont = Font.getFont(0, 1, 0);
+            int boxX = 10;
+            int boxY = this.screenHeight / 2 - 30;
+            int boxRight = this.screenWidth - 10;
+            int boxHeight = 80;
+            graphics.setColor(147, 179, 238);
+            graphics.fillRect(boxX, boxY, boxRight - 10, boxHeight);
+            graphics.setColor(0);
+            graphics.drawLine(boxX + 10, boxY + 10, boxX + 10, boxY + 10 + boxHeight - 20);
+            graphics.drawLine(boxX + 10, boxY + 10, boxRight - 10, boxY + 10);
+            graphics.setColor(16777215);
+            graphics.drawLine(boxRight - 10, boxY + 10, boxRight - 10, boxY + 10 + boxHeight - 20);
+            graphics.drawLine(boxX + 10, boxY + boxHeight - 10, boxRight - 10, boxY + boxHeight - 10);
+            graphics.setColor(0);
+            graphics.setFont(boxFont);
+            String message = ImageResources.imageCache[122] + "$" + ImageResources.imageCache[106] + "$";
+            this.messageLines = null;
+            this.messageLines = new Vector();
+            this.splitItems(message);
+            graphics.drawString((String)this.messageLines.elementAt(0), this.screenWidth / 2, boxY + 20, 17);
+            graphics.drawString((String)this.messageLines.elementAt(1), this.screenWidth / 2, boxY + 40, 17);
+            graphics.setColor(16777215);
+            graphics.drawString(ImageResources.imageCache[115], 3, this.screenHeight, 36);
+         } else if (this.exitPromptVisible == true) {
+            graphics.setColor(16777215);
+            graphics.setFont(Font.getFont(0, 1, 0));
+            this.messageLines = null;
+            this.messageLines = new Vector();
+            this.splitItems(ImageResources.imageCache[97]);
+            if (this.messageLines.size() == 1) {
+               graphics.drawString((String)this.messageLines.elementAt(0), this.screenWidth / 2, this.screenHeight / 2 - 10, 17);
+            } else {
+               graphics.drawString((String)this.messageLines.elementAt(0), this.screenWidth / 2, this.screenHeight / 2 - 20, 17);
+               graphics.drawString((String)this.messageLines.elementAt(1), this.screenWidth / 2, this.screenHeight / 2 - 0, 17);
+            }
+
+            graphics.drawString(ImageResources.imageCache[48], 3, this.screenHeight, 36);
+            graphics.drawString(ImageResources.imageCache[49], this.screenWidth, this.screenHeight, 40);
+         } else if (this.numberEntryVisible == true) {
+            Font.getFont(0, 1, 0);
+            int boxX = 10;
+            int boxY = this.screenHeight / 2 - 30;
+            int boxRight = this.screenWidth - 10;
+            int boxHeight = 70;
+            int inputRight = boxRight - 14;
+            int inputTop = boxY + 42;
+            graphics.setColor(147, 179, 238);
+            graphics.fillRect(boxX, boxY, boxRight - 10, boxHeight);
+            graphics.setColor(0);
+            graphics.drawLine(boxX + 10, boxY + 40, boxX + 10, boxY + 40 + boxHeight - 50);
+            graphics.drawLine(boxX + 10, boxY + 40, boxRight - 10, boxY + 40);
+            graphics.setColor(16777215);
+            graphics.drawLine(boxRight - 10, boxY + 40, boxRight - 10, boxY + 40 + boxHeight - 50);
+            graphics.drawLine(boxX + 10, boxY + boxHeight - 10, boxRight - 10, boxY + boxHeight - 10);
+            this.messageLines = null;
+            this.messageLines = new Vector();
+            this.splitItems(ImageResources.imageCache[92]);
+            if (this.messageLines.size() == 1) {
+               graphics.drawString((String)this.messageLines.elementAt(0), this.screenWidth / 2, boxY + 10, 17);
+            } else {
+               graphics.drawString((String)this.messageLines.elementAt(0), this.screenWidth / 2, boxY + 2, 17);
+               graphics.drawString((String)this.messageLines.elementAt(1), this.screenWidth / 2, boxY + 18, 17);
+            }
+
+            graphics.setColor(0);
+            if (this.blinkState == true) {
+               int digitWidth = Font.getFont(0, 0, 0).charWidth('5');
+               graphics.fillRect(inputRight - this.cursorOffset * digitWidth, inputTop, 2, 16);
+            }
+
+            graphics.setFont(Font.getFont(0, 0, 0));
+            graphics.drawString(new String(this.phoneNumber), inputRight, inputTop, 24);
+            if (!hideHints) {
+               graphics.setFont(Font.getFont(0, 1, 0));
+               graphics.setColor(16777215);
+               if (this.phoneNumber.length() > 0) {
+                  graphics.drawString(ImageResources.imageCache[93], 3, this.screenHeight, 36);
+               }
+
+               graphics.drawString(ImageResources.imageCache[122], this.screenWidth, this.screenHeight, 40);
+            }
+         } else if (this.savePromptVisible == true) {
+            this.textWidth = this.font.charsWidth(ImageResources.imageCache[47].toCharArray(), 0, ImageResources.imageCache[47].length());
+            graphics.setColor(16777215);
+            graphics.drawString(ImageResources.imageCache[47], this.screenWidth / 2, this.screenHeight / 2 - 10, 17);
+            graphics.setFont(Font.getFont(0, 1, 0));
+            if (!hideHints) {
+               graphics.setColor(16777215);
+               graphics.drawString(ImageResources.imageCache[48], 3, this.screenHeight, 36);
+               graphics.drawString(ImageResources.imageCache[49], this.screenWidth, this.screenHeight, 40);
+            }
+         } else {
+            this.drawY = this.screenHeight / 2 - 40;
+            graphics.setColor(128, 128, 255);
+            graphics.fillRect(5, this.drawY + this.menuIndex * 20, this.screenWidth, 16);
+            graphics.drawImage(this.cursorIcon, 3, this.drawY + this.menuIndex * 20, 20);
+            graphics.setColor(16777215);
+            graphics.drawString(ImageResources.imageCache[1], 15, this.drawY, 20);
+            graphics.drawImage(this.continueIcon, this.screenWidth - 2, this.drawY, 24);
+            this.drawY += 20;
+            if (this.soundOn == true) {
+               graphics.drawString(ImageResources.imageCache[8] + " <" + ImageResources.imageCache[10] + ">", 15, this.drawY, 20);
+               graphics.drawImage(this.buttonImage, this.screenWidth - 2, this.drawY, 24);
+            } else {
+               graphics.drawString(ImageResources.imageCache[8] + " <" + ImageResources.imageCache[11] + ">", 15, this.drawY, 20);
+               graphics.drawImage(this.iconImage, this.screenWidth - 2, this.drawY, 24);
+            }
+
+            this.drawY += 20;
+            if (this.vibrateOn == true) {
+               graphics.drawString(ImageResources.imageCache[9] + " <" + ImageResources.imageCache[10] + ">", 15, this.drawY, 20);
+               graphics.drawImage(this.backImage, this.screenWidth - 2, this.drawY, 24);
+            } else {
+               graphics.drawString(ImageResources.imageCache[9] + " <" + ImageResources.imageCache[11] + ">", 15, this.drawY, 20);
+               graphics.drawImage(this.arrowImage3, this.screenWidth - 2, this.drawY, 24);
+            }
+
+            this.drawY += 20;
+            int valueX = Font.getFont(0, 1, 0).stringWidth(ImageResources.imageCache[93]) + 15 + 2;
+            graphics.drawString(ImageResources.imageCache[93], 15, this.drawY, 20);
+            graphics.drawString(ImageResources.imageCache[91], valueX, this.drawY, 20);
+            graphics.drawImage(this.arrowImage4, this.screenWidth - 2, this.drawY + 3, 24);
+            this.drawY += 20;
+            graphics.drawString(ImageResources.imageCache[41], 15, this.drawY, 20);
+            graphics.drawImage(this.helpIcon, this.screenWidth - 2, this.drawY, 24);
+            this.drawY += 20;
+            if (!hideHints) {
+               graphics.setFont(Font.getFont(0, 1, 0));
+               graphics.setColor(16777215);
+               graphics.drawString(ImageResources.imageCache[36], 2, this.screenHeight, 36);
+            }
+         }
+
+      }
+   }
+
+
+	/**
+	 * icons drawn beside the counter in the top right corner
+	 */
+	public Image[] comboImages = new Image[4];
+
+	/**
+	 * icon beside the first option of the options menu
+	 */
+	public Image imageCorner = null;
+
+	/**
+	 * best scores, two values per game
+	 */
+	public int[] bestScores = new int[8];
+
+	public boolean removeIce;
+
+	/**
+	 * forces the counter icon to be drawn
+	 */
+	public boolean showCounter;
+
+	/**
+	 * draws board
+	 * 
+	 * @param g
+	 *            graphics
+	 */
+	public void drawBoard(Graphics g) {
+		byte puzzleRowCount = -1;
+		byte puzzleColumnCount = -1;
+		g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD,
+				Font.SIZE_MEDIUM));
+		for (byte i = 0; i < tileCount; i++) {
+			if (i % columnCount == 0) {
+				puzzleRowCount++;
+				puzzleColumnCount = 0;
+			}
+			if (colIndex != i && dragTo != i) {
+				// normal state, no cell sliding event
+				g.setClip(boardX + puzzleColumnCount * cellWidth,
+						boardY + puzzleRowCount * cellHeight, cellWidth,
+						cellHeight);
+				int dragStartX = boardX
+						+ (puzzleColumnCount - cardOrder[i] % columnCount)
+						* cellWidth;
+				int dragStartY = boardY
+						+ (puzzleRowCount - cardOrder[i] / columnCount)
+						* cellHeight;
+				try {
+					if (cellStyle == 14 && state != 2 && state != 9) {
+						g.drawImage(numberTileImage, boardX
+								+ puzzleColumnCount * cellWidth, boardY
+								+ puzzleRowCount * cellHeight,
+								Graphics.TOP | Graphics.LEFT);
+
+					} else {
+						g.drawImage(boardBuffer, dragStartX, dragStartY,
+								Graphics.TOP | Graphics.LEFT);
+					}
+				} catch (Exception e) {
+				}
+			}
+
+			// sliding cell: cleared, then drawn inset
+			else if (selectionState == 1) {
+				g.setClip(boardX + puzzleColumnCount * cellWidth,
+						boardY + puzzleRowCount * cellHeight, cellWidth,
+						cellHeight);
+				g.setColor(0, 0, 0);
+				g.fillRect(boardX + puzzleColumnCount * cellWidth, boardY
+						+ puzzleRowCount * cellHeight, cellWidth, cellHeight);
+
+				g.setClip(boardX + puzzleColumnCount * cellWidth
+						+ cellInsetX, boardY + puzzleRowCount * cellHeight
+						+ cellInsetY, cellWidth - cellInsetX * 2, cellHeight
+						- cellInsetY * 2);
+				int dragStartX = boardX
+						+ (puzzleColumnCount - cardOrder[i] % columnCount)
+						* cellWidth;
+				int dragStartY = boardY
+						+ (puzzleRowCount - cardOrder[i] / columnCount)
+						* cellHeight;
+				if (cellStyle == 14 && state != 2 && state != 9) {
+					g.drawImage(numberTileImage, boardX
+							+ puzzleColumnCount * cellWidth + cellInsetX,
+							boardY + puzzleRowCount * cellHeight
+									+ cellInsetY, Graphics.TOP | Graphics.LEFT);
+
+				} else {
+					g.drawImage(boardBuffer, dragStartX, dragStartY,
+							Graphics.TOP | Graphics.LEFT);
+				}
+			}
+			// sliding cell: cleared, then drawn inset
+			else if (selectionState == 2) {
+				g.setClip(boardX + puzzleColumnCount * cellWidth, boardY
+						+ puzzleRowCount * cellHeight, cellWidth, cellHeight);
+				g.setColor(0, 0, 0);
+				g.fillRect(boardX + puzzleColumnCount * cellWidth, boardY
+						+ puzzleRowCount * cellHeight, cellWidth, cellHeight);
+
+				g.setClip(boardX + puzzleColumnCount * cellWidth
+						+ cellInsetX, boardY + puzzleRowCount * cellHeight
+						+ cellInsetY, cellWidth - cellInsetX * 2, cellHeight
+						- cellInsetY * 2);
+				int dragStartX = boardX
+						+ (puzzleColumnCount - cardOrder[i] % columnCount)
+						* cellWidth;
+				int dragStartY = boardY
+						+ (puzzleRowCount - cardOrder[i] / columnCount)
+						* cellHeight;
+				try {
+					if (cellStyle == 14 && state != 2 && state != 9) {
+						g.drawImage(numberTileImage, boardX
+								+ puzzleColumnCount * cellWidth + cellInsetX,
+								boardY + puzzleRowCount * cellHeight
+										+ cellInsetY, Graphics.TOP
+										| Graphics.LEFT);
+
+					} else {
+						g.drawImage(boardBuffer, dragStartX, dragStartY,
+								Graphics.TOP | Graphics.LEFT);
+					}
+				} catch (Exception e) {
+				}
+			}
+			// to draw the number inside the cell
+			if (state != 2 && state != 9) {
+				if (swapMode == 0 || cellStyle == 14 || state == 9) {
+					int heightOfNumber = digitImages[0].getHeight() / 2;
+					int currentValue = cardOrder[i] + 1;
+					if (currentValue < 10) {
+						g.drawImage(digitImages[currentValue], boardX
+								+ puzzleColumnCount * cellWidth + cellWidth / 2,
+								boardY + puzzleRowCount * cellHeight
+										+ (cellHeight / 2 - heightOfNumber),
+								Graphics.TOP | Graphics.HCENTER);
+					} else {
+						int tensPlace = currentValue / 10;
+						int onesPlace = currentValue % 10;
+						int widthOfNumber = digitImages[tensPlace].getWidth() / 2;
+						if (tensPlace == 1) {
+							widthOfNumber += 2;
+						}
+
+						g.drawImage(digitImages[tensPlace], boardX
+								+ puzzleColumnCount * cellWidth
+								+ (cellWidth / 2 - widthOfNumber), boardY
+								+ puzzleRowCount * cellHeight
+								+ (cellHeight / 2 - heightOfNumber),
+								Graphics.TOP | Graphics.HCENTER);
+						g
+								.drawImage(
+										digitImages[onesPlace],
+										boardX
+												+ puzzleColumnCount * cellWidth
+												+ cellWidth / 2
+												- widthOfNumber
+												+ digitImages[tensPlace]
+														.getWidth(), boardY
+												+ puzzleRowCount * cellHeight
+												+ (cellHeight / 2 - heightOfNumber),
+										Graphics.TOP | Graphics.HCENTER);
+					}
+				}
+			}
+
+			puzzleColumnCount++;
+		}
+		g.setClip(0, 0, screenWidth, screenHeight);
+
+		// grid lines
+		if (gameOver == false && levelComplete == false && removeIce == false) {
+			g.setColor(0, 0, 0);
+			for (byte i = 0; i <= columnCount; i++) {
+
+				// column
+				g.drawLine(boardX + i * cellWidth, 0, boardX + i
+						* cellWidth, screenHeight);
+				// row
+				g.drawLine(0, boardY + i * cellHeight, screenWidth,
+						boardY + i * cellHeight);
+			}
+		}
+		// counter in the top right corner
+		if (state != 2 && state != 9) {
+			boolean doDraw=true;
+			g.setColor(0x0000FF);
+			if (selectionState == 1) {
+				if ((columnCount - currentIndex - 1) == 0) {
+					doDraw=false;
+					g.drawString(new StringBuffer().append(moveCount).append(
+							"").toString(), screenWidth - comboImages[dragStartY].getWidth() - 2, 2,
+							 Graphics.TOP | Graphics.RIGHT);
+				} 
+			} else if (selectionState == 2) {
+				if ((columnCount - difficulty3 - 1) == 0) {
+					doDraw=false;
+					g.drawString(new StringBuffer().append(moveCount).append(
+							"").toString(), screenWidth - comboImages[dragStartY].getWidth() - 2, 2,
+							 Graphics.TOP | Graphics.RIGHT);
+				}
+			}
+			if (showCounter || levelComplete || gameOver) {
+				doDraw=true;
+			}
+			if (doDraw) {
+				
+			g.drawImage(comboImages[dragStartY], screenWidth - 2, 2, Graphics.TOP
+					| Graphics.RIGHT);
+			g.drawString(new StringBuffer().append(moveCount).append(
+					"").toString(), screenWidth - comboImages[dragStartY].getWidth() - 2, 2,
+					 Graphics.TOP | Graphics.RIGHT);
+			}
+		}
+
+	}
+
+	/**
+	 * draws the puzzle image cut into pieces, centered on the screen, in the
+	 * order given by the data receiver
+	 * 
+	 * @param g
+	 * @param puzzleImage
+	 */
+	public void renderSlidePuzzleBoard(Graphics g, Image puzzleImage) {
+		byte puzzleRowCount = -1;
+		byte puzzleColumnCount = -1;
+		GameDataReceiver dataReceiver = midlet.dataReceiver;
+		byte unlockerMode = dataReceiver.gameMode;
+		byte xPieceCount = dataReceiver.variant;
+		byte yPieceCount = dataReceiver.boardSize;
+		byte pieceSize = dataReceiver.scaleFactor;
+		byte swapMode = dataReceiver.moveCount;
+		byte puzzleImageWidth = (byte) (puzzleImage.getWidth() / pieceSize);
+		byte puzzleImageHeight = (byte) (puzzleImage.getHeight() / pieceSize);
+		// offsets that center the puzzle on the screen
+		byte offsetX = (byte) ((screenWidth - puzzleImageWidth * pieceSize) / 2);
+		byte offsetY = (byte) ((screenHeight - puzzleImageHeight * pieceSize) / 2);
+
+		byte tempCardOrder[] = new byte[dataReceiver.puzzleMoves.length];
+		for (int i = 0; i < tempCardOrder.length; i++) {
+			tempCardOrder[i] = dataReceiver.puzzleMoves[i];
+		}
+		for (byte i = 0; i < yPieceCount; i++) {
+			if (i % pieceSize == 0) {
+				puzzleRowCount++;
+				puzzleColumnCount = 0;
+			}
+
+			g.setClip(offsetX + puzzleColumnCount * puzzleImageWidth,
+					offsetY + puzzleRowCount * puzzleImageHeight, puzzleImageWidth, puzzleImageHeight);
+			int dragStartX = offsetX + (puzzleColumnCount - tempCardOrder[i]
+					% pieceSize)
+					* puzzleImageWidth;
+			int dragStartY = offsetY + (puzzleRowCount - tempCardOrder[i]
+					/ pieceSize)
+					* puzzleImageHeight;
+			try {
+				if (unlockerMode == 14) {
+					if (numberTileImage == null){
+						numberTileImage=Image.createImage("/img/numberTile.png");
+					}
+
+					g.drawImage(numberTileImage, offsetX + puzzleColumnCount * puzzleImageWidth, offsetY + puzzleRowCount * puzzleImageHeight, Graphics.TOP
+							| Graphics.LEFT);
+
+				} else {
+					g.drawImage(puzzleImage, dragStartX , dragStartY , Graphics.TOP
+							| Graphics.LEFT);
+				}
+			} catch (Exception e) {
+			}
+
+			// to draw the number inside the cell
+
+			if (swapMode == 0 || unlockerMode == 14) {
+				int heightOfNumber = digitImages[0].getHeight() / 2;
+				int currentValue = tempCardOrder[i] + 1;
+				if (currentValue < 10) {
+					g.drawImage(digitImages[currentValue], offsetX + puzzleColumnCount * puzzleImageWidth + puzzleImageWidth / 2,
+							offsetY + puzzleRowCount * puzzleImageHeight
+									+ (puzzleImageHeight / 2 - heightOfNumber),
+							Graphics.TOP | Graphics.HCENTER);
+				} else {
+					int tensPlace = currentValue / 10;
+					int onesPlace = currentValue % 10;
+					int widthOfNumber = digitImages[tensPlace].getWidth() / 2;
+					if (tensPlace == 1) {
+						widthOfNumber += 2;
+					}
+
+					g.drawImage(digitImages[tensPlace], offsetX + puzzleColumnCount * 
+							 puzzleImageWidth
+							+ (puzzleImageWidth / 2 - widthOfNumber),
+							offsetY + puzzleRowCount * puzzleImageHeight
+									+ (puzzleImageHeight / 2 - heightOfNumber),
+							Graphics.TOP | Graphics.HCENTER);
+					g.drawImage(digitImages[onesPlace], offsetX + puzzleColumnCount * puzzleImageWidth
+							+ puzzleImageWidth / 2 - widthOfNumber
+									+ digitImages[tensPlace].getWidth(),
+							offsetY + puzzleRowCount * puzzleImageHeight
+									+ (puzzleImageHeight / 2 - heightOfNumber),
+							Graphics.TOP | Graphics.HCENTER);
+				}
+			}
+
+			puzzleColumnCount++;
+		}
+
+		g.setClip(0, 0, screenWidth, screenHeight);
+
+		g.setColor(0);
+		if (midlet.dataReceiver.part1Content[11] == 2) {
+			g.drawImage(comboImages[0], screenWidth - 7, 2, Graphics.TOP
+					| Graphics.RIGHT);
+			StringBuffer buff = new StringBuffer();
+			g.drawString(buff.append(xPieceCount).append("").toString(), screenWidth - comboImages[0].getWidth() - 7, 2, Graphics.TOP
+					| Graphics.RIGHT);
+		}
+		 
+	}
+
+	/**
+	 * Draws the first splash screen
+	 * 
+	 * @param graphics
+	 */
+	private void drawSplash(Graphics graphics) {
+		try {
+			if (splashImage == null) {
+				splashImage = Image.createImage("/img/splashscreen.png");
+			}
+			graphics.drawImage(splashImage, 0, 0, Graphics.LEFT | Graphics.TOP);
+		} catch (Exception e) {
+		}
+	}
+
+	/**
+	 * Draws the menu background
+	 * 
+	 * @param graphics
+	 * @param screenX
+	 * @param screenY
+	 * @param location
+	 */
+	private void drawMenuBackground(Graphics graphics, int screenX, int screenY,
+			int location) {
+		try {
+			if (backdropImage2 == null) {
+				backdropImage2 = Image.createImage("/img/menuBG.png");
+			}
+			graphics.drawImage(backdropImage2, screenX, screenY, location);
+		} catch (Exception e) {
+		}
+	}
+
+	/**
+	 * Draws the best scores table
+	 * 
+	 * @param g
+	 */
+	public void drawScoreTable(Graphics g) {
+		int noScores = 0;
+		drawSplash(g);
+		drawMenuBackground(g, 0, 0, Graphics.TOP | Graphics.LEFT);
+
+		g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD,
+				Font.SIZE_MEDIUM));
+		drawY = 10;
+
+		// print the title
+
+		g.setColor(0xFFFFFF);
+		messageLines = null;
+		messageLines = new Vector();
+		splitItems(ImageResources.imageCache[51]);
+		int myx = lineHeight;
+		for (int j = 0; j < messageLines.size(); j++) {
+			String messageString = new String((String) messageLines
+					.elementAt(j));
+			textWidth = font.charsWidth(messageString.toCharArray(), 0,
+					messageString.length());
+			lineHeight = g.getFont().getHeight();
+			g.setColor(0xFFFFFF);
+			g.drawString(messageString, screenWidth / 2, drawY + j
+					* lineHeight, Graphics.HCENTER | Graphics.TOP);
+		}
+		lineHeight = myx;
+
+		// print the subtitles
+		drawY += 45;
+		g.drawString(ImageResources.imageCache[18], 35, drawY,
+				Graphics.HCENTER | Graphics.TOP);
+		g.drawString(ImageResources.imageCache[14], 95, drawY,
+				Graphics.HCENTER | Graphics.TOP);
+		g.drawString(ImageResources.imageCache[13], 145, drawY,
+				Graphics.HCENTER | Graphics.TOP);
+		drawY += 20;
+		int puzzleRowCount = 0;
+		while (puzzleRowCount < 8) {
+			g.setColor(0xFFFFFF);
+			// print the game names
+			if (puzzleRowCount == 0) {
+				g.drawString(ImageResources.imageCache[65], 35, drawY,
+						Graphics.HCENTER | Graphics.TOP);
+			} else if (puzzleRowCount == 2) {
+				g.drawString(ImageResources.imageCache[69], 35, drawY,
+						Graphics.HCENTER | Graphics.TOP);
+			} else if (puzzleRowCount == 4) {
+				g.drawString(ImageResources.imageCache[70], 35, drawY,
+						Graphics.HCENTER | Graphics.TOP);
+			} else if (puzzleRowCount == 6) {
+				g.drawString(ImageResources.imageCache[71], 35, drawY,
+						Graphics.HCENTER | Graphics.TOP);
+			}
+			// print the scores, "-" when not set
+			g.setColor(0xFFFF00);
+			if (bestScores[puzzleRowCount] == -1) {
+				noScores++;
+				g.drawString("-", 95, drawY, Graphics.HCENTER
+						| Graphics.TOP);
+			} else {
+				g.drawString(new StringBuffer().append("").append(
+						bestScores[puzzleRowCount]).toString(), 95, drawY,
+						Graphics.HCENTER | Graphics.TOP);
+			}
+			if (bestScores[puzzleRowCount + 1] == -1) {
+				noScores++;
+				g.drawString("-", 145, drawY, Graphics.HCENTER
+						| Graphics.TOP);
+			} else {
+				g.drawString(new StringBuffer().append("").append(
+						bestScores[puzzleRowCount + 1]).toString(), 145,
+						drawY, Graphics.HCENTER | Graphics.TOP);
+			}
+			drawY += 15;
+			puzzleRowCount += 2;
+		}
+		g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD,
+				Font.SIZE_MEDIUM));
+		if (hideHints == false) {
+			if (confirmVisible == false) {
+				// print the option buttons
+				// the left option is shown only when at least one score is set
+				g.setColor(0xFFFFFF);
+				if (noScores < 8) {
+					g.drawString(ImageResources.imageCache[78], 3, screenHeight,
+							Graphics.LEFT | Graphics.BOTTOM);
+				}
+				// to show the right option
+				g.drawString(ImageResources.imageCache[41], screenWidth,
+						screenHeight, Graphics.RIGHT | Graphics.BOTTOM);
+			} else {
+				// draw box
+				Font f;
+				int topY;
+				int y;
+				if (screenWidth <= 128) {
+					f = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD,
+							Font.SIZE_SMALL);
+					topY = 5;
+					y = 3;
+				} else if (screenWidth == 176) {
+					f = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD,
+							Font.SIZE_MEDIUM);
+					topY = 7;
+					y = 4;
+				} else {
+					f = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD,
+							Font.SIZE_MEDIUM);
+					topY = 10;
+					y = 4;
+				}
+				int height;
+				int width = f.stringWidth(ImageResources.imageCache[121]);
+				int x = (screenWidth - width - 2 * topY) / 3;
+				height = f.getHeight();
+				int startY = screenHeight / 2 - height / 2 - y - topY;
+				int h2 = screenWidth - (2 * x);
+				int w2 = height + (2 * y) + 2 * topY;
+
+				g.setColor(0x93b3ee);
+				g.fillRect(x, startY, h2, w2);
+
+				g.setColor(0x000000);
+				// top left vertical line
+				g.drawLine(x + topY, startY + topY, x + topY, startY + topY + w2
+						- 2 * topY);
+				// top horizontal
+				g.drawLine(x + topY, startY + topY, x + h2 - topY, startY + topY);
+				// bottom right vertical
+				g.setColor(0xFFFFFF);
+				g.drawLine(x + h2 - topY, startY + topY, x + h2 - topY, startY
+						+ topY + w2 - 2 * topY);
+				// left bottom horizontal line
+				g.drawLine(x + topY, startY + w2 - topY, x + h2 - topY, startY
+						+ w2 - topY);
+
+				// draw text
+				g.setColor(0x000000);
+				g.setFont(f);
+				g.drawString(ImageResources.imageCache[121], screenWidth / 2,
+						screenHeight / 2 - height / 2, Graphics.HCENTER
+								| Graphics.TOP);
+				// show the left option
+				g.setColor(0xFFFFFF);
+				g.drawString(ImageResources.imageCache[48], 3, screenHeight,
+						Graphics.LEFT | Graphics.BOTTOM);
+				// show the right option
+				g.drawString(ImageResources.imageCache[49], screenWidth,
+						screenHeight, Graphics.RIGHT | Graphics.BOTTOM);
+			}
+		}
+	}
+
+	/**
+	 * Draw the options menu screen
+	 * 
+	 * @param graphics
+	 */
+	public void drawOptionsMenu(Graphics graphics) {
+		// draw the splash screen, the background and the cell where to write
+		// the options
+		drawSplash(graphics);
+		drawMenuBackground(graphics, 0, 0, Graphics.TOP | Graphics.LEFT);
+		graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD,
+				Font.SIZE_MEDIUM));
+		// starting y coordinate of writing the strings
+		drawY = screenWidth / 2;
+		// draw the selected option cell
+		graphics.setColor(128, 128, 255);
+		graphics.fillRect(5, drawY + menuIndex * 20, screenWidth,
+				16);
+		// print the cursor icon
+		graphics.drawImage(cursorIcon, 3, drawY + menuIndex * 20,
+				Graphics.LEFT | Graphics.TOP);
+
+		graphics.fillRect(5, drawY + menuIndex * 20, screenWidth,
+				16);
+		// print the cursor icon
+		graphics.drawImage(cursorIcon, 3, drawY + menuIndex * 20,
+				Graphics.LEFT | Graphics.TOP);
+
+		// print the options, greyed out when not available
+		if (cameraAvailable == true) {
+			graphics.setColor(0xFFFFFF);
+		} else {
+			graphics.setColor(100, 100, 100);
+		}
+		graphics.drawString(ImageResources.imageCache[104], 15, drawY,
+				Graphics.TOP | Graphics.LEFT);
+		graphics.drawImage(imageCorner, screenWidth - 2, drawY, 
+				Graphics.TOP | Graphics.RIGHT);
+		if (midlet.dataReceiver.loaded) {
+			graphics.setColor(0xFFFFFF);
+		} else {
+			graphics.setColor(100, 100, 100);
+		}
+		drawY += 20;
+		graphics.drawString(ImageResources.imageCache[105], 15, drawY,
+				Graphics.TOP | Graphics.LEFT);
+		graphics.drawImage(bannerImage, screenWidth - 2, drawY,
+				Graphics.TOP | Graphics.RIGHT);
+
+		if (hideHints == false) {
+
+			if (helpVisible) {
+				drawMessageBox(graphics);
+			} else {
+				// print the option buttons
+				graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD,
+						Font.SIZE_MEDIUM));
+				graphics.setColor(0xFFFFFF);
+				graphics.drawString(ImageResources.imageCache[36], 2,
+						screenHeight, Graphics.LEFT | Graphics.BOTTOM);
+				graphics.drawString(ImageResources.imageCache[41], screenWidth - 2,
+						screenHeight, Graphics.RIGHT | Graphics.BOTTOM);
+			}
+		}
+	}
+
+	/**
+	 * draw the message box telling why an option is not available
+	 * 
+	 * @param graphics
+	 */
+	public void drawMessageBox(Graphics graphics) {
+		Font f = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD,
+				Font.SIZE_MEDIUM);
+		// draw box
+		int startX = 10;
+		int startY = screenHeight / 2 - 30;
+		int w2 = screenWidth - 10;
+		int h2 = 80;
+		String messageString = null;
+		if (cameraAvailable == false) {
+			messageString = ImageResources.imageCache[113];
+		} else if (!midlet.dataReceiver.loaded) {
+			messageString = ImageResources.imageCache[114];
+		}
+		graphics.setColor(0x93b3ee);
+		graphics.fillRect(startX, startY, w2 - 10, h2);
+		// draw border
+		graphics.setColor(0x000000);
+		// top left vertical line
+		graphics.drawLine(startX + 10, startY + 10, startX + 10, startY + 10
+				+ h2 - 20);
+		// top horizontal
+		graphics.drawLine(startX + 10, startY + 10, w2 - 10, startY + 10);
+		// bottom right vertical
+		graphics.setColor(0xFFFFFF);
+		graphics.drawLine(w2 - 10, startY + 10, w2 - 10, startY + 10 + h2 - 20);
+		// left bottom horizontal line
+		graphics.drawLine(startX + 10, startY + h2 - 10, w2 - 10, startY + h2
+				- 10);
+
+		// draw text
+		graphics.setColor(0x000000);
+		graphics.setFont(f);
+		messageLines = null;
+		messageLines = new Vector();
+		splitItems(messageString);
+
+		if (messageLines.size() == 1) {
+			graphics.drawString((String) messageLines.elementAt(0),
+					screenWidth / 2, startY + 30, Graphics.HCENTER
+							| Graphics.TOP);
+		} else {
+			graphics.drawString((String) messageLines.elementAt(0),
+					screenWidth / 2, startY + 20, Graphics.HCENTER
+							| Graphics.TOP);
+			graphics.drawString((String) messageLines.elementAt(1),
+					screenWidth / 2, startY + 40, Graphics.HCENTER
+							| Graphics.TOP);
+		}
+		graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD,
+				Font.SIZE_MEDIUM));
+		graphics.setColor(0xFFFFFF);
+		graphics.drawString(ImageResources.imageCache[115], 0, screenHeight,
+				Graphics.LEFT | Graphics.BOTTOM);
+
+	}
+
+    public int animationFlag = 0;
+    public Image imageArrow = null;
+    public boolean cardSlideFlag;
+    public int columnCount1;
+    public int hitCount = 0;     // first text line of the current page
+    public int pageEnd = 0;    // line after the last one of the current page
+    public int linesPerPage = 0;
+    public int comboCount = 0; // -1 = nothing pending; 0 = up; 1 = down; 2 = reset; 3 = second text
+    public int luXiang;
+    public int textFadeStep;
+    public boolean busy3 = false;
+    public char[] textBgX;
+    public char[] screenG;
+    public int animStep;
+    public int levelIndex;
+    public int rowIndex;
+    public boolean hintVisible;
+    public float widthFactor;
+    public int centerX;
+    public int lineY;
+    public int curdlName;
+    public boolean isShowingSlider;
+    public Graphics cachedGraphics = null;
+
+    public void paintPage(Graphics graphics) {
+        if (infoOpen) {
+            drawBoard(graphics);
+            graphics.setColor(0xffffff);
+            graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
+            graphics.drawString(ImageResources.imageCache[41],
+                    screenWidth, screenHeight,
+                    Graphics.BOTTOM | Graphics.RIGHT);
+        } else {
+            drawSplash(graphics);
+            drawMenuBackground(graphics, 0, 0, Graphics.TOP | Graphics.LEFT);
+            graphics.setColor(128, 128, 255);
+            graphics.fillRect(7, 7, screenWidth - 15, screenHeight - 30);
+            graphics.setColor(0);
+            graphics.drawRect(7, 7, screenWidth - 15, screenHeight - 30);
+            Font font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
+            if (!busy3) {
+                textWidth = font.stringWidth(ImageResources.imageCache[53]);
+                textFadeStep = font.getHeight(); // line height
+                textBgX = new char[ImageResources.imageCache[53].length() + 500]; // extra room, padded with '~'
+
+                screenG = new char[ImageResources.imageCache[53].length()];
+                try {
+                    for (int q = 0; q < ImageResources.imageCache[53].length(); q++) {
+                        screenG[q] = ImageResources.imageCache[53].charAt(q);
+                    }
+                } catch (Exception e) {
+
+                }
+
+                luXiang = textBgX.length;
+                try {
+                    for (int q = 0; q < textBgX.length; q++) {
+                        textBgX[q] = '~'; // '~' marks the end of the text
+                    }
+                    for (int q = 0; q < screenG.length; q++) {
+                        textBgX[q] = screenG[q];
+                    }
+                } catch (Exception e) {
+
+                }
+                linesPerPage = screenHeight / textFadeStep; // visible lines per page
+                comboCount = textWidth / screenWidth;
+                pageEnd = hitCount + linesPerPage;
+            }
+
+            switch (lastSelected) {
+                case 0: // UP
+                    if (hitCount > 0) {
+                        hitCount -= (linesPerPage - 4);
+                        pageEnd -= (linesPerPage - 4);
+                        atBottom = false;
+                    }
+                    lastSelected = -1;
+                    break;
+                case 1: // DOWN
+                    if (pageEnd < comboCount + 15) {
+                        hitCount += (linesPerPage - 4);
+                        pageEnd += (linesPerPage - 4);
+                    }
+                    if (pageEnd >= comboCount + 15) atBottom = true;
+                    else atBottom = false;
+                    lastSelected = -1;
+                    break;
+                case 2: // back to the first text
+                    if (busy3) {
+                        hitCount = 0;
+                        pageEnd = hitCount + linesPerPage;
+                    }
+                    busy3 = false;
+                    lastSelected = -1;
+                    break;
+                case 3: // switch to the second text
+                    if (!busy3) {
+                        try {
+                            textWidth = font.stringWidth(ImageResources.imageCache[54]);
+                            textFadeStep = font.getHeight(); // line height
+                            textBgX = new char[ImageResources.imageCache[54].length() + 1000];
+                            screenG = ImageResources.imageCache[54].toCharArray();
+                        } catch (Exception e) {
+
+                        }
+                        luXiang = textBgX.length;
+                        try {
+                            for (int q = 0; q < textBgX.length; q++) {
+                                textBgX[q] = '~';
+                            }
+                            for (int q = 0; q < screenG.length; q++) {
+                                textBgX[q] = screenG[q];
+                            }
+                        } catch (Exception e) {
+
+                        }
+                        linesPerPage = screenHeight / textFadeStep;
+                        comboCount = textWidth / screenWidth;
+                        hitCount = 0;
+                        pageEnd = hitCount + linesPerPage;
+                    }
+                    busy3 = true;
+                    lastSelected = -1;
+                    break;
+                default:
+                    break;
+            }
+            int startOfPage = 0;
+            int testCountWidth = 0;
+
+            int haqil = 0;
+
+            int realVoiceDataOffset = 0;
+            char[] screenJ = new char[15000];
+            try {
+                // skip the lines above the current page
+                if (hitCount != 0) {
+                    for (int jj = 0; jj < hitCount; jj++) {
+                        while ((testCountWidth < screenWidth - 20) && (textBgX[startOfPage] != '~')) {
+                            testCountWidth += font.charWidth(textBgX[startOfPage]);
+                            startOfPage++;
+                            realVoiceDataOffset++;
+                        }
+                        if (textBgX[startOfPage] != '~') {
+                            // step back to the last space so words are not split
+                            if ((textBgX[startOfPage] != ' ') || (textBgX[startOfPage + 1] != ' ')) {
+                                do {
+                                    screenJ[realVoiceDataOffset] = ' ';
+                                    realVoiceDataOffset--;
+                                    startOfPage--;
+                                } while (textBgX[startOfPage] != ' ');
+                            }
+                        } else {
+                            startOfPage++;
+                        }
+                        testCountWidth = 0;
+                        scrollOffset++;
+                    }
+                }
+            } catch (Exception e) {
+
+            }
+            try {
+                for (int i = 2; i < screenHeight / textFadeStep - 2; i++) {
+
+                    // fill one line up to the available width
+                    int linePos = 0;
+                    while ((testCountWidth < screenWidth - 20) && (textBgX[startOfPage] != '~') && (startOfPage < textBgX.length)) {
+                        screenJ[linePos] = textBgX[startOfPage];
+                        testCountWidth += font.charWidth(textBgX[startOfPage]);
+                        startOfPage++;
+                        linePos++;
+                    }
+                    if (textBgX[startOfPage] != '~') {
+                        if ((textBgX[startOfPage] != ' ') || (textBgX[startOfPage + 1] != ' ')) {
+                            do {
+                                screenJ[linePos] = ' ';
+                                linePos--;
+                                startOfPage--;
+                            } while (textBgX[startOfPage] != ' ');
+                        }
+                    } else {
+                        startOfPage++;
+                    }
+
+                    testCountWidth = 0;
+                    String text = String.valueOf(screenJ, 0, linePos);
+                    text.trim();
+                    graphics.setColor(0xffffff);
+                    graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
+                    graphics.drawString(text, screenWidth / 2, i * textFadeStep,
+                            Graphics.TOP | Graphics.HCENTER);
+                    graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
+                    if (!hideHints) {
+                        graphics.drawString(ImageResources.imageCache[41], screenWidth, screenHeight,
+                                Graphics.BOTTOM | Graphics.RIGHT);
+                        graphics.drawString(ImageResources.imageCache[79], 0, screenHeight,
+                                Graphics.BOTTOM | Graphics.LEFT);
+                        if (busy3) {
+                            graphics.setClip(0, screenHeight / 2, imageArrow.getWidth() / 2 - 1, imageArrow.getHeight());
+                            graphics.drawImage(imageArrow, 0, screenHeight / 2, Graphics.LEFT | Graphics.TOP);
+                        } else {
+                            graphics.setClip(screenWidth - imageArrow.getWidth() / 2 + 1, screenHeight / 2, imageArrow.getWidth() / 2, imageArrow.getHeight());
+                            graphics.drawImage(imageArrow, screenWidth - imageArrow.getWidth(), screenHeight / 2, Graphics.LEFT | Graphics.TOP);
+                        }
+                        if (phase == 0) {
+                            graphics.setClip(screenWidth / 2 - imageSoftKey.getWidth() / 2, screenHeight - imageSoftKey.getHeight(), imageSoftKey.getWidth(), imageSoftKey.getHeight() / 2 - 1);
+                            graphics.drawImage(imageSoftKey, screenWidth / 2, screenHeight, Graphics.BOTTOM | Graphics.HCENTER);
+                            graphics.setClip(screenWidth / 2 - imageSoftKey.getWidth() / 2, screenHeight - imageSoftKey.getHeight() / 2 + 1, imageSoftKey.getWidth(), imageSoftKey.getHeight() / 2);
+                            graphics.drawImage(imageSoftKey, screenWidth / 2, screenHeight, Graphics.BOTTOM | Graphics.HCENTER);
+                        } else if (phase == 1) {
+                            graphics.setClip(screenWidth / 2 - imageSoftKey.getWidth() / 2, screenHeight - imageSoftKey.getHeight(), imageSoftKey.getWidth(), imageSoftKey.getHeight() / 2 - 1);
+                            graphics.drawImage(imageSoftKey, screenWidth / 2, screenHeight, Graphics.BOTTOM | Graphics.HCENTER);
+                        } else if (phase == 2) {
+                            graphics.setClip(screenWidth / 2 - imageSoftKey.getWidth() / 2, screenHeight - imageSoftKey.getHeight() / 2 + 1, imageSoftKey.getWidth(), imageSoftKey.getHeight() / 2);
+                            graphics.drawImage(imageSoftKey, screenWidth / 2, screenHeight, Graphics.BOTTOM | Graphics.HCENTER);
+                        }
+
+                        graphics.setClip(0, 0, screenWidth, screenHeight);
+                    }
+                }
+            } catch (Exception e) {
+
+            }
+        }
+    }
+
+    public void paintMenu(Graphics graphics) {
+        String imgLen;
+        Font font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
+        int x = 10;
+        int y = screenHeight / 2 - 30;
+        int width = screenWidth - 10;
+        int height = 80;
+        graphics.setColor(147, 179, 238);
+        graphics.fillRect(x, y, width - 10, height);
+        // sunken frame: dark top/left, light bottom/right
+        graphics.setColor(0);
+        graphics.drawLine(x + 10, y + 10, x + 10, y + 10 + height - 20);
+        graphics.drawLine(x + 10, y + 10, width - 10, y + 10);
+        graphics.setColor(0xffffff);
+        graphics.drawLine(width - 10, y + 10, width - 10, y + 10 + height - 20);
+        graphics.drawLine(x + 10, (y + height - 10), (width - 10), (y + height - 10));
+        graphics.setColor(0);
+        graphics.setFont(font);
+        if (!aboutOpen) {
+            String version;
+            if (midlet.dataReceiver.part1Content[11] == 1) {
+                version = ImageResources.imageCache[96];
+            } else {
+                version = ImageResources.imageCache[99];
+            }
+            messageLines = null;
+            messageLines = new Vector();
+            splitItems(version);
+            if (messageLines.size() == 1) {
+                graphics.drawString((String) messageLines.elementAt(0),
+                        screenWidth / 2,
+                        screenHeight / 2 - 30 + 20,
+                        Graphics.TOP | Graphics.HCENTER);
+            } else {
+                graphics.drawString((String) messageLines.elementAt(0),
+                        screenWidth / 2,
+                        screenHeight / 2 - 30 + 10,
+                        Graphics.TOP | Graphics.HCENTER);
+
+                graphics.drawString((String) messageLines.elementAt(1),
+                        screenWidth / 2,
+                        screenHeight / 2 - 30 + 30,
+                        Graphics.TOP | Graphics.HCENTER);
+            }
+        }
+
+        if (aboutOpen) {
+            graphics.drawString(ImageResources.imageCache[120],
+                    screenWidth / 2,
+                    screenHeight / 2 - 30 + 30,
+                    Graphics.TOP | Graphics.HCENTER);
+        } else {
+            Font F12B = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM);
+            imgLen = ImageResources.imageCache[101] + ": ";
+            String imgVid = "" + midlet.dataReceiver.senderAddress;
+            int buffOuterIndex = this.font.charsWidth(imgLen.toCharArray(), 0,
+                    imgLen.length());
+            // label and value are drawn in two fonts into one image, then centred
+            cacheImage = Image.createImage(buffOuterIndex
+                    + F12B.charsWidth(imgVid.toCharArray(),
+                    0, imgVid.length())
+                    , this.font.getHeight());
+            cachedGraphics = cacheImage.getGraphics();
+            cachedGraphics.setColor(147, 179, 238);
+            cachedGraphics.fillRect(0, 0, cacheImage.getWidth(),
+                    cacheImage.getHeight());
+            cachedGraphics.setColor(0);
+            cachedGraphics.setFont(this.font);
+            cachedGraphics.drawString(imgLen, 0, 0, Graphics.TOP | Graphics.LEFT);
+            cachedGraphics.setFont(F12B);
+            cachedGraphics.drawString(imgVid, buffOuterIndex, 0,
+                    Graphics.TOP | Graphics.LEFT);
+            if (messageLines.size() == 1) {
+                graphics.drawImage(cacheImage, screenWidth / 2, screenHeight / 2
+                        - 30 + 40, Graphics.TOP | Graphics.HCENTER);
+            } else {
+                graphics.drawImage(cacheImage, screenWidth / 2, screenHeight / 2
+                        - 30 + 50, Graphics.TOP | Graphics.HCENTER);
+
+            }
+            cacheImage = null;
+            cachedGraphics = null;
+            System.gc();
+        }
+        graphics.setColor(0xffffff);
+        if (aboutOpen) {
+            graphics.drawString(ImageResources.imageCache[48],
+                    3, screenHeight, Graphics.BOTTOM | Graphics.LEFT);
+            graphics.drawString(ImageResources.imageCache[49],
+                    screenWidth, screenHeight,
+                    Graphics.BOTTOM | Graphics.RIGHT);
+
+        } else {
+            graphics.drawString(ImageResources.imageCache[40],
+                    3, screenHeight, Graphics.BOTTOM | Graphics.LEFT);
+            graphics.drawString(ImageResources.imageCache[98],
+                    screenWidth, screenHeight,
+                    Graphics.BOTTOM | Graphics.RIGHT);
+
+        }
+    }
+
+    public void sleep(long ms) {
+        try {
+            Thread.sleep(ms);
+        } catch (Exception e) {
+        }
+    }
+
+    public void tickFrame() {
+        updateNow();
+        sleep(100L);
+    }
+
+    public void slideCard() {
+        try {
+            updateNow();
+            if (languageChosen) {
+                scrollX += 5;
+                cardSlideFlag = false;
+                if (scrollX + cursorImage.getWidth() > scrollStartX
+                        + cornerImage.getWidth()) {
+                    scrollX = scrollStartX;
+                    cardSlideFlag = true;
+                    state = 2;
+                }
+            }
+        } catch (Exception e) {
+
+        }
+    }
+
+    public void advanceIntro() {
+        if (boardMode < 5) {
+            updateNow();
+            if (boardMode < 4) {
+                switch (boardMode) {
+                    case 0: {
+                        swapTiles(cardOrder, 0, 8);
+                        break;
+                    }
+
+                    case 1: {
+                        swapTiles(cardOrder, 6, 2);
+                        break;
+                    }
+
+                    case 2: {
+                        swapTiles(cardOrder, 5, 3);
+                        break;
+                    }
+
+                    case 3: {
+                        swapTiles(cardOrder, 7, 1);
+                        break;
+                    }
+
+                    default:
+                        break;
+                }
+            }
+            boardMode++;
+        } else {
+            sleep(600L);
+            if (!cameraAvailable) {
+                final GameDataReceiver bean33GameDataReceiver = midlet.dataReceiver;
+                if (!GameDataReceiver.loaded) {
+                    setPendingAction((byte) 1);
+                } else
+                    setPendingAction((byte) 0);
+            } else
+                setPendingAction((byte) 0);
+
+            state = 3;
+        }
+    }
+
+    public void refresh() {
+        updateNow();
+    }
+
+    public void idleFrame() {
+        if (levelComplete) {
+            updateNow();
+            sleep(3000L);
+        } else if (gameOver) {
+            updateNow();
+            sleep(3000L);
+
+            if (state == 4) {
+                handleGameKey(KEY_POUND);
+            }
+        } else if (!isWaiting && !busy) {
+            updateNow();
+            if (selectionState == 2 && currentIndex == difficulty3
+                    && !busy) {
+                sleep(500L);
+            }
+            busy = false;
+        }
+    }
+
+    public void shuffleCards() {
+
+        if (!isWaiting) {
+            if (animStep < tileCount) {
+                selectionState = 2;
+                do {
+                    levelIndex = Math.abs(random.nextInt()) % tileCount;
+                    rowIndex = Math.abs(random.nextInt()) % tileCount;
+                } while (levelIndex == rowIndex);
+                swapTiles(cardOrder, levelIndex, rowIndex);
+                animStep++;
+            } else {
+                for (byte i = 0; i < tileCount; i++) {
+                    if (cardOrder[i] == tileCount - 1) {
+                        currentIndex = i;
+                        selectionState = 1;
+                    }
+                }
+                state = 4;
+                busy = false;
+            }
+        }
+        if (hintVisible) {
+            updateNow();
+        }
+    }
+
+    // Loads and shows the previews of the visible "F" entries (four values per entry).
+    public void layoutRecords() {
+        updateNow();
+        if (isShowingSlider) {
+            int cntOffset = entries.size();
+            widthFactor = (float) centerX / visibleRows + 0.5F;
+            boolean first = true;
+            lineY = 0;
+            int idx = firstIndex * 4;
+            while (idx < cntOffset && isShowingSlider) {
+                if (first) {
+                    if (((String) entries.elementAt(idx + 2)).equals("F")) {
+                        boolean matched = false;
+                        currentText = (String) entries.elementAt(idx);
+                        loadPreviewImage();
+                        lineY += (int) (widthFactor + 0.5);
+                        updateNow();
+                        first = true;
+                    }
+
+                    idx += 4;
+                }
+                if (idx > (firstIndex + visibleRows) * 4) {
+                    break;
+                }
+            }
+            isShowingSlider = false;
+            lastKeyTime = System.currentTimeMillis();
+            curdlName = 0;
+            return;
+        }
+        if (showHelp) {
+            updateNow();
+            loadPreviewImage();
+            showHelp = false;
+        }
+    }
+
+    public void updateMode() {
+        if (cameraState == 1) {
+            updateNow();
+        }
+    }
+
+    public void waitFrame() {
+        updateNow();
+        sleep(100L);
+    }
+
+    public void tickSlow() {
+        updateNow();
+        sleep(100L);
+    }
+
+    public void toggleBlink() {
+        // after a press held longer than a second, turn the '0' into '+'
+        if (longTouchClickTime != 0L
+                && System.currentTimeMillis() - longTouchClickTime > 1000L) {
+            markPlusSign();
+        }
+        updateNow();
+        blinkState = !blinkState;
+        sleep(100L);
+    }
+
+    private void markPlusSign() {
+        //long press + sign
+        if (phoneNumber.charAt(phoneNumber.length() - cursorOffset
+                - 1) == '0') {
+            phoneNumber.deleteCharAt(phoneNumber.length()
+                    - 1 - cursorOffset);
+            phoneNumber.insert(phoneNumber.length() - cursorOffset,
+                    '+');
+        }
+    }
+
+    public void updateFrame() {
+        updateNow();
+    }
+
+    public void idleUpdate() {
+        updateNow();
+    }
+
+    public void advanceScreen() {
+        if (savingScores || busy) {
+            return;
+        }
+        if (infoOpen) {
+            if (boardMode < 5) {
+                updateNow();
+                if (boardMode < 4) {
+                    switch (boardMode) {
+                        case 0: {
+                            swapTiles(cardOrder, 0, 8);
+                            break;
+                        }
+
+                        case 1: {
+                            swapTiles(cardOrder, 6, 2);
+                            break;
+                        }
+
+                        case 2: {
+                            swapTiles(cardOrder, 5, 3);
+                            break;
+                        }
+
+                        case 3: {
+                            swapTiles(cardOrder, 7, 1);
+                            break;
+                        }
+
+                        default:
+                            break;
+                    }
+                }
+                boardMode++;
+            } else {
+                sleep(1500L);
+                infoOpen = false;
+                updateNow();
+            }
+        } else {
+            infoOpen = false;
+            updateNow();
+            if (hitCount == 0) {
+                phase = 2;
+            } else if (atBottom) {
+                phase = 1;
+            } else {
+                phase = 0;
+            }
+        }
+        sleep(100L);
+    }
+
+    public void setDefaultState(int i) {
+        state = defaultState;
+    }
+
+    public void handleKey2(int key) {
+        if (key == -7 || key == -11) {
+            midlet.destroyApp(true);
+        }
+        if (languageChosen) {
+            return;
+        }
+
+        if (key == -6) {
+            handleKey2(getKeyCode(FIRE));
+        } else if (getGameAction(key) == FIRE) {
+            if (regionCode.equals("EU_VERSION")) {
+                if (menuIndex == 0) {
+                    gameState = 1;
+                    drawn = true;
+                } else if (menuIndex == 1) {
+                    gameState = 2;
+                    drawn = true;
+                } else if (menuIndex == 2) {
+                    gameState = 3;
+                    drawn = true;
+                } else if (menuIndex == 3) {
+                    gameState = 4;
+                    drawn = true;
+                } else if (menuIndex == 4) {
+                    gameState = 5;
+                    drawn = true;
+                }
+            } else if (regionCode.equals("CH_VERSION")) {
+                if (menuIndex == 0) {
+                    gameState = 6;
+                    drawn = true;
+                } else if (menuIndex == 1) {
+                    gameState = 7;
+                    drawn = false;
+                }
+            } else if (regionCode.equals("HK_VERSION")) {
+                if (menuIndex == 0) {
+                    gameState = 8;
+                    drawn = true;
+                } else if (menuIndex == 1) {
+                    gameState = 9;
+                    drawn = false;
+                }
+            } else if (regionCode.equals("TW_VERSION")) {
+                if (menuIndex == 0) {
+                    gameState = 10;
+                    drawn = true;
+                } else if (menuIndex == 1) {
+                    gameState = 11;
+                    drawn = false;
+                }
+            }
+            createDefaultSettings();
+            try {
+                RecordStore rm = RecordStore.openRecordStore("Language", true);
+                rm.addRecord(new String("1").getBytes(), 0, new String("1").getBytes().length);
+                rm.closeRecordStore();
+            } catch (Exception e) {
+            }
+            languageChosen = true;
+        } else if (getGameAction(key) == DOWN) {
+            if (regionCode.equals("EU_VERSION")) {
+                if (menuIndex == 4) {
+                    menuIndex = 0;
+                } else {
+                    menuIndex++;
+                }
+            } else {
+                if (menuIndex == 1) {
+                    menuIndex = 0;
+                    gameState = 1;
+                } else {
+                    menuIndex++;
+                    gameState = 7;
+                }
+            }
+        } else if (getGameAction(key) == UP) {
+            if (regionCode.equals("EU_VERSION")) {
+                if (menuIndex == 0) {
+                    menuIndex = 4;
+                } else {
+                    menuIndex--;
+                }
+            } else {
+                if (menuIndex == 0) {
+                    menuIndex = 1;
+                    gameState = 7;
+                } else {
+                    menuIndex--;
+                    gameState = 1;
+                }
+
+            }
+        }
+    }
+
+    public void skipIntro(int key) {
+        boardMode = 4;
+        if (!cameraAvailable) {
+            final GameDataReceiver bean33GameDataReceiver = midlet.dataReceiver;
+            if (!GameDataReceiver.loaded) {
+                setPendingAction((byte) 1);
+
+            } else
+                setPendingAction((byte) 0);
+
+        } else
+            setPendingAction((byte) 0);
+        state = 3;
+    }
+
+    public void requestRedraw(int i) {
+        hintVisible = true;
+    }
+
+    public int offsetY;
+    public boolean pendingFlag;
+    public Image logoImage = null;
+    public Image titleImage = null;
+    public Image selectionImage = null;
+    public Image tileImage = null;
+    public Image helpImage = null;
+    public Image[] cornerImages = new Image[4];
+    public int frameCounter = 0;
+    public boolean choosingDirection = false;
+    public byte[] currentImageData = null;
+    public byte savedImageType;
+    public static boolean puzzleReturned;
+    public static boolean autoLoad;
+    public long inputTime = 0L;
+    public boolean newBestScore = false;
+
+    public void handleOptionsKey(int i) {
+        if (infoMode) {
+            if (i == -6 || getGameAction(i) == 8) {
+                infoMode = false;
+            }
+        } else if (sendProgressVisible) {
+            if (sendStatus != 4 && (i == -6 || getGameAction(i) == 8)) {
+                sendProgressVisible = false;
+                numberEntryVisible = false;
+                if (levelComplete) {
+                    reset();
+                }
+            }
+        } else if (exitPromptVisible) {
+            if (i == -6) {
+                // Save before leaving
+                busy2 = true;
+                refresh();
+                saveGame();
+                savedImageType = cellStyle;
+                autoLoad = false;
+                idleCheck = false;
+                midlet.menu.loadSettings();
+                state = 4;
+                dirty = false;
+                busy2 = false;
+                exitPromptVisible = false;
+            } else if (i == -7) {
+                // Leave without saving
+                busy2 = true;
+                refresh();
+                savedImageType = cellStyle;
+                autoLoad = false;
+                idleCheck = false;
+                midlet.menu.loadSettings();
+                state = 4;
+                dirty = false;
+                busy2 = false;
+                exitPromptVisible = false;
+            }
+        } else if (numberEntryVisible) {
+            if (i == -11) {
+                numberEntryVisible = false;
+                if (levelComplete) {
+                    reset();
+                }
+            }
+            if (i == -8) {
+                if (phoneNumber.length() > 0) {
+                    if (cursorOffset == phoneNumber.length()) {
+                        return;
+                    }
+                    phoneNumber.deleteCharAt(phoneNumber.length() - 1 - cursorOffset);
+                } else {
+                    numberEntryVisible = false;
+                    if (levelComplete) {
+                        reset();
+                    }
+                }
+            } else if (i == -7) {
+                busy2 = true;
+                refresh();
+                openContactList();
+                busy2 = false;
+            } else if (i != -6 && getGameAction(i) != 8 || i == 53) {
+                // cursorOffset counts characters from the end of the number
+                if (getGameAction(i) == 2 && i != 52) {
+                    cursorOffset++;
+                    if (cursorOffset > phoneNumber.length()) {
+                        cursorOffset = 0;
+                    }
+                } else if (getGameAction(i) == 5 && i != 54) {
+                    cursorOffset--;
+                    if (cursorOffset < 0) {
+                        cursorOffset = (byte) phoneNumber.length();
+                    }
+                } else if (phoneNumber.length() < 15) {
+                    switch (i) {
+                        case 48:
+                            {
+                                phoneNumber.insert(phoneNumber.length() - cursorOffset, '0');
+                                inputTime = System.currentTimeMillis();
+                                longTouchClickTime = System.currentTimeMillis();
+                                break;
+                            }
+                        case 49:
+                            {
+                                phoneNumber.insert(phoneNumber.length() - cursorOffset, '1');
+                                break;
+                            }
+                        case 50:
+                            {
+                                phoneNumber.insert(phoneNumber.length() - cursorOffset, '2');
+                                break;
+                            }
+                        case 51:
+                            {
+                                phoneNumber.insert(phoneNumber.length() - cursorOffset, '3');
+                                break;
+                            }
+                        case 52:
+                            {
+                                phoneNumber.insert(phoneNumber.length() - cursorOffset, '4');
+                                break;
+                            }
+                        case 53:
+                            {
+                                phoneNumber.insert(phoneNumber.length() - cursorOffset, '5');
+                                break;
+                            }
+                        case 54:
+                            {
+                                phoneNumber.insert(phoneNumber.length() - cursorOffset, '6');
+                                break;
+                            }
+                        case 55:
+                            {
+                                phoneNumber.insert(phoneNumber.length() - cursorOffset, '7');
+                                break;
+                            }
+                        case 56:
+                            {
+                                phoneNumber.insert(phoneNumber.length() - cursorOffset, '8');
+                                break;
+                            }
+                        case 57:
+                            {
+                                phoneNumber.insert(phoneNumber.length() - cursorOffset, '9');
+                                break;
+                            }
+                        default:
+                            break;
+                    }
+                }
+            } else {
+                if (phoneNumber.length() == 0) {
+                    return;
+                }
+                try {
+                    sendProgressVisible = true;
+                    sendStatus = 4;
+                    scrollStartX = screenWidth / 2 - cornerImage.getWidth() / 2;
+                    scrollX = screenWidth / 2 - cornerImage.getWidth() / 2;
+                    dialogTop = screenHeight - cornerImage.getHeight() - 20;
+                    dialogBottom = screenHeight - cornerImage.getHeight() - 20 + 1;
+                    midlet.messageSender.text = "Hello";
+                    midlet.messageSender.address = new StringBuffer().append("mms://").append(new String(phoneNumber)).toString();
+                    if (MessageSender.isValidAddress(midlet.messageSender.address)) {
+                        if (connectMode == 1 && levelComplete) {
+                            sendType = 2;
+                        } else {
+                            sendType = 1;
+                        }
+                        midlet.messageSender.send();
+                    } else {
+                        sendStatus = 3;
+                    }
+                    if (scrollX + cursorImage.getWidth() >= scrollStartX + cornerImage.getWidth()) {
+                        sendProgressVisible = false;
+                    }
+                } catch (Exception e1) {
+                    sendStatus = 2;
+                }
+            }
+        } else if (savePromptVisible) {
+            if (i == -11) {
+                savePromptVisible = false;
+                reset();
+            } else if (i == -7) {
+                savePromptVisible = false;
+                state = 3;
+                if (!cameraAvailable) {
+                    if (!GameDataReceiver.loaded) {
+                        setPendingAction((byte) 1);
+                    } else {
+                        setPendingAction((byte) 0);
+                    }
+                } else {
+                    setPendingAction((byte) 0);
+                }
+                cellStyle = savedImageType;
+            } else if (i == -6 || getGameAction(i) == 8) {
+                savePromptVisible = false;
+                saveGame();
+                state = 3;
+                if (!cameraAvailable) {
+                    if (!GameDataReceiver.loaded) {
+                        setPendingAction((byte) 1);
+                    } else {
+                        setPendingAction((byte) 0);
+                    }
+                } else {
+                    setPendingAction((byte) 0);
+                }
+                cellStyle = savedImageType;
+            }
+        } else if (i != -7 && i != -11) {
+            if (i == -6) {
+                handleOptionsKey(getKeyCode(8));
+            } else if (getGameAction(i) == 8) {
+                if (menuIndex == 0) {
+                    reset();
+                } else if (menuIndex == 1) {
+                    if (soundOn) {
+                        soundOn = false;
+                        SoundPlayer.stop();
+                    } else {
+                        soundOn = true;
+                        SoundPlayer.play("/snd/cursorSelection.mid", midlet);
+                    }
+                } else if (menuIndex == 2) {
+                    if (vibrateOn) {
+                        vibrateOn = false;
+                    } else {
+                        vibrateOn = true;
+                        midlet.vibrateIfEnabled(1000);
+                    }
+                } else if (menuIndex == 3) {
+                    sendProgressVisible = false;
+                    numberEntryVisible = true;
+                    cursorOffset = 0;
+                    phoneNumber = new StringBuffer();
+                } else if (menuIndex == 4) {
+                    savePromptVisible = true;
+                }
+            } else if (getGameAction(i) == 6) {
+                menuIndex++;
+                if (menuIndex > 4) {
+                    menuIndex = 0;
+                }
+            } else if (getGameAction(i) == 1) {
+                menuIndex--;
+                if (menuIndex < 0) {
+                    menuIndex = 4;
+                }
+            }
+        } else {
+            reset();
+        }
+    }
+
+    public void saveGame() {
+        String storeName;
+        String movesStoreName;
+        if (connectMode == 0) {
+            storeName = "GameData";
+            movesStoreName = "PuzzleMoves";
+            cameraAvailable = true;
+        } else {
+            storeName = "RecievedGameData";
+            movesStoreName = "RecievedPuzzleMoves";
+            GameDataReceiver.loaded = true;
+        }
+        try {
+            try {
+                RecordStore.deleteRecordStore(storeName);
+            } catch (Exception e1) {}
+            RecordStore store = RecordStore.openRecordStore(storeName, true);
+            store.addRecord(new StringBuffer().append("").append(cellStyle).toString().getBytes(), 0,
+                    new StringBuffer().append("").append(cellStyle).toString().getBytes().length);
+            if (cellStyle == 15) {
+                store.addRecord("Default".getBytes(), 0, "Default".getBytes().length);
+            } else if (cellStyle == 14) {
+                store.addRecord("Number".getBytes(), 0, "Number".getBytes().length);
+            } else if (currentImageData.length == 0) {
+                store.addRecord("Default".getBytes(), 0, "Default".getBytes().length);
+            } else {
+                store.addRecord(currentImageData, 0, currentImageData.length);
+            }
+            store.addRecord(new StringBuffer().append("").append(moveCount).toString().getBytes(), 0,
+                    new StringBuffer().append("").append(moveCount).toString().getBytes().length);
+            store.addRecord(new StringBuffer().append("").append(tileCount).toString().getBytes(), 0,
+                    new StringBuffer().append("").append(tileCount).toString().getBytes().length);
+            store.addRecord(new StringBuffer().append("").append(columnCount).toString().getBytes(), 0,
+                    new StringBuffer().append("").append(columnCount).toString().getBytes().length);
+            store.addRecord(new StringBuffer().append("").append(swapMode).toString().getBytes(), 0,
+                    new StringBuffer().append("").append(swapMode).toString().getBytes().length);
+            store.addRecord(new StringBuffer().append("").append(currentIndex).toString().getBytes(), 0,
+                    new StringBuffer().append("").append(currentIndex).toString().getBytes().length);
+            store.addRecord(new StringBuffer().append("").append(difficulty3).toString().getBytes(), 0,
+                    new StringBuffer().append("").append(difficulty3).toString().getBytes().length);
+            store.addRecord(new StringBuffer().append("").append(selectionState).toString().getBytes(), 0,
+                    new StringBuffer().append("").append(selectionState).toString().getBytes().length);
+            store.addRecord(cardOrder, 0, cardOrder.length);
+            // Append the recorded moves after the game state
+            RecordStore movesStore = RecordStore.openRecordStore(movesStoreName, true);
+            RecordEnumeration enumeration = movesStore.enumerateRecords(null, null, false);
+            while (enumeration.hasNextElement()) {
+                byte[] bs = enumeration.nextRecord();
+                store.addRecord(bs, 0, bs.length);
+            }
+            movesStore.closeRecordStore();
+            store.closeRecordStore();
+        } catch (Exception e1) {}
+    }
+
+    public void handleConfirmKey(int i) {
+        if (confirmVisible) {
+            if (i != -7 && i != -11) {
+                if (i == -6) {
+                    resetBestScores();
+                    confirmVisible = false;
+                }
+            } else {
+                confirmVisible = false;
+            }
+        } else if (i != -7 && i != -11) {
+            if (i == -6) {
+                confirmVisible = true;
+            }
+        } else {
+            state = 3;
+            setPendingAction((byte) 3);
+        }
+    }
+
+    public void handleDirectionKey(int i) {
+        if (busy) {
+            return;
+        }
+        if (infoOpen) {
+            if (i == -7 || i == -11) {
+                infoOpen = false;
+            }
+        } else if (i != -7 && i != -11) {
+            if (i == -6) {
+                busy2 = true;
+                busy = true;
+                refresh();
+                startNewGame();
+                busy2 = false;
+                busy = false;
+                infoOpen = true;
+            } else if (getGameAction(i) == 1) {
+                lastSelected = 0;
+            } else if (getGameAction(i) == 6) {
+                lastSelected = 1;
+            } else if (getGameAction(i) == 2) {
+                lastSelected = 2;
+            } else if (getGameAction(i) == 5) {
+                lastSelected = 3;
+            }
+        } else {
+            choosingDirection = false;
+            setPendingAction((byte) 4);
+            state = 3;
+        }
+    }
+
+    public void handleGameKey(int i) {
+        // Ignore key repeats within 250 ms
+        if (System.currentTimeMillis() - checkTime4Version < 250L) {
+            return;
+        }
+        checkTime4Version = System.currentTimeMillis();
+        if (animating2) {
+            animating2 = false;
+        } else if (!boardLocked) {
+            if (i != -7 && i != -11) {
+                animStep = 0;
+                hintVisible = false;
+                state = 1;
+                boardLocked = true;
+            } else {
+                state = 3;
+                if (!cameraAvailable) {
+                    if (!GameDataReceiver.loaded) {
+                        setPendingAction((byte) 1);
+                    } else {
+                        setPendingAction((byte) 0);
+                    }
+                } else {
+                    setPendingAction((byte) 0);
+                }
+                cellStyle = savedImageType;
+            }
+        } else if (gameOver) {
+            deleteSavedGame();
+            if (newBestScore) {
+                loadBestScores();
+                state = 7;
+            } else {
+                if (!cameraAvailable) {
+                    if (!GameDataReceiver.loaded) {
+                        setPendingAction((byte) 1);
+                    } else {
+                        setPendingAction((byte) 0);
+                    }
+                } else {
+                    setPendingAction((byte) 0);
+                }
+                state = 3;
+            }
+            cellStyle = savedImageType;
+            refresh();
+        } else if (levelComplete) {
+            if (i != -7 && i != -11) {
+                if (getGameAction(i) == 8 || i == -6) {
+                    busy2 = true;
+                    refresh();
+                    sendType = 2;
+                    resetPuzzle();
+                    numberEntryVisible = true;
+                    cursorOffset = 0;
+                    phoneNumber = new StringBuffer();
+                    busy2 = false;
+                }
+            } else {
+                deleteSavedGame();
+                if (!cameraAvailable) {
+                    if (!GameDataReceiver.loaded) {
+                        setPendingAction((byte) 1);
+                    } else {
+                        setPendingAction((byte) 0);
+                    }
+                } else {
+                    setPendingAction((byte) 0);
+                }
+                state = 3;
+                levelComplete = false;
+                cellStyle = savedImageType;
+                refresh();
+            }
+        } else if (i == -11) {
+            resetPuzzle();
+            savePromptVisible = true;
+        } else if (i == -7) {
+            resetPuzzle();
+        } else if (i == -6) {
+            if (selectionState == 2) {
+                selectionState = 1;
+                SoundPlayer.play("/snd/cursorSelection.mid", midlet);
+                clearSelection();
+            }
+        } else if (i == 35) {
+            if (swapMode == 0) {
+                animating2 = true;
+            }
+        } else if (i == 42) {
+            if (animStep2 != 0) {
+                undoMove();
+            }
+        } else if (getGameAction(i) == 6) {
+            if (selectionState == 1) {
+                if (currentIndex + columnCount < tileCount) {
+                    slideTile(currentIndex, (byte) (currentIndex + columnCount));
+                }
+            } else if (selectionState == 2 && difficulty3 + columnCount < tileCount) {
+                slideTile(difficulty3, (byte) (difficulty3 + columnCount));
+            }
+        } else if (getGameAction(i) == 1) {
+            if (selectionState == 1) {
+                if (currentIndex - columnCount >= 0) {
+                    slideTile(currentIndex, (byte) (currentIndex - columnCount));
+                }
+            } else if (selectionState == 2 && difficulty3 - columnCount >= 0) {
+                slideTile(difficulty3, (byte) (difficulty3 - columnCount));
+            }
+        } else if (getGameAction(i) == 5) {
+            if (selectionState == 1) {
+                if ((currentIndex + 1) % columnCount != 0) {
+                    slideTile(currentIndex, (byte) (currentIndex + 1));
+                }
+            } else if (selectionState == 2 && (difficulty3 + 1) % columnCount != 0) {
+                slideTile(difficulty3, (byte) (difficulty3 + 1));
+            }
+        } else if (getGameAction(i) == 2) {
+            if (selectionState == 1) {
+                if (currentIndex % columnCount != 0) {
+                    slideTile(currentIndex, (byte) (currentIndex - 1));
+                }
+            } else if (selectionState == 2 && difficulty3 % columnCount != 0) {
+                slideTile(difficulty3, (byte) (difficulty3 - 1));
+            }
+        } else if (getGameAction(i) == 8) {
+            if (selectionState == 1) {
+                SoundPlayer.play("/snd/cursorSelection.mid", midlet);
+                markSelection();
+                difficulty3 = currentIndex;
+                selectionState = 2;
+            } else if (selectionState == 2) {
+                if (currentIndex == difficulty3) {
+                    selectionState = 1;
+                    SoundPlayer.play("/snd/cursorSelection.mid", midlet);
+                    clearSelection();
+                } else if (swapMode == 0) {
+                    if (currentIndex != difficulty3) {
+                        saveMove();
+                    }
+                } else if (swapMode == 1 && currentIndex != difficulty3) {
+                    // Only neighbouring tiles may be swapped in this mode
+                    if (currentIndex + 1 == difficulty3 && (currentIndex + 1) % columnCount != 0) {
+                        saveMove();
+                    } else if (currentIndex - 1 == difficulty3 && (difficulty3 + 1) % columnCount != 0) {
+                        saveMove();
+                    } else if (currentIndex + columnCount == difficulty3) {
+                        saveMove();
+                    } else if (currentIndex - columnCount == difficulty3) {
+                        saveMove();
+                    } else {
+                        SoundPlayer.play("/snd/cursorMovement.mid", midlet);
+                        midlet.vibrateIfEnabled(500);
+                    }
+                }
+                if (isSolved()) {
+                    try {
+                        savingScores = true;
+                        refresh();
+                        loadBestScores();
+                        RecordStore store = RecordStore.openRecordStore("BestScores", true);
+                        if (swapMode == 0) {
+                            if (tileCount == 9) {
+                                if (bestScores[0] > moveCount || bestScores[0] == -1) {
+                                    store.setRecord(1,
+                                            new String(new StringBuffer().append("").append(moveCount).toString()).getBytes(),
+                                            0,
+                                            new String(new StringBuffer().append("").append(moveCount).toString()).getBytes().length);
+                                    newBestScore = true;
+                                }
+                            } else if (tileCount == 16) {
+                                if (bestScores[2] > moveCount || bestScores[2] == -1) {
+                                    store.setRecord(3,
+                                            new String(new StringBuffer().append("").append(moveCount).toString()).getBytes(),
+                                            0,
+                                            new String(new StringBuffer().append("").append(moveCount).toString()).getBytes().length);
+                                    newBestScore = true;
+                                }
+                            } else if (tileCount == 25) {
+                                if (bestScores[4] > moveCount || bestScores[4] == -1) {
+                                    store.setRecord(5,
+                                            new String(new StringBuffer().append("").append(moveCount).toString()).getBytes(),
+                                            0,
+                                            new String(new StringBuffer().append("").append(moveCount).toString()).getBytes().length);
+                                    newBestScore = true;
+                                }
+                            } else if (tileCount == 36 && (bestScores[6] > moveCount || bestScores[6] == -1)) {
+                                store.setRecord(7,
+                                        new String(new StringBuffer().append("").append(moveCount).toString()).getBytes(), 0,
+                                        new String(new StringBuffer().append("").append(moveCount).toString()).getBytes().length);
+                                newBestScore = true;
+                            }
+                        } else if (swapMode == 1) {
+                            if (tileCount == 9) {
+                                if (bestScores[1] > moveCount || bestScores[1] == -1) {
+                                    store.setRecord(2,
+                                            new String(new StringBuffer().append("").append(moveCount).toString()).getBytes(),
+                                            0,
+                                            new String(new StringBuffer().append("").append(moveCount).toString()).getBytes().length);
+                                    newBestScore = true;
+                                }
+                            } else if (tileCount == 16) {
+                                if (bestScores[3] > moveCount || bestScores[3] == -1) {
+                                    store.setRecord(4,
+                                            new String(new StringBuffer().append("").append(moveCount).toString()).getBytes(),
+                                            0,
+                                            new String(new StringBuffer().append("").append(moveCount).toString()).getBytes().length);
+                                    newBestScore = true;
+                                }
+                            } else if (tileCount == 25) {
+                                if (bestScores[5] > moveCount || bestScores[5] == -1) {
+                                    store.setRecord(6,
+                                            new String(new StringBuffer().append("").append(moveCount).toString()).getBytes(),
+                                            0,
+                                            new String(new StringBuffer().append("").append(moveCount).toString()).getBytes().length);
+                                    newBestScore = true;
+                                }
+                            } else if (tileCount == 36 && (bestScores[7] > moveCount || bestScores[7] == -1)) {
+                                store.setRecord(8,
+                                        new String(new StringBuffer().append("").append(moveCount).toString()).getBytes(), 0,
+                                        new String(new StringBuffer().append("").append(moveCount).toString()).getBytes().length);
+                                newBestScore = true;
+                            }
+                        }
+                        store.closeRecordStore();
+                    } catch (Exception e1) {}
+                    sleep(1000L);
+                    if (connectMode == 0) {
+                        gameOver = true;
+                    } else {
+                        levelComplete = true;
+                        puzzleReturned = true;
+                    }
+                    savingScores = false;
+                    SoundPlayer.play("/snd/win.mid", midlet);
+                    refresh();
+                }
+            }
+        }
+    }
+
+		public boolean pauseMode;
+		public Image arrowUpImage = null;
+		public Image menuBackgroundImage = null;
+		public Image buttonAnimImage = null;
+		public Image arrowDownButtonImage = null;
+		public Image arrowUpButtonImage = null;
+		public byte gridLevel;
+
+		public void computePageRange() {
+		
+			int idx = 0;
+			int end = 0;
+			
+			int count = entries.size();
+			
+			if (firstIndex == 0)// top of list
+			{
+				idx = 0;
+				
+				if (visibleRows >= count / 4)
+					end = count;
+				else
+					end = visibleRows * 4;
+			} else if (selectedRow == count / 4 - 1) // bottom of list
+			{
+				end = count;
+				if (visibleRows < count / 4)
+					idx = selectedRow * 4 - visibleRows * 4;
+				else
+					idx = 0;
+			} else if (firstIndex == selectedRow) {
+				// at the beginning of the page
+				idx = firstIndex * 4;
+
+				if (visibleRows > count / 4 - 1)// current page is the last page
+				{
+					end = count;
+				} else {
+					end = (firstIndex + visibleRows) * 4;
+
+				}
+
+			} else {
+				// middle of a page
+				idx = firstIndex * 4;
+				end = (firstIndex + visibleRows) * 4;
+			}
+
+				clearAlternateEntries();
+				System.out.println(" Memory :"+Runtime.getRuntime().freeMemory());
+		
+		}
+		private void clearAlternateEntries() { 
+		
+			// drop the second and fourth element of every four-element entry
+			if(entries!=null && entries.size() >0){
+				for(int it=0;it<entries.size();it +=4){
+					entries.setElementAt(null, it + 1);
+					entries.setElementAt(null, it + 3);
+				}	
+			System.gc();
+			}
+			
+		}
+		public void handleKey(int keyCode) {
+
+		if(isShowingSlider)
+		{
+	
+
+			if (keyCode == -7 || keyCode == -11) {
+				isShowingSlider = false;
+				lastKeyTime = System.currentTimeMillis();
+			}
+			return;
+		}
+				
+				if (keyCode == -7) {
+					if (showMenu) {
+						showMenu = false;
+						cursorPos = 0;
+					} else if (entries.elementAt(selectedRow * 4 + 2) == "D") {
+
+						// ignore a repeated press within half a second
+						if ((System.currentTimeMillis() - lastKeyTime) < 500) {
+							lastKeyTime = System.currentTimeMillis();
+							return;
+						}
+
+						busy2 = true;
+						updateNow();
+						releaseBrowser();
+
+						if (cameraAvailable) {
+							setPendingAction((byte) 0);
+
+						} else {
+							if (!midlet.dataReceiver.loaded)
+								setPendingAction((byte) 1);
+							else
+								setPendingAction((byte) 0);
+						}
+						state = 3;
+
+						busy2 = false;
+
+						updateNow();
+					} else {
+						if (!cameraBusy) {
+							cameraBusy = true;
+							dialogChoice = 0;
+						}
+
+					}
+				} else if (keyCode == -6) {
+
+					if (!cameraBusy) {
+						if (cursorPos == 1) {
+							busy2 = true;
+							updateNow();
+
+							selectEntry();
+							busy2 = false;
+
+						} else if (cursorPos == 0)
+							handleKey(getKeyCode(FIRE));
+					} else
+						handleKey(getKeyCode(FIRE));
+				} else if (keyCode == -11) {
+
+					if (cameraBusy) // the first press only closes the options dialog
+						cameraBusy = false;
+					else if (showMenu) {
+						showMenu = false;
+						cursorPos = 0;
+					} else {
+						exitPending2 = true;
+						releaseBrowser();
+						if (cameraAvailable) {
+							setPendingAction((byte) 0);
+
+						} else {
+
+							if (!midlet.dataReceiver.loaded)
+								setPendingAction((byte) 1);
+							else
+								setPendingAction((byte) 0);
+						}
+						state = 3;
+					}
+				} else if (getGameAction(keyCode) == UP) {
+					if (cameraBusy) {
+						dialogChoice--;
+						if (dialogChoice == 1
+								&& entries.elementAt(selectedRow * 4 + 1) != null)
+							dialogChoice--;
+						if (dialogChoice < 0)
+							dialogChoice = 2;
+					}
+					else if (!showMenu) {
+						// check for page crossing
+						if (selectedRow == 0) {
+							computePageRange();
+							selectedRow = (entries.size() / 4) - 1;
+							firstIndex = selectedRow;
+							if (visibleRows < selectedRow) {
+								firstIndex -= visibleRows;
+								if (firstIndex < 0)
+									firstIndex = 0;
+							} else
+								firstIndex = 0;
+							isShowingSlider = true;
+							}// from top to bottom
+						else if (selectedRow == firstIndex) {
+							computePageRange();
+							firstIndex -= visibleRows;
+							if (firstIndex < 0)
+								firstIndex = 0;
+							selectedRow = firstIndex;
+							isShowingSlider = true;
+						} else
+							selectedRow--;
+
+						cursorPos = 0;
+					}
+				} else if (getGameAction(keyCode) == DOWN) {
+					if (cameraBusy) {
+						dialogChoice++;
+						if (dialogChoice == 1
+								&& entries.elementAt(selectedRow * 4 + 1) != null)
+							dialogChoice++;
+						if (dialogChoice > 2)
+							dialogChoice = 0;
+					} else if (!showMenu) {
+						// check for page crossing
+						if (selectedRow < ((entries.size() / 4) - 1)) {
+							if (selectedRow - firstIndex == visibleRows) {
+								computePageRange();
+								firstIndex += visibleRows;
+								selectedRow = firstIndex;
+								isShowingSlider = true;
+							} else
+								selectedRow++;
+						} else {
+							// from bottom to top
+							computePageRange();
+							selectedRow = 0;
+							firstIndex = 0;
+							isShowingSlider = true;
+						}
+						cursorPos = 0;
+					}
+				} else if (getGameAction(keyCode) == FIRE) {
+					currentText = (String) entries.elementAt(selectedRow * 4);
+					if (cameraBusy) {
+						cameraBusy = false;
+						switch (dialogChoice) {
+						case 0:
+							loadPreviewImage();
+							if (entries.elementAt(selectedRow * 4 + 1) == null) {
+								showMenu = true;
+								previewImage = null;
+								cursorPos = 1;
+							} else {
+								busy2 = true;
+								updateNow();
+
+								selectEntry();
+
+								busy2 = false;
+
+							}
+
+							break;
+						case 1:
+							busy2 = true;
+							updateNow();
+
+							loadPreviewImage();
+							if (entries.elementAt(selectedRow * 4 + 1) == null) {
+								showMenu = true;
+								previewImage = null;
+								cursorPos = 1;
+							}
+							busy2 = false;
+
+							break;
+						case 2:
+							releaseBrowser();
+							if (cameraAvailable) {
+								setPendingAction((byte) 0);
+
+							} else {
+
+								if (!midlet.dataReceiver.loaded)
+									setPendingAction((byte) 1);
+								else
+									setPendingAction((byte) 0);
+							}
+
+							state = 3;
+
+							break;
+
+						default:
+							break;
+						}
+					} else if (!showMenu) {
+						if (currentText.endsWith("/")
+								|| currentText.endsWith("..")) {
+							cursorPos = 0;
+							enterEntry();
+							clearAlternateEntries();
+							listDirectory();
+						} else {
+							cursorPos = 1;
+							showMenu = true;
+							showHelp = true;
+						}
+					} else {
+
+						if (entries.elementAt(selectedRow * 4 + 1) != null) {
+							busy2 = true;
+							updateNow();
+							selectEntry();
+							busy2 = false;
+						}
+					}
+				}
+			}
+	
+
+		public void handleCaptureKey(int keyCode) {
+	
+			if(!captureEnabled)
+			return;
+			
+			if(errorFlag)
+			{
+			autoPlay = false;
+			errorFlag=false;
+			return;
+			}
+
+			if (cameraState == 1) {
+				if (keyCode == -7) {
+					if (autoPlay) {
+
+						try {
+							busy2 = true;
+							updateNow();
+							String names = null;
+							String newFileName = "";
+
+							// running counter used to name the saved picture
+							RecordStore rs = RecordStore
+									.openRecordStore("CameraFile", true);
+							if (rs.getNumRecords() == 0) {
+								rs.addRecord("0".getBytes(), 0, "0".getBytes().length);
+								newFileName = new String("000000");
+							}
+							else {
+								int newCount = Integer.parseInt(new String(rs
+										.getRecord(1)));
+
+								newCount++;
+								if(newCount==1000000) newCount = 0;
+								rs.setRecord(1, new String(newCount + "")
+										.getBytes(), 0, new String(newCount + "")
+										.getBytes().length);
+								int sizeOfNewCount = (String.valueOf(newCount))
+										.length();
+								// pad the counter to six digits
+								for (int i = sizeOfNewCount; i < 6; i++) {
+									if (names == null)
+										names = "0";
+									else
+										names += "0";
+
+								}
+								newFileName = (names + "" + newCount + "");
+							}
+							rs.closeRecordStore();
+							FileConnection con3 = (FileConnection) Connector
+									.open("file:///c:/image/");
+							if (!con3.exists()) {
+								con3.mkdir();
+							}
+
+							con3 = (FileConnection) Connector
+									.open("file:///c:/image/camera_semc/");
+							if (!con3.exists()) {
+								con3.mkdir();
+							}
+
+							con3 = (FileConnection) Connector
+									.open("file:///c:/image/camera_semc/100MSDCF/");
+							if (!con3.exists()) {
+								con3.mkdir();
+							}
+
+							con3 = (FileConnection) Connector
+									.open("file:///c:/image/camera_semc/100MSDCF/PS"
+											+ newFileName + ".jpg");
+							if (con3.exists()) {
+								con3.delete();
+							}
+							con3.create();
+							con3.setWritable(true);
+							boolean anchor = false;
+							DataOutputStream out = con3.openDataOutputStream();
+							try {
+								out.write(dataBuffer, 0, dataBuffer.length);
+							} catch (Exception exx) {
+								anchor = true;
+							}
+							if (anchor) {
+								errorFlag = true;
+								busy2 = false;
+							}
+
+							busy2 = false;
+
+							autoPlay = false;
+							out.close();
+						} catch (Exception e) {
+						}
+					}
+					else {
+						if (cameraAvailable) {
+							setPendingAction((byte) 0);
+						} else {
+							if (!midlet.dataReceiver.loaded)
+								setPendingAction((byte) 1);
+							else
+								setPendingAction((byte) 0);
+						}
+						state = 3;
+						midlet.setScreen(midlet.gameCanvas);
+						stopCamera();
+
+						activeCanvas = null;
+
+					}
+				} else if (keyCode == -6) {
+					busy2 = true;
+					updateNow();
+					currentImageData = null;
+					currentImageData = dataBuffer;
+					loadBoardLayout();
+					state = 4;
+
+					busy = false;
+					backdropImage = null;
+					System.gc();// free the current image
+					if (cellStyle != 15)
+						handleGameKey(35);
+
+					busy2 = false;
+
+				} else if (keyCode == -11) {
+
+					if (cameraAvailable) {
+						setPendingAction((byte) 0);
+					} else {
+						if (!midlet.dataReceiver.loaded)
+							setPendingAction((byte) 1);
+						else
+							setPendingAction((byte) 0);
+					}
+					state = 3;
+					midlet.setScreen(midlet.gameCanvas);
+					activeCanvas = null;
+					backdropImage = null;
+				} else if (getGameAction(keyCode) == FIRE) {
+					busy2 = true;
+					updateNow();
+					currentImageData = null;
+					currentImageData = dataBuffer;
+					loadBoardLayout();
+					state = 4;
+					backdropImage = null;
+
+					busy = false;
+					if (cellStyle != 15)
+						handleGameKey(35);
+
+					busy2 = false;
+
+				}
+			}
+
+		}
+
+		public void startNewGame() {
+
+			boardMode = 0;
+			tileCount = 9;
+			columnCount = 3;
+			swapMode = 0;
+
+			cardOrder=null;
+			cardOrder = (new byte[] { 8, (byte) 7, (byte) 6, (byte) 5, (byte) 4, (byte) 3, (byte) 2, (byte) 1, (byte) 0 });
+			byte chestColor = cellStyle;
+			cellStyle = 15;// build the preview with style 15, then restore the style
+			buildPreview();
+			cellStyle = chestColor;
+			// 3x3 board parameters
+			int height = boardBuffer.getHeight();
+			cellWidth = boardBuffer.getWidth() / columnCount;
+			cellHeight = height / columnCount;
+			// center the board on screen
+			boardX = (screenWidth - cellWidth * columnCount) / 2;
+			boardY = (screenHeight - cellHeight * columnCount) / 2;
+
+			boardLocked = false;
+			isWaiting = false;
+			gameOver = false;
+			dirty = false;
+			levelComplete = false;
+			animating2 = false;
+			currentIndex = 1;
+			dragStartY = 0;
+			moveCount = 0;
+			animStep2 = 0;
+		}
+
+		public void loadBoardLayout() {
+			cameraAvailable = false;
+			buildPreview();
+			// style 14 uses the whole screen, other styles the board image
+			int height = 0;
+			int width = 0;
+			if (cellStyle == 14) {
+				height = screenHeight;
+				width = screenWidth;
+			} else {
+				height = boardBuffer.getHeight();
+				width = boardBuffer.getWidth();
+			}
+			tileCount = difficulty2;
+			columnCount = gridLevel;
+			swapMode = fxSetting;
+
+			cardOrder=null;
+			cardOrder = new byte[tileCount];
+			for (byte i = 0; i < tileCount; cardOrder[i] = i++)
+				;
+			cellWidth = width / columnCount;
+			cellHeight = height / columnCount;
+
+			boardX = (screenWidth - cellWidth * columnCount) / 2;
+			boardY = (screenHeight - cellHeight * columnCount) / 2;
+
+			// reset for new game
+			boardLocked = false;
+			isWaiting = false;
+			moveCount = 0;
+			gameOver = false;
+			dirty = false;
+			levelComplete = false;
+			animStep2 = 0;
+			animating2 = false;
+			currentIndex = 1;
+			dragStartY = 0;
+			
+			try {
+				RecordStore.deleteRecordStore("PuzzleMoves");
+			} catch (Exception e) {
+			}// just in case it exists
+
+			busy = false;
+		}
+
+		public void loadGame() {
+
+			String rs_name = null;
+			String mrs_name= null;
+			try {
+				
+				if (connectMode == 0) {
+					rs_name = "GameData";
+					mrs_name = "PuzzleMoves";
+				} else {
+					rs_name = "RecievedGameData";
+					mrs_name = "RecievedPuzzleMoves";
+
+				}
+				
+				RecordStore rs = RecordStore.openRecordStore(rs_name, false); 
+				
+				
+				cellStyle = (byte) Byte.parseByte(new String(rs.getRecord(1)));
+		
+					if(cellStyle!=15 && cellStyle!=14 && !new String(rs.getRecord(2)).equals("Default")){
+						currentImageData = null;
+						currentImageData = rs.getRecord(2);
+				}           	
+					moveCount = Integer.parseInt(new String(rs.getRecord(3)));
+					tileCount = (byte) Byte.parseByte(new String(rs.getRecord(4)));
+					columnCount = (byte) Byte.parseByte(new String(rs.getRecord(5)));
+					swapMode = (byte) Byte.parseByte(new String(rs.getRecord(6)));
+					difficulty3 = (byte) Byte.parseByte(new String(rs.getRecord(7)));
+					selectionState = (byte) Byte.parseByte(new String(rs.getRecord(8)));
+					currentIndex = (byte) Byte.parseByte(new String(rs.getRecord(9)));
+			            cardOrder =rs.getRecord(10);
+				    try {
+					RecordStore.deleteRecordStore(mrs_name);
+				} 
+				   catch (Exception e) {
+					}// clear any record that could have been started
+
+				// copy the saved moves into the moves store
+				RecordStore rsCopy = RecordStore.openRecordStore(mrs_name, true);
+				for (int index = 11; index <= rs.getNumRecords(); index++) {
+					animStep2 = rsCopy.addRecord(rs.getRecord(index), 0, rs
+							.getRecord(index).length);
+				}
+
+				
+				
+				rsCopy.closeRecordStore();
+
+				rs.closeRecordStore();
+
+				rs = null;
+
+				boardLocked = true;
+				buildPreview();
+				int height = 0;
+				int width = 0;
+				if (cellStyle == 14) {
+					height = screenHeight;
+					width = screenWidth;
+				} else {
+					height = boardBuffer.getHeight();
+					width = boardBuffer.getWidth();
+				}
+
+				cellWidth = width / columnCount;
+				cellHeight = height / columnCount;
+
+				boardX = (screenWidth - cellWidth * columnCount) / 2;
+				boardY = (screenHeight - cellHeight * columnCount) / 2;
+
+				isWaiting = false;
+				gameOver = false;
+				dirty = false;
+				levelComplete = false;
+				animating2 = false;
+				dragStartY = 0;
+
+			} catch (Exception e) {
+			}
+		}
+
+		public void deleteSavedGame() {
+			try {
+				if (connectMode == 0) {
+					RecordStore.deleteRecordStore("PuzzleMoves");
+					RecordStore.deleteRecordStore("GameData");
+					cameraAvailable = false;
+
+				} else {
+					RecordStore.deleteRecordStore("RecievedPuzzleMoves");
+					RecordStore.deleteRecordStore("RecievedGameData");
+
+					midlet.dataReceiver.loaded = false;
+
+				}
+
+			} catch (Exception e) {
+			}
+		}
+
+		public void setPendingAction(byte b) {
+			menuIndex = b;
+		}
+
+		public void openContactList() {
+
+			contactList2 = new Vector();
+
+			visibleContactRows = (screenHeight - 50 - 15) / 35 - 1;
+			readContacts();
+			firstIndex = 0;
+			selectedRow = 0;
+			if (contactList2.size() > 0) state = 17;
+			else {
+				
+				infoMode = true;
+				state = 12;
+			}
+		}
+
+		public void readContacts() {
+
+			try {
+				String[] lists = PIM.getInstance().listPIMLists(PIM.CONTACT_LIST);
+
+				// browse lists...
+				for (int i = 0; i < lists.length; i++) {
+
+					boolean mobileSupported = false;
+					try {
+						contactList1 = (PIMList) PIM.getInstance().openPIMList(
+								PIM.CONTACT_LIST, PIM.READ_ONLY, lists[i]);
+
+					} catch (Exception ex) {
+						continue;
+					}
+					if (contactList1.isSupportedAttribute(Contact.TEL,
+							Contact.ATTR_MOBILE)) {
+						mobileSupported = true;
+					}
+					// add all contacts into the list
+					Enumeration en = contactList1.items();
+					while (en.hasMoreElements()) {
+
+						Contact c = (Contact) en.nextElement();
+						int telCount = c.countValues(Contact.TEL);
+						c.countValues(Contact.FORMATTED_NAME);
+						String name = null;
+						name = c.getString(Contact.FORMATTED_NAME, 0);
+
+						if (name == null) {
+							name = "Unknown";
+						}
+						String phone = null;
+						for (int n = 0; n < telCount; n++) {
+							
+							int attr = c.getAttributes(Contact.TEL, n);
+							
+							String s = c.getString(Contact.TEL, n);
+							
+							if (s != null) {
+								phone = s;
+							}
+							// prefer a number that carries the mobile attribute
+							if (mobileSupported) {
+								if ((attr & Contact.ATTR_MOBILE) != 0) {
+									s = c.getString(Contact.TEL, n);
+									if (s != null) {
+										phone = s;
+										break;
+									}
+								}
+							}
+						}
+						if (phone == null)
+							phone = "No Contact Available";
+
+						// store each contact as a name, number pair
+						contactList2.addElement(name);
+						contactList2.addElement(phone);
+
+					}
+				}
+					sortContactPairs(contactList2);
+	
+				contactCount = contactList2.size();
+			} catch (Exception e) {
+				infoMode = true;
+			}
+		}
+
+		// selection sort of name/number pairs by name
+		private Vector sortContactPairs(Vector list) {
+
+			if (list == null || list.size() <= 2) {
+				return list;
+			}
+			int sz = list.size();
+
+			for (int i = 0; i < sz; i += 2) {
+				int j = i + 2;
+				if (j >= sz) {
+					break;
+				}
+
+				int iMin = i;
+				for (j = i + 2; j < sz; j += 2) {
+					String a = (String) list.elementAt(iMin);
+					String b = (String) list.elementAt(j);
+					if (a.compareTo(b) > 0) {
+						iMin = j;
+					}
+				}
+				if (iMin != i) {
+					Object t1 = list.elementAt(i);
+					Object t2 = list.elementAt(i + 1);
+					list.setElementAt(list.elementAt(iMin), i);
+					list.setElementAt(list.elementAt(iMin + 1), i + 1);
+					list.setElementAt(t1, iMin);
+					list.setElementAt(t2, iMin + 1);
+				}
+			}
+
+			return list;
+		}
+
+	public void drawBackground(Graphics g){
+		
+		g.setColor(0x000000);//black
+		g.fillRect(0,0,screenWidth,screenHeight);
+	
+	}
+
+	public void onResume(){
+		
+		}
+
+    public boolean started;
+    public Image headerImage=null,footerImage=null;
+    public Image panelImage=null,borderImage=null,markerImage=null;
+    public boolean flip;
+
+    public void slideTile(byte from, byte to) {
+	  dx = 0;
+		bonusCount = 0;		
+		if (from + 1 == to) {
+			while (dx < cellWidth) {
+				dx += 8;
+				boardReady = false;
+				updateNow();
+			}
+		} else if (from - 1 == to) {
+			while (dx > -cellWidth) {
+				dx -= 8;
+				boardReady = false;
+				updateNow();
+			}
+		} else if (from + columnCount == to) {
+			while (bonusCount < cellHeight) {
+				bonusCount += 8;
+				
+				boardReady = false;
+				updateNow();
+			}
+		} else if (from - columnCount == to) {
+			while (bonusCount > -cellHeight) {
+				bonusCount -= 8;
+				
+				boardReady = false;
+				updateNow();
+			}
+		}
+
+	  dx = 0;
+		bonusCount = 0;
+	   if(selectionState==1){
+		currentIndex = to;
+	   }else if(selectionState==2){
+		 difficulty3 = to;
+	   }
+
+		boardReady = false;
+		updateNow();
+	
+        
+    }
+    
+    public void swapTiles(byte[] tiles, int from, int to) {
+       
+		busy = true;
+		int i = 4;
+		
+		
+      if (flip){
+           
+		if (from != to) {
+			colIndex = from;
+			dragTo = to;
+			cellInsetX = 0;
+			cellInsetY = 0;
+			while (cellInsetX <= cellWidth / 2
+					&& (infoOpen || state!= 9) && (hintVisible==false || (state!= 1))) {
+
+				updateNow();
+				cellInsetX += i;
+
+				dragStartY += 1;
+				if (dragStartY == 4) {
+					dragStartY = 0;
+				}
+				
+
+			}
+			cellInsetX = 0;
+			cellInsetY = cellHeight / 2;
+			dragStartY = 0;
+			byte temp = tiles[dragTo];
+			tiles[dragTo] = tiles[colIndex];
+			tiles[colIndex] = temp;
+			while (cellInsetY >= 0 && (infoOpen || state!= 9) && (hintVisible==false || (state!= 1))) {
+
+				updateNow();
+			
+				dragStartY += 1;
+				if (dragStartY == 4) {
+					dragStartY = 0;
+				}
+				cellInsetY -= i;
+
+			}
+			cellInsetX = 0;
+			cellInsetY = 0;
+			dragStartY = 0;
+
+			colIndex = -1;
+			dragTo = -1;
+		}
+			flip = false;
+		} else{
+           
+			if (from != to) {
+			colIndex = from;
+			dragTo = to;
+			cellInsetX = 0;
+			cellInsetY = 0;
+			while (cellInsetY <= cellHeight / 2 && (infoOpen || state!= 9) && (hintVisible==false || (state!= 1))) {
+
+				
+				updateNow();
+				cellInsetY += i;
+
+				dragStartY += 1;
+				if (dragStartY == 4) {
+					dragStartY = 0;
+				}
+
+			
+			}
+			cellInsetX = cellWidth / 2;
+			cellInsetY = 0;
+			dragStartY = 0;
+			byte temp = tiles[dragTo];
+			tiles[dragTo] = tiles[colIndex];
+			tiles[colIndex] = temp;
+			while (cellInsetX >= 0 && (infoOpen || state!= 9) && (hintVisible==false || (state!= 1))) {
+
+				
+				updateNow();
+
+				dragStartY += 1;
+				if (dragStartY == 4) {
+					dragStartY = 0;
+				}
+				cellInsetX -= i;
+				updateNow();
+
+				
+
+			}
+			cellInsetX = 0;
+			cellInsetY = 0;
+			dragStartY = 0;
+
+			colIndex = -1;
+			dragTo = -1;
+			}	
+				flip = true;
+            
+        }
+	
+		
+        busy = false;
+
+     
+    }
+    public boolean isSolved(){
+        for (byte index=0; index < tileCount; index++ ) {
+        if(cardOrder[index]!=index){
+        return false;
+         }
+        }
+        return true;
+     }
+    public void saveMove(){
+  
+        SoundPlayer.play("/snd/Swap.mid",midlet); //play music
+        try{            
+     	    RecordStore rsOne=null;
+            String file = "";            
+            if(connectMode==0){ file="PuzzleMoves"; } else{ file="RecievedPuzzleMoves";}  
+            rsOne=RecordStore.openRecordStore(file,true);     
+            // each move is stored as a "from:to" record
+            String moveInfo="";
+            moveInfo+=currentIndex;
+            moveInfo+=":";
+            moveInfo+=difficulty3;         
+            animStep2=rsOne.addRecord(moveInfo.getBytes(), 0, moveInfo.getBytes().length);
+            rsOne.closeRecordStore();
+            
+            //call swap tiles;
+            swapTiles(cardOrder,currentIndex,difficulty3);
+            currentIndex=difficulty3;
+            selectionState=1;
+            moveCount++;
+             
+        }//end of try
+	   catch(Exception ex){}    
+    }
+    public void undoMove(){
+         String lastPoint="";
+         String newPoint="";
+        try{
+            RecordStore rsOne=null;
+            String file="";
+            if(connectMode==0){ file="PuzzleMoves"; } else{ file="RecievedPuzzleMoves";}
+                rsOne=RecordStore.openRecordStore(file,true);
+                
+                String b=new String(rsOne.getRecord(animStep2));
+               
+                int i;
+                for(i=0;i<b.length();i++){
+                 if(b.charAt(i)==':'){
+                  i++;
+                  break;
+                 }
+                 lastPoint+=b.charAt(i);
+                 }
+                for(int j=i;j<b.length();j++){
+                newPoint+=b.charAt(j);
+                }
+            currentIndex=(byte)Integer.parseInt(lastPoint);
+            difficulty3=(byte)Integer.parseInt(newPoint);
+            swapTiles(cardOrder,currentIndex,difficulty3);
+                selectionState=1;
+                moveCount--;
+                rsOne.deleteRecord(animStep2);
+                animStep2--;              
+                // step back to the last record that still exists
+                while(animStep2!=0){
+                    try{
+                        rsOne.getRecord(animStep2);
+                        break;
+                    }catch(Exception e){animStep2--;}
+                }
+            rsOne.closeRecordStore();            
+        }//end of try
+        catch(Exception ex){}  //end of catch
+ }
+  public void resetPuzzle(){
+       setPendingAction((byte)0);
+       state=12;
+       isWaiting=true;
+       numberEntryVisible=false;
+       
+   }
+   public void buildPreview() {
+       Image preImage=null;    
+       Graphics g=null;	
+       boardBuffer=null;
+       if(state==9){
+    	 try{   
+             if(cellStyle==14 ){                
+                   numberTileImage=Image.createImage("/img/numberTile.png");            
+              }else{
+                 preImage=Image.createImage(screenWidth,screenHeight);
+                 g=preImage.getGraphics();      
+                 drawSplash(g);  
+                 if(gameState == 7 || gameState ==9 || gameState ==11){ 
+                   g.drawImage(altBackgroundImage, screenWidth/2+10,screenHeight/2+30,Graphics.VCENTER|Graphics.HCENTER);
+                   }else {
+                   g.drawImage(arrowImageA, screenWidth/2+10,screenHeight/2+30,Graphics.VCENTER|Graphics.HCENTER);
+                   }
+                
+                 boardBuffer = Image.createImage(preImage,0,0,preImage.getWidth(),preImage.getHeight(),Sprite.TRANS_NONE);	                
+                 preImage =null;   
+                 g=null;   
+                 System.gc();
+               }
+         }catch(Exception ex){}
+         }
+         if(cellStyle==15){
+         try{ 
+ 	  preImage=Image.createImage(screenWidth,screenHeight);
+ 	  g=preImage.getGraphics();
+ 	  drawSplash(g); //drawing the splash
+ 	  if(gameState == 7 || gameState ==9 || gameState ==11){ 
+ 	    g.drawImage(altBackgroundImage, screenWidth/2+10,screenHeight/2+30,Graphics.VCENTER|Graphics.HCENTER);
+ 	    }else {
+ 	    g.drawImage(arrowImageA, screenWidth/2+10,screenHeight/2+30,Graphics.VCENTER|Graphics.HCENTER);
+ 	    }
+ 	  	 	  boardBuffer = Image.createImage(preImage,0,0,preImage.getWidth(),preImage.getHeight(),Sprite.TRANS_NONE);	                
+ 	  preImage =null;   
+ 	  g=null;   
+ 	  System.gc();  
+ 	 }catch(Exception e){}
+         
+         }else if(cellStyle==14){  
+             numberTileImage=null;
+             try{
+         	   numberTileImage=Image.createImage("/img/numberTile.png");  
+         	 }catch(Exception e){}
+         
+         }else  if(cellStyle==13||cellStyle==12||cellStyle==16){
+                 try{
+                     if (currentImageData.length!=0){
+                         boardBuffer=Image.createImage(currentImageData,0,currentImageData.length); 
+                         if(boardBuffer.getHeight()!=screenHeight || boardBuffer.getWidth()!=screenWidth){
+                         	 
+                         boardBuffer = ImageLoader.scaleImage(boardBuffer, screenWidth,screenHeight,ImageResources.MODE_NORMAL);
+                         
+                         }
+                         System.gc();
+                     }else{
+                        preImage=Image.createImage(screenWidth,screenHeight);
+                  	  g=preImage.getGraphics();
+                  	  drawSplash(g); //drawing the splash
+                  	  if(gameState == 7 || gameState ==9 || gameState ==11){ 
+                  	    g.drawImage(altBackgroundImage, screenWidth/2+10,screenHeight/2+30,Graphics.VCENTER|Graphics.HCENTER);
+                  	    }else {
+                  	    g.drawImage(arrowImageA, screenWidth/2+10,screenHeight/2+30,Graphics.VCENTER|Graphics.HCENTER);
+                  	    }
+                  	  	 	  boardBuffer = Image.createImage(preImage,0,0,preImage.getWidth(),preImage.getHeight(),Sprite.TRANS_NONE);	                
+                  	  preImage =null;   
+                  	  g=null;   
+                  	  System.gc();   
+                     }
+                 }catch(Exception e){}
+            }
+ 	 
+    }
+     public void resetCamera(){
+        
+         cameraState=0;
+         state=11;
+         backdropImage=null;
+         splashImage=null;
+         backdropImage2=null;
+         System.gc();
+         errorFlag=false;
+         autoPlay=false;
+         openCameraPreview();
+ 	   
+    }
+    
+    public void openCameraPreview() {
+ 	   
+ 	   captureEnabled=false;
+ 	   
+         try {
+       	  activeCanvas= new GameCanvas(false) {
+                
+              	public void paint(Graphics g) {      
+              	    font=Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
+                        g.setColor(0);
+                        g.fillRect(0,screenHeight-lineHeight-8,screenWidth,lineHeight+8);
+                        g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
+                        captureEnabled=true;
+                        g.setColor(0xffffff);
+                  	 	        g.drawString(ImageResources.imageCache[39],0,screenHeight,Graphics.BOTTOM|Graphics.LEFT);
+                      	        g.drawString(ImageResources.imageCache[41],screenWidth, screenHeight,Graphics.BOTTOM|Graphics.RIGHT);
+                      	        lastActionTime=System.currentTimeMillis();
+                   		}
+             
+              
+                    public void keyPressed(int keyCode) {  
+                        if(captureEnabled==false) return;
+               				if(keyCode!=-7&&keyCode!=-11){
+               				  if(keyCode==-6||getGameAction(keyCode)==8){                       	
+               				        try{
+               				        captureEnabled = false;
+               						cameraBusy=false;
+               						dialogChoice = 0;
+               						backdropImage=null;
+               						dataBuffer=null;
+               						 String encoding = System.getProperty("video.snapshot.encodings");
+               						 if (encoding != null) {
+               		                     encoding = encoding.trim();
+               		                     Vector encodings = new Vector();
+
+               		                      int begIndex=0;
+               		                      int endIndex;
+               		                      while ((endIndex = encoding.indexOf(' ', begIndex))!=-1) {
+               		                        String enc = encoding.substring(begIndex,endIndex);
+               		                        begIndex = endIndex+1;
+               		                        encodings.addElement(enc);
+               		                      }
+               		                      encodings.addElement(encoding.substring(begIndex));
+               		                      try{
+               		                        dataBuffer = videoControl.getSnapshot((String)encodings.elementAt(0));
+               		                       
+               		                      } 
+               		                      catch (Throwable t) {
+               		                    	  dataBuffer=null;
+               		                    	  System.gc();
+               		                    	  
+               		                      }
+               		                    }
+               		                    if (dataBuffer==null) { // no media info, give it a try
+               		                      try{
+               		                        dataBuffer = videoControl.getSnapshot(null);
+               		                      } catch (Throwable t) {}
+               		                    }
+                                   	SoundPlayer.play("/snd/CameraFlash.mid", midlet); //play camera flash sound
+        							stopCamera();
+        							final Image backgroundImage = ImageLoader.scaleImage(Image.createImage(dataBuffer, 0, dataBuffer.length),screenWidth,screenHeight,ImageResources.MODE_NORMAL);
+        							backdropImage=backgroundImage;
+        							cameraState=1;
+        							midlet.setScreen(midlet.gameCanvas);   
+        							lastActionTime=System.currentTimeMillis();
+        							activeCanvas=null;
+               						}catch(Throwable e){}
+               					} 
+               				}else{ //for going back
+           		   if(cameraAvailable==false){
+           		     if(!midlet.dataReceiver.loaded){
+           		     	setPendingAction((byte)1);
+           		     }else {
+           			 setPendingAction((byte)0);
+           		     }
+           		   }else{
+           		      setPendingAction((byte)0);
+           		   }
+               		         		state = 3;
+           			 	midlet.setScreen(midlet.gameCanvas);
+           				stopCamera();
+                 	    activeCanvas=null;
+                  }
+              }                                   
+            };                            
+           videoControl=null;
+           updateNow();
+  	  	   if (mediaPlayer==null){
+  			   mediaPlayer= Manager.createPlayer( "capture://video" );
+	  	       mediaPlayer.realize();
+  		    }
+  	        videoControl =(VideoControl)(mediaPlayer.getControl("VideoControl") );
+  		    
+	  	    if( videoControl != null ) {
+	  	    	
+  	            videoControl.initDisplayMode( videoControl.USE_DIRECT_VIDEO, activeCanvas );
+  	            videoControl.setVisible( true );
+  	            
+  	            videoControl.setDisplayLocation(0,0);
+  	            videoControl.setDisplaySize( screenWidth, screenHeight-lineHeight-8 );
+  	            mediaPlayer.start();
+  	            repaint();
+  	            serviceRepaints();
+  	            
+  	            
+  	          } 	    
+  	         midlet.setScreen(activeCanvas);
+  	         activeCanvas.setFullScreenMode(true);
+             
+        }catch (Exception e) {
+        }
+   }
+//==========================================================================================================
+//method name: stopCamera
+//parameters: none
+//description: called when camera needs to stopped 
+//=================================================================================================
+    public void stopCamera() {
+         	try{
+	             mediaPlayer.stop();
+	             mediaPlayer.close();
+	             mediaPlayer=null;
+	             videoControl=null;
+                   
+                     }catch (Exception e){}
+                     System.gc();
+    }
+
+    public int  columnCount2;
+    public boolean showInfo;
+    public byte rootIndex;
+    public String currentPath;
+     
+
+    
+    public void initFileBrowser() {
+        
+        clearAlternateEntries();
+        entries = new Vector();
+        currentPath = "c:/image/";        
+        visibleRows=(screenHeight-50-15)/35-1;
+        cameraBusy=false;
+        dialogChoice=0;
+        showHelp=false;
+        showInfo=false;
+        showMenu=false;
+        isShowingSlider=false;
+        itemsPerPage=13;
+        centerX=screenWidth/2; //mid pt of screen
+        bestScore=2;
+       
+        
+        lastX=screenHeight-15;       
+        try {    
+         	
+			folderIcon=Image.createImage("/img/dirIcon.png");
+			fileIcon=Image.createImage("/img/fileIcon.png");
+       }catch(Exception ex){}
+        cursorPos=0;
+        state=10;
+        listDirectory();
+        
+    }
+    public void releaseBrowser(){
+        if(entries!=null)    entries.removeAllElements();
+        entries=null;
+        folderIcon=null;
+	fileIcon=null;
+    }
+    public void listDirectory() {
+       
+        lastKeyTime=0;
+        
+        Enumeration e = null;
+        FileConnection fc = null;
+        boolean gotList = false;
+        Vector directories = new Vector();
+        Vector files = new Vector();
+        int dItemCount = 0, filesCount = 0;
+
+        try {
+            if("/".equals(currentPath)) {
+                try {
+                    e = FileSystemRegistry.listRoots();
+                    gotList = true;
+                } catch(Exception ex) {
+                }
+            } else if (currentPath.equals("c:/image/")) {
+            	try {
+            		
+                    fc = (FileConnection) Connector.open("file:///"+currentPath);
+                    e = fc.list();
+                    gotList = true;
+                } catch(Exception ex) {
+                }
+                if( gotList == false ){
+                   currentPath="c:/pictures/";
+                   try {
+                      fc = (FileConnection) Connector.open("file:///"+currentPath);
+                      e= fc.list();
+                      gotList = true;
+                     } catch(Exception ex) {
+                      }
+                  } 
+                    if( gotList == false ){
+                     currentPath="/";
+                     try {
+                       e = FileSystemRegistry.listRoots();
+                       gotList = true;
+                    } catch(Exception ex) {
+                     }
+                    }
+                } else {
+                try {
+                    fc = (FileConnection) Connector.open("file:///"+currentPath);
+                    e= fc.list();
+                    gotList = true;
+                } catch(Exception ex) {
+                    ex.printStackTrace();
+                }
+            }       
+            if(!(entries.isEmpty())) entries.removeAllElements();
+            if(!(currentPath.equals("/"))) {
+                entries.addElement("..");
+           
+                // file attributes
+                entries.addElement(null);
+                entries.addElement("D");
+                entries.addElement(null);
+            }
+            if(e == null) {
+                currentPath = "/";
+                try {
+                    e = FileSystemRegistry.listRoots();
+                    if(!(entries.isEmpty())) entries.removeAllElements();
+                } catch(Exception ex) {
+                    ex.printStackTrace();
+                }
+            }            
+            while(e.hasMoreElements()) {
+                String fileName = (String) e.nextElement();
+                if(fileName.endsWith("/") || fileName.endsWith("..")) {
+                      if(!(fileName.equals("/")))
+                        directories.addElement(fileName);
+                } else if(fileName.toUpperCase().endsWith(".WBMP") || fileName.toUpperCase().endsWith(".GIF") || fileName.toUpperCase().endsWith(".PNG") || fileName.toUpperCase().endsWith(".JPEG") || fileName.toUpperCase().endsWith(".JPG")) {
+                    files.addElement(fileName);
+                    }
+               }
+            
+            filesCount = directories.size();
+            for(int i = 0; i < filesCount; i++) {
+                    String fileName = (String) directories.elementAt(i);                  
+                    entries.addElement(fileName);
+                    // file attributes
+                    entries.addElement(null);
+                    entries.addElement("D");
+                    entries.addElement(null);
+               }
+                dItemCount = files.size();
+                for(int i = 0; i < dItemCount; i++) {
+                    String fileName = (String) files.elementAt(i);           
+                    entries.addElement(fileName);
+                    // file attributes
+                    entries.addElement(null);
+                    entries.addElement("F");
+                    entries.addElement(null);
+                 }
+              columnCount2 = dItemCount;
+          
+                lineY = 0;
+                isShowingSlider=true;
+                firstIndex = 0;                
+	        selectedRow=0;	              
+	        if(fc != null) fc.close();  // close the file connection
+	        rootIndex=0;
+        }//end of try
+	catch(IOException ex) {}
+      
+    }
+     public void enterEntry() {
+         
+        if(currentPath.equals("/")) {
+            if(currentText.equals("..")) {
+                // can't go up from this
+                return;
+            }
+            currentPath = currentText;
+        } else if(currentText.equals("..")) {
+            // go up one directory
+            int lastIndex = currentPath.lastIndexOf('/',currentPath.length()-2);
+            if(lastIndex != -1) {
+                    currentPath = currentPath.substring(0, lastIndex + 1);
+            } else {
+                    currentPath = "/";
+            }
+        } else {
+            currentPath = currentPath + currentText;
+        }
+        
+    }
+ //resume challenge
+	public Image bufferImage=null;
+	public String currentExtension;
+	
+	public void paintBrowser(Graphics g) {
+		
+borawseLabel:	{
+		g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
+		int len = entries.size();
+		int pos = 0;
+		drawBackground(g);
+		
+		if (selectedRow < 0) {
+			selectedRow = 0; 
+		}
+		if (firstIndex < 0) {
+			firstIndex = 0;
+		}
+		
+		g.setColor(147, 179, 238);
+		// highlight the selected row
+		g.fillRect(0,50+(selectedRow - firstIndex) * 35, screenWidth, 30);
+		g.setColor(0xFFFF00);
+	
+		for (int i = firstIndex * 4; i <= (firstIndex + visibleRows) * 4 && i < len; i += 4) {
+			String type = (String) entries.elementAt(i + 2);
+			if (type == "D") {
+				g.drawImage(folderIcon, 30, 50 + pos * 35 + 15, Graphics.VCENTER | Graphics.HCENTER);
+			} else
+				if ((Image) entries.elementAt(i + 3) == null)  {
+					g.drawImage(fileIcon, 30, 50 + pos * 35 + 15, Graphics.VCENTER | Graphics.HCENTER);
+				}
+			else
+				g.drawImage((Image) entries.elementAt(i + 3), 30, 50 + pos * 35 + 15, Graphics.VCENTER | Graphics.HCENTER);
+			
+			g.drawString((String) entries.elementAt(i), 50, 50 + pos * 35 + 15 - g.getFont().getHeight() / 2, Graphics.TOP | Graphics.LEFT);
+			pos++;
+		}
+
+		int i = (Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM).getHeight());//font1Height
+		g.setColor(128, 0, 0);
+		g.fillRect(0, 0, screenWidth, 2);
+		g.setColor(0xFFFF00);
+		g.drawString(ImageResources.imageCache[82], screenWidth / 2, 0 + 2, Graphics.TOP | Graphics.HCENTER);
+		g.setColor(128, 0, 0);
+		g.fillRect(0, 0 + i + 2, screenWidth, 2);
+		g.setColor(0xFFFF00);
+		String presentPath = "";
+		int n = 0;
+		for (int j = 0; j < currentPath.length(); j++) {
+			if (currentPath.charAt(j) == '/') {
+				n++;
+			}
+		}
+		if (n > 2) {
+			int t = 0;
+			for (t = 0; t < currentPath.length(); t++) {
+				if (currentPath.charAt(t) == '/' && n > 1) {
+					presentPath = presentPath + currentPath.charAt(t) + "../";
+					n--;
+					t++;
+					while (n > 1) {
+						if (currentPath.charAt(t) == '/')
+							n--;
+						t++;
+					}
+				}
+				presentPath = presentPath + currentPath.charAt(t);
+			}
+		} else {
+			presentPath = currentPath;
+		}
+		if (presentPath != "/")
+			g.drawString(presentPath, screenWidth / 2, 0 + i + 4, Graphics.TOP | Graphics.HCENTER);
+		g.setColor(128, 0, 0);
+		g.fillRect(0, 0 + i * 2 + 4, screenWidth, 2);
+		g.setColor(0xFFFF00);
+
+		if (isShowingSlider) {
+			g.setColor(0xFFFFFF);
+			g.drawString(ImageResources.imageCache[74], screenWidth, screenHeight, Graphics.RIGHT | Graphics.BOTTOM);
+			g.setColor(0x00FF);
+			g.drawRect(bestScore, lastX, centerX, itemsPerPage);
+			if (lineY < centerX)
+				g.fillRect(bestScore, lastX, lineY, itemsPerPage);
+			else
+				g.fillRect(bestScore, lastX, centerX - 2, itemsPerPage);
+		} else {
+			if (cameraBusy) {
+				g.setColor(0xFFFFFF);
+				g.drawString(ImageResources.imageCache[36], 0, screenHeight - 5, Graphics.LEFT | Graphics.BOTTOM);
+				textWidth = font.charsWidth(ImageResources.imageCache[83].toCharArray(), 0, ImageResources.imageCache[83].length());
+				lineHeight = font.getHeight();
+				g.setColor(0xFFFFFF);
+				g.fillRect(screenWidth - textWidth - 10, screenHeight - lineHeight * 3 - 15, textWidth + 10, lineHeight * 3 + 15);
+				g.setColor(0xFFFF00);
+				g.fillRect(screenWidth - textWidth - 10, screenHeight - lineHeight * (3 - dialogChoice) - (3 - dialogChoice) * 5,
+						textWidth + 10, lineHeight);
+				g.setColor(0x000000);
+				g.drawString(ImageResources.imageCache[82], screenWidth - textWidth - 5, screenHeight - lineHeight * 3 - 15, Graphics.TOP
+						| Graphics.LEFT);
+				if (entries.elementAt(selectedRow * 4 + 1) != null) {
+					g.setColor(128, 128, 128);
+				}
+				g.drawString(ImageResources.imageCache[83], screenWidth - textWidth - 5, screenHeight - lineHeight * 2 - 10, Graphics.TOP
+						| Graphics.LEFT);
+				g.setColor(0x000000);
+				g.drawString(ImageResources.imageCache[41], screenWidth - textWidth - 5, screenHeight - lineHeight - 5, Graphics.TOP | Graphics.LEFT);
+				lineHeight = 12;
+			} else {
+				if (entries.elementAt(selectedRow * 4 + 2) == "D") {
+					g.setColor(0xFFFFFF);
+					g.drawString(ImageResources.imageCache[40], 0, screenHeight, Graphics.LEFT | Graphics.BOTTOM);
+					g.drawString(ImageResources.imageCache[41], screenWidth, screenHeight, Graphics.RIGHT | Graphics.BOTTOM);
+				} else {
+					g.setColor(0xFFFFFF);
+					g.drawString(ImageResources.imageCache[40], 0, screenHeight, Graphics.LEFT | Graphics.BOTTOM);
+					g.drawString(ImageResources.imageCache[30], screenWidth, screenHeight, Graphics.RIGHT | Graphics.BOTTOM);
+				}
+
+				if (entries.size() / 4 == 1)
+					break borawseLabel;
+				g.drawImage(imageSoftKey, screenWidth / 2, screenHeight, Graphics.HCENTER | Graphics.BOTTOM);
+			}
+		}
+	}
+}
+
+	public void loadImages() {
+		try {  
+			continueIcon = Image.createImage("/img/resume.png");
+			newGameIcon = Image.createImage("/img/newgame.png");
+			optionsImage = Image.createImage("/img/options.png");
+			highlightImage = Image.createImage("/img/bestscore.png");
+			frameImage = Image.createImage("/img/help.png");
+			exitIcon = Image.createImage("/img/quit.png");
+			backgroundImage3 = Image.createImage("/img/devicememory.png");
+			arrowImage2 = Image.createImage("/img/camera.png");
+			imgDefaultPictureSource = Image.createImage("/img/defaultpicturesource.png");
+			numberIcon = Image.createImage("/img/number.png");
+			iconImage = Image.createImage("/img/soundoff.png");
+			buttonImage = Image.createImage("/img/soundon.png");
+			backImage = Image.createImage("/img/vibratoron.png");
+			arrowImage3 = Image.createImage("/img/vibratoroff.png");
+			helpIcon = Image.createImage("/img/back.png");
+			arrowImage4 = Image.createImage("/img/mms.png");
+			iconImage2 = Image.createImage("/img/9.png");
+			boardImage = Image.createImage("/img/16.png");
+			backgroundImage = Image.createImage("/img/25.png");
+			difficultyIcon36 = Image.createImage("/img/36.png");
+			imageCorner = Image.createImage("/img/resumemygame.png");
+			bannerImage = Image.createImage("/img/resumechallenge.png");
+			cellImage = Image.createImage("/img/difficult.png");
+			fxOffIcon = Image.createImage("/img/easy.png");
+			arrowImage = Image.createImage("/img/cursorh.png");
+			imgCursorV = Image.createImage("/img/cursorv.png");
+			coinImage = Image.createImage("/img/whitecursorv.png");
+			cursorImageLeft = Image.createImage("/img/whitecursorh.png");
+			cursorImageDown = Image.createImage("/img/blackcursorv.png");
+			cursorImageUp = Image.createImage("/img/blackcursorh.png");
+			imageSoftKey = Image.createImage("/img/arrowsVer.png");
+			imageArrow = Image.createImage("/img/arrowsHor.png");
+			
+			comboImages[0] = Image.createImage(ImageResources.moveAnimPaths[0]);
+			comboImages[1] = Image.createImage(ImageResources.moveAnimPaths[1]);
+			comboImages[2] = Image.createImage(ImageResources.moveAnimPaths[2]);
+			comboImages[3] = Image.createImage(ImageResources.moveAnimPaths[3]);
+			
+			for (int i = 0; i < 10; i++) { //to load the number images
+				digitImages[i] = Image.createImage(ImageResources.numberImagePaths[i]);
+			}		
+			
+			characterSprite=new Sprite(Image.createImage("/img/hourglass.png"),33,53);
+			characterSprite.setPosition(screenWidth/2-16, screenHeight/2-26);
+	 	
+		} catch (Exception e) {
+		}
+	}
+
+	// loading game settings
+	public void loadSettings() {
+		try {
+			RecordStore recordStore = RecordStore.openRecordStore("GameSettings", true);
+			cellStyle = Byte.parseByte(new String(recordStore.getRecord(1)));
+			if (Integer.parseInt(new String(recordStore.getRecord(2))) == 0) {  // sound
+				soundOn = false;
+			} else {
+				soundOn = true;
+			}
+
+			if (Integer.parseInt(new String(recordStore.getRecord(3))) == 0) { // vibration
+				vibrateOn = false;
+			} else {
+				vibrateOn = true;
+			}
+			difficulty2 = Byte.parseByte(new String(recordStore.getRecord(4)));
+			gridLevel = Byte.parseByte(new String(recordStore.getRecord(5)));
+			fxSetting = Byte.parseByte(new String(recordStore.getRecord(6)));
+			gameState = Byte.parseByte(new String(recordStore.getRecord(7)));
+			recordStore.closeRecordStore();
+		} catch (Exception e) {
+		}
+		loadLanguage(gameState);
+		try {
+			  RecordStore recordStore=RecordStore.openRecordStore("GameData",false);
+			  cameraAvailable=true;
+			  recordStore.closeRecordStore();
+		} catch (Exception e) {
+			  cameraAvailable=false;
+		}
+
+		try {
+		 	final RecordStore recordStore = RecordStore.openRecordStore("RecievedGameData", false);
+
+		  	midlet.dataReceiver.loaded = true;
+		  	recordStore.closeRecordStore();
+		 	} catch (final Exception exception) {
+		 	
+		  	 midlet.dataReceiver.loaded = false;
+		}   
+	}
+
+	// to load the language
+	public void loadLanguage(final byte lang) {
+		InputStreamReader inputStreamReader = null;
+		final StringBuffer buffer = new StringBuffer(1024);
+		int start = 0;
+		try {
+			switch (lang) {
+			case 1: { // English
+				inputStreamReader = new InputStreamReader(buffer.getClass().getResourceAsStream("/lan/EU_English.properties"), "UTF-8");
+				start = 1;
+				drawn=true;	
+			}
+				break;
+			case 2: { // French
+				inputStreamReader = new InputStreamReader(buffer.getClass().getResourceAsStream("/lan/EU_French.properties"),"UTF-8");
+				start = 1;
+				drawn=true;
+			}
+			break;
+			case 3: { // German
+				inputStreamReader = new InputStreamReader(buffer.getClass().getResourceAsStream("/lan/EU_German.properties"),"UTF-8");
+				start = 1;
+				drawn=true;
+			}
+			break;
+			case 4: { // Italian
+				inputStreamReader = new InputStreamReader(buffer.getClass().getResourceAsStream("/lan/EU_Italian.properties"), "UTF-8");
+				start = 1;
+				drawn=true;
+			}
+			break;
+			case 5: { // Spanish
+				inputStreamReader = new InputStreamReader(buffer.getClass().getResourceAsStream("/lan/EU_Spanish.properties"), "UTF-8");
+				start = 1;
+				drawn=true;
+			}
+			break;
+			case 6: {
+				inputStreamReader = new InputStreamReader(
+						buffer.getClass().getResourceAsStream("/lan/EU_English.properties"),
+						 "UTF-8");
+				start = 1;
+				drawn=true;
+			}
+			break;
+			case 7: { // Simplified Chinese
+
+				inputStreamReader = new InputStreamReader(
+						buffer.getClass().getResourceAsStream("/lan/CH_Simplified_Chinese.properties"),
+						 "UTF-8");
+				start = 1;
+				drawn=false;
+			}
+			break;
+			 case 8: {
+
+				 inputStreamReader = new InputStreamReader(
+							buffer.getClass().getResourceAsStream("/lan/EU_English.properties"),
+							 "UTF-8");
+					start = 1;
+					drawn=true;
+			}
+			break;
+			case 9: { // Hong Kong Traditional Chinese
+				
+					inputStreamReader = new InputStreamReader(
+							buffer.getClass().getResourceAsStream("/lan/HK_Traditional_Chinese.properties"),
+							 "UTF-8");
+					start = 1;
+					drawn=false;
+			}
+			break;
+			 case 10: {
+
+				 inputStreamReader = new InputStreamReader(
+							buffer.getClass().getResourceAsStream("/lan/EU_English.properties"),
+							 "UTF-8");
+					start = 1;
+					drawn=true;
+			}
+			break;
+			case 11: { // Taiwan Traditional Chinese
+					
+					inputStreamReader = new InputStreamReader(
+							buffer.getClass().getResourceAsStream("/lan/TW_Traditional_Chinese.properties"),
+							 "UTF-8"); 
+					start = 1;
+					drawn=false;
+			}
+			break;
+			}
+			char buffer2[] = new char[1024];
+			int nRead = 0;
+			while ((nRead = inputStreamReader.read(buffer2, 0, buffer2.length)) != -1) {
+				buffer.append(buffer2, 0, nRead);
+			}
+			inputStreamReader.close();
+			String s = new String(buffer);
+			StringBuffer buffer2_1 = new StringBuffer();
+			int i = 0;
+			// one text per line; the last character before the line break is dropped
+			for (int j = start; j < s.length(); j++) {
+				if (s.charAt(j) == '\n') {
+					buffer2_1.deleteCharAt(buffer2_1.length() - 1);
+					ImageResources.imageCache[i] = null;
+					ImageResources.imageCache[i] = new String(buffer2_1);
+					i++;
+					buffer2_1 = null;
+					buffer2_1 = new StringBuffer();
+				} else {
+					buffer2_1.append(s.charAt(j));
+				}
+			}	
+		}
+		catch(Exception e)
+		{
+		}
+		
+	}
+	
+	public void createDefaultSettings() {
+		try {
+			RecordStore recordStore = RecordStore.openRecordStore("GameSettings", true);
+			if (recordStore.getNumRecords() == 0) {
+				cellStyle = 15;
+				recordStore.addRecord(new String("" + cellStyle).getBytes(), 0, (new String("" + cellStyle)).getBytes().length);
+				recordStore.addRecord(new String("1").getBytes(), 0, ("1").getBytes().length); // default for sound
+				recordStore.addRecord(new String("1").getBytes(), 0, ("1").getBytes().length); // for vibration default
+				recordStore.addRecord(new String("16").getBytes(), 0, ("16").getBytes().length);
+				recordStore.addRecord(new String("4").getBytes(), 0, ("4").getBytes().length);
+				recordStore.addRecord(new String("1").getBytes(), 0, ("1").getBytes().length);
+				recordStore.addRecord(new String("" + gameState).getBytes(), 0, (new String("" + gameState)).getBytes().length);
+				soundOn = true;
+				vibrateOn = true;
+				difficulty2 = 16;
+				gridLevel = 4;
+				fxSetting = 1;
+				loadLanguage(gameState);
+				
+			}
+			recordStore.closeRecordStore();
+		} catch (final Exception e) {
+		}
+	}
+
+	public void loadPreviewImage() {
+	
+		previewImage = null;
+		Image previewImage2 = null;
+		int extraWidth = 0;
+		int extraHeight = 0;
+			int pos = entries.indexOf(currentText);
+			try {
+				previewImage = Image.createImage((byte[]) entries.elementAt(pos + 1), 0,
+					((byte[]) entries.elementAt(pos + 1)).length);
+			} catch (Exception e) {
+										  }
+			if (previewImage == null) {
+				byte[] image = ImageLoader.loadImage(currentText, currentPath,this);
+				if(image!=null){
+					entries.setElementAt((byte[]) image, pos + 1);
+					try {
+						previewImage = Image.createImage(image, 0, image.length);
+					} catch (Exception e) {
+											  }
+				}
+				if (previewImage != null) {
+
+					extraWidth = previewImage.getWidth() * 20 / screenWidth;
+					extraHeight = previewImage.getHeight() * 30 / screenHeight;
+
+					if (extraWidth > 20) {
+						extraWidth = 20;
+					}
+					if (extraHeight > 30) {
+						extraHeight = 30;
+					}
+					previewImage2 = ImageLoader.scaleImage(previewImage, extraWidth, extraHeight,ImageResources.MODE_NORMAL);
+					if (previewImage2 != null)
+						entries.setElementAt(previewImage2, pos + 3);
+					else {
+						entries.setElementAt(null, pos + 1);
+						 previewImage=null;
+					}
+				}
+				
+			}
+			
+		}
+	// opens the selected image entry
+	public void selectEntry() {
+		previewImage = null;
+		String fileName=(String)entries.elementAt(selectedRow*4);
+		currentExtension=fileName.substring(fileName.lastIndexOf('.')+1,fileName.length());
+		
+		System.gc();
+		System.out.println(" Memory : "+Runtime.getRuntime().freeMemory());
+		if ((byte[]) entries.elementAt(selectedRow * 4 + 1) != null) {
+		
+			currentImageData=null;
+			currentImageData =(byte[]) entries.elementAt(selectedRow * 4 + 1);
+			releaseBrowser();
+			loadBoardLayout();
+			state = 4;
+			busy = false;
+			if(cellStyle!=15){
+			handleGameKey(35);
+			}
+			
+		}
+	}
+
+
+	public void loadBestScores() {
+		String number="";
+		String str1="";
+		try {
+			RecordStore recordStore = RecordStore.openRecordStore("BestScores", true);
+			if (recordStore.getNumRecords() == 0) {
+				for(int i=0;i<8;i++){
+				recordStore.addRecord(new String("-1").getBytes(), 0, (new String("-1")).getBytes().length);
+				bestScores[i] = -1;
+				}
+			} else{
+				for(int i=0;i<8;i++ )
+				{
+					number=new String(recordStore.getRecord(i+1));	
+					str1="";
+					for(int j=0;j<number.length();j++)
+					{
+						str1+=number.charAt(j);
+					}
+					bestScores[i] = Integer.parseInt(str1);
+				}
+			}
+			recordStore.closeRecordStore();
+			
+		} catch (final Exception e) {
+		}
+	
+
+	}
+
+	public void resetBestScores() {
+		try {
+			RecordStore recordStore = RecordStore.openRecordStore("BestScores", true);
+			for(int i=0;i<8;i++){
+				recordStore.setRecord(i+1,new String("-1").getBytes(), 0, (new String("-1")).getBytes().length);
+					  bestScores[i] = -1;
+				
+ 			}
+			recordStore.closeRecordStore();
+	} catch (final Exception e) {
+	}
+		
+	}
+	public void pause() {
+		exitRequested = true;
+	}
+	public void resume() {
+		exitRequested = false;
+	}
+	
+	public void reset() {
+		state = 4;
+		busy = false;
+		isWaiting = false;
+	}
+	public void showNotify() {
+		if (exitRequested) {
+			resume();
+		}
+	}
+	public void hideNotify() {
+		pause();
+		if(state==4)
+		resetPuzzle();
+		
+	}
 }
