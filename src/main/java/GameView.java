@@ -3368,6 +3368,8 @@ public class GameView extends GameCanvas implements Runnable {
                         + cornerImage.getWidth()) {
                     scrollX = scrollStartX;
                     cardSlideFlag = true;
+                    loadImages();
+                    loadSettings();
                     state = 2;
                 }
             }

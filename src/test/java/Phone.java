@@ -1,0 +1,144 @@
+import java.io.File;
+import java.lang.reflect.Field;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import javax.microedition.lcdui.Display;
+import javax.microedition.midlet.MIDlet;
+
+import org.microemu.MIDletBridge;
+import org.microemu.app.Headless;
+
+/** Test helper: one emulated phone running the game headless, as MicroEmulator starts it from the JAD. */
+public class Phone {
+    static final int UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, FIRE = -5, LEFT_SOFT = -6, RIGHT_SOFT = -7, CLEAR = -11;
+
+    final MIDlet midlet;
+
+    private Phone(MIDlet midlet) {
+        this.midlet = midlet;
+    }
+
+    /** Starts GameMIDlet with the project's JAD; record stores are files under user.home. */
+    static Phone start() {
+        Headless.main(new String[] {"GameMIDlet", "--propertiesjad", new File("SlidePuzzle.jad").getAbsolutePath(), "--rms", "file"});
+        return new Phone(MIDletBridge.getCurrentMIDlet());
+    }
+
+    /** Removes every record store, so that the next start is a first start. */
+    static void wipe() {
+        delete(new File(System.getProperty("user.home"), ".microemulator"));
+    }
+
+    private static void delete(File f) {
+        File[] children = f.listFiles();
+        if (children != null) {
+            for (File c : children) {
+                delete(c);
+            }
+        }
+        f.delete();
+    }
+
+    void stop() {
+        set("finished", false);
+        try {
+            MIDletBridge.getMIDletAccess().destroyApp(true);
+        } catch (javax.microedition.midlet.MIDletStateChangeException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Presses and releases a key, then waits until the event queue has handled it. */
+    void press(int... codes) {
+        for (int code : codes) {
+            MIDletBridge.getMIDletAccess().getDisplayAccess().keyPressed(code);
+            MIDletBridge.getMIDletAccess().getDisplayAccess().keyReleased(code);
+            settle();
+        }
+    }
+
+    void settle() {
+        CountDownLatch latch = new CountDownLatch(1);
+        Display.getDisplay(midlet).callSerially(latch::countDown);
+        try {
+            latch.await(10, TimeUnit.SECONDS);
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Waits until GameView's screen state is the one given. */
+    void waitForState(int state) {
+        long end = System.currentTimeMillis() + 20000;
+        while (((Number) get("state")).intValue() != state) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("state " + get("state") + ", expected " + state);
+            }
+            sleep(20);
+        }
+        settle();
+    }
+
+    static void sleep(long ms) {
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    Object view() {
+        return field(midlet, "gameCanvas");
+    }
+
+    Object get(String name) {
+        return field(view(), name);
+    }
+
+    void set(String name, Object value) {
+        try {
+            Field f = find(view().getClass(), name);
+            f.set(view(), value);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** A static field of one of the game's classes, as this MIDlet's class loader holds it. */
+    Object statics(String className, String name) {
+        try {
+            Class<?> c = Class.forName(className, true, midlet.getClass().getClassLoader());
+            return find(c, name).get(null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    String text(int index) {
+        return ((String[]) statics("ImageResources", "imageCache"))[index];
+    }
+
+    Object call(String method) {
+        try {
+            java.lang.reflect.Method m = view().getClass().getMethod(method);
+            return m.invoke(view());
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    static Object field(Object target, String name) {
+        try {
+            return find(target.getClass(), name).get(target);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static Field find(Class<?> c, String name) throws NoSuchFieldException {
+        Field f = c.getDeclaredField(name);
+        f.setAccessible(true);
+        return f;
+    }
+}
