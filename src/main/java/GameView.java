@@ -1651,18 +1651,18 @@ public class GameView extends GameCanvas implements Runnable {
                         switch (tileCount) {
                             case 9:
                             case 16: {
-                                int padH = 1;
-                                int padW = 1;
+                                sparePixelsH = 1;
+                                sparePixelsW = 1;
                                 break;
                             }
                             case 25: {
-                                int padH = 1;
-                                int padW = 1;
+                                sparePixelsH = 1;
+                                sparePixelsW = 1;
                                 break;
                             }
                             case 36: {
-                                int padH = 2;
-                                int padW = 2;
+                                sparePixelsH = 2;
+                                sparePixelsW = 2;
                                 break;
                             }
                             default:
@@ -4256,6 +4256,7 @@ public class GameView extends GameCanvas implements Runnable {
                 if (isSolved()) {
                     try {
                         savingScores = true;
+                        newBestScore = false;
                         refresh();
                         loadBestScores();
                         RecordStore store = RecordStore.openRecordStore("BestScores", true);

@@ -25,6 +25,16 @@ public class Phone {
         return new Phone(MIDletBridge.getCurrentMIDlet());
     }
 
+    /** A first start with the record stores wiped: English chosen, the intro run, the main menu shown. */
+    static Phone atMenu() {
+        wipe();
+        Phone phone = start();
+        phone.waitForState(13);
+        phone.press(FIRE);
+        phone.waitForState(3);
+        return phone;
+    }
+
     /** Removes every record store, so that the next start is a first start. */
     static void wipe() {
         delete(new File(System.getProperty("user.home"), ".microemulator"));
@@ -55,6 +65,8 @@ public class Phone {
             MIDletBridge.getMIDletAccess().getDisplayAccess().keyPressed(code);
             MIDletBridge.getMIDletAccess().getDisplayAccess().keyReleased(code);
             settle();
+            sleep(260);                                   // the game ignores keys within 250 ms
+
         }
     }
 
@@ -96,6 +108,10 @@ public class Phone {
         return field(view(), name);
     }
 
+    int number(String name) {
+        return ((Number) get(name)).intValue();
+    }
+
     void set(String name, Object value) {
         try {
             Field f = find(view().getClass(), name);
@@ -121,8 +137,7 @@ public class Phone {
 
     Object call(String method) {
         try {
-            java.lang.reflect.Method m = view().getClass().getMethod(method);
-            return m.invoke(view());
+            return view().getClass().getMethod(method).invoke(view());
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
