@@ -443,15 +443,17 @@ public class GameDataReceiver implements Runnable, MessageListener
 
             // Append every record of the RecievedPuzzleMoves store to the game store
             RecordStore movesStore = RecordStore.openRecordStore("RecievedPuzzleMoves", true);
-            RecordEnumeration re = movesStore.enumerateRecords(null, null, false);
-
-            while(re.hasNextElement())
+            // in the order they were made (an enumeration has no defined order)
+            for(int id = 1; id < movesStore.getNextRecordID(); id++)
             {
-                byte abyte2[] = re.nextRecord();
-                gameStore.addRecord(abyte2, 0, abyte2.length);
+                try
+                {
+                    byte abyte2[] = movesStore.getRecord(id);
+                    gameStore.addRecord(abyte2, 0, abyte2.length);
+                }
+                catch(Exception exception) { }
             }
 
-            re = null;
             movesStore.closeRecordStore();
             gameStore.closeRecordStore();
             movesStore = null;

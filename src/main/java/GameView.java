@@ -4035,10 +4035,12 @@ public class GameView extends GameCanvas implements Runnable {
             store.addRecord(cardOrder, 0, cardOrder.length);
             // Append the recorded moves after the game state
             RecordStore movesStore = RecordStore.openRecordStore(movesStoreName, true);
-            RecordEnumeration enumeration = movesStore.enumerateRecords(null, null, false);
-            while (enumeration.hasNextElement()) {
-                byte[] bs = enumeration.nextRecord();
-                store.addRecord(bs, 0, bs.length);
+            // in the order they were made (an enumeration has no defined order); undo leaves gaps
+            for (int id = 1; id < movesStore.getNextRecordID(); id++) {
+                try {
+                    byte[] bs = movesStore.getRecord(id);
+                    store.addRecord(bs, 0, bs.length);
+                } catch (Exception e2) {}
             }
             movesStore.closeRecordStore();
             store.closeRecordStore();
@@ -4902,9 +4904,9 @@ public class GameView extends GameCanvas implements Runnable {
 					tileCount = (byte) Byte.parseByte(new String(rs.getRecord(4)));
 					columnCount = (byte) Byte.parseByte(new String(rs.getRecord(5)));
 					swapMode = (byte) Byte.parseByte(new String(rs.getRecord(6)));
-					difficulty3 = (byte) Byte.parseByte(new String(rs.getRecord(7)));
-					selectionState = (byte) Byte.parseByte(new String(rs.getRecord(8)));
-					currentIndex = (byte) Byte.parseByte(new String(rs.getRecord(9)));
+					difficulty3 = (byte) Byte.parseByte(new String(rs.getRecord(8)));
+					selectionState = (byte) Byte.parseByte(new String(rs.getRecord(9)));
+					currentIndex = (byte) Byte.parseByte(new String(rs.getRecord(7)));
 			            cardOrder =rs.getRecord(10);
 				    try {
 					RecordStore.deleteRecordStore(mrs_name);
