@@ -64,5 +64,6 @@ public class MenuTest {
         assertNotNull(MIDletBridge.getMIDletContext(phone.midlet));
         phone.press(Phone.DOWN, Phone.FIRE);                          // Exit
         assertNull(MIDletBridge.getMIDletContext(phone.midlet));
+        phone.stop();
     }
 }

@@ -53,7 +53,9 @@ public class Phone {
     void stop() {
         set("finished", false);
         try {
-            MIDletBridge.getMIDletAccess().destroyApp(true);
+            if (MIDletBridge.getMIDletContext(midlet) != null) {
+                MIDletBridge.getMIDletAccess().destroyApp(true);
+            }
         } catch (javax.microedition.midlet.MIDletStateChangeException e) {
             throw new IllegalStateException(e);
         }

@@ -1,8 +1,10 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
+import org.microemu.MIDletBridge;
 
 public class StartTest {
     @Test
@@ -22,6 +24,16 @@ public class StartTest {
         phone.waitForState(3);
         assertEquals("Nouveau jeu", phone.text(0));
         assertEquals(2, ((Number) phone.get("gameState")).intValue());
+        phone.stop();
+    }
+
+    @Test
+    public void rightSoftKeyOnTheLanguageListEndsTheMIDlet() {
+        Phone.wipe();
+        Phone phone = Phone.start();
+        phone.waitForState(13);
+        phone.press(Phone.RIGHT_SOFT);
+        assertNull(MIDletBridge.getMIDletContext(phone.midlet));
         phone.stop();
     }
 }
