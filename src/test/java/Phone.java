@@ -21,7 +21,8 @@ public class Phone {
 
     /** Starts GameMIDlet with the project's JAD; record stores are files under user.home. */
     static Phone start() {
-        Headless.main(new String[] {"GameMIDlet", "--propertiesjad", new File("SlidePuzzle.jad").getAbsolutePath(), "--rms", "file"});
+        Headless.main(new String[] {"GameMIDlet", "--propertiesjad", new File("SlidePuzzle.jad").getAbsolutePath(), "--rms", "file",
+            "--impl", "org.microemu.cldc.file.FileSystem"});
         return new Phone(MIDletBridge.getCurrentMIDlet());
     }
 
@@ -35,7 +36,12 @@ public class Phone {
         return phone;
     }
 
-    /** Removes every record store, so that the next start is a first start. */
+    /** A file or folder in device memory: c:/image is file:///c:/image/. */
+    static File memory(String path) {
+        return new File(System.getProperty("user.home"), ".microemulator/filesystem/" + path);
+    }
+
+    /** Removes every record store and device memory, so that the next start is a first start. */
     static void wipe() {
         delete(new File(System.getProperty("user.home"), ".microemulator"));
     }
