@@ -801,7 +801,7 @@ public class GameView extends GameCanvas implements Runnable {
     public byte tick;
     public byte currentIndex;
     public byte gameState;
-    public boolean exitRequested;
+    public volatile boolean exitRequested; // read by the game loop on every turn
     public boolean isWaiting;
     public boolean fadeOut;
     public boolean hasWII_Image;
@@ -4653,7 +4653,7 @@ public class GameView extends GameCanvas implements Runnable {
 						try {
 							busy2 = true;
 							updateNow();
-							String names = null;
+							String names = "";
 							String newFileName = "";
 
 							// running counter used to name the saved picture
@@ -5504,6 +5504,7 @@ public class GameView extends GameCanvas implements Runnable {
         							final Image backgroundImage = ImageLoader.scaleImage(Image.createImage(dataBuffer, 0, dataBuffer.length),screenWidth,screenHeight,ImageResources.MODE_NORMAL);
         							backdropImage=backgroundImage;
         							cameraState=1;
+        							autoPlay=true; // the new photo can be saved
         							midlet.setScreen(midlet.gameCanvas);   
         							lastActionTime=System.currentTimeMillis();
         							activeCanvas=null;
