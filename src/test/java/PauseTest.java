@@ -6,17 +6,6 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 
 public class PauseTest {
-    private static Phone inGame(byte[] order) {
-        Phone phone = Phone.atMenu();
-        phone.press(Phone.FIRE, Phone.FIRE);                          // New game, then the key that shuffles
-        phone.waitForState(1);
-        phone.waitForState(4);
-        phone.set("cardOrder", order);
-        phone.set("currentIndex", (byte) 4);
-        phone.set("selectionState", (byte) 1);
-        return phone;
-    }
-
     private static byte[] order() {
         byte[] order = new byte[16];
         for (byte i = 0; i < 16; i++) {
@@ -27,7 +16,7 @@ public class PauseTest {
 
     @Test
     public void aSavedGameResumesAfterARestartWhereItWasLeft() {
-        Phone phone = inGame(order());
+        Phone phone = Phone.inGame(order());
         phone.press(Phone.FIRE, Phone.RIGHT, Phone.FIRE);             // swap 4 and 5, cursor on 5
         byte[] afterFirst = ((byte[]) phone.get("cardOrder")).clone();
         phone.press(Phone.FIRE, Phone.DOWN, Phone.FIRE, Phone.RIGHT); // swap 5 and 9, cursor on 10
@@ -57,7 +46,7 @@ public class PauseTest {
 
     @Test
     public void pauseMenuRowsAndNoLeavesNothingSaved() {
-        Phone phone = inGame(order());
+        Phone phone = Phone.inGame(order());
         phone.call("hideNotify");                                     // hidden during a game: the pause menu
         assertEquals(12, phone.number("state"));
         phone.call("showNotify");

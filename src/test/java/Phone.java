@@ -36,6 +36,18 @@ public class Phone {
         return phone;
     }
 
+    /** A new game from the menu (default picture, 4x4, hard), shuffled by a key; then the test sets the board. */
+    static Phone inGame(byte[] order) {
+        Phone phone = atMenu();
+        phone.press(FIRE, FIRE);
+        phone.waitForState(1);
+        phone.waitForState(4);
+        phone.set("cardOrder", order);
+        phone.set("currentIndex", (byte) 4);
+        phone.set("selectionState", (byte) 1);
+        return phone;
+    }
+
     /** A file or folder in device memory: c:/image is file:///c:/image/. */
     static File memory(String path) {
         return new File(System.getProperty("user.home"), ".microemulator/filesystem/" + path);
