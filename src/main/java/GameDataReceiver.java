@@ -263,7 +263,7 @@ public class GameDataReceiver implements Runnable, MessageListener
                 // Number mode: render without a source image
                 image = Image.createImage(midlet.gameCanvas.screenWidth, midlet.gameCanvas.screenHeight);
                 Graphics graphics = image.getGraphics();
-                midlet.gameCanvas.renderSlidePuzzleBoard(graphics, null);
+                midlet.gameCanvas.renderSlidePuzzleBoard(graphics, image);
                 graphics = null;
                 System.gc();
             }
@@ -326,6 +326,13 @@ public class GameDataReceiver implements Runnable, MessageListener
     {
         try
         {
+            // A new received game: the moves of an earlier one do not belong to it
+            try
+            {
+                RecordStore.deleteRecordStore("RecievedPuzzleMoves");
+            }
+            catch(Exception exception) { }
+
             midlet.gameCanvas.cellStyle = gameMode;
 
             if(midlet.gameCanvas.cellStyle != 15 && midlet.gameCanvas.cellStyle != 14)
@@ -407,6 +414,13 @@ public class GameDataReceiver implements Runnable, MessageListener
             try
             {
                 RecordStore.deleteRecordStore("RecievedGameData");
+            }
+            catch(Exception exception) { }
+
+            // nor do they belong to the message being saved
+            try
+            {
+                RecordStore.deleteRecordStore("RecievedPuzzleMoves");
             }
             catch(Exception exception) { }
 

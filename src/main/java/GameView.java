@@ -3772,6 +3772,7 @@ public class GameView extends GameCanvas implements Runnable {
                 autoLoad = false;
                 idleCheck = false;
                 midlet.menu.loadSettings();
+                midlet.dataReceiver.applyGameData();
                 state = 4;
                 dirty = false;
                 busy2 = false;
@@ -3784,6 +3785,7 @@ public class GameView extends GameCanvas implements Runnable {
                 autoLoad = false;
                 idleCheck = false;
                 midlet.menu.loadSettings();
+                midlet.dataReceiver.applyGameData();
                 state = 4;
                 dirty = false;
                 busy2 = false;

@@ -1,0 +1,117 @@
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import javax.microedition.lcdui.Image;
+
+import org.junit.After;
+import org.junit.Test;
+
+/** Two phones, 5550001 (A) and 5550002 (B), started in turn on one spool folder. */
+public class ChallengeTest {
+    private static final String A = "5550001", B = "5550002";
+
+    @After
+    public void ownNumber() {
+        System.setProperty("mms.number", "+15550001");
+    }
+
+    private static Phone phone(String number) {
+        System.setProperty("mms.number", number);
+        return Phone.atMenu();
+    }
+
+    private static void send(Phone phone, String number) {
+        for (char digit : number.toCharArray()) {
+            phone.press(digit);
+        }
+        phone.press(Phone.FIRE);
+        SendTest.waitForSent(phone);
+        assertEquals(1, phone.number("sendStatus"));
+        phone.stop();
+    }
+
+    private static void challenge(String to, int pictureSource) {
+        Phone a = Phone.inGame(SendTest.order());
+        a.set("cellStyle", (byte) pictureSource);
+        a.press(Phone.RIGHT_SOFT, Phone.DOWN, Phone.DOWN, Phone.DOWN, Phone.FIRE);
+        send(a, to);
+    }
+
+    /** Waits for the notification, then opens the message screen. */
+    private static byte[] open(Phone phone) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!(Boolean) phone.statics("GameView", "hideHints") && System.currentTimeMillis() < end) {
+            Phone.sleep(50);
+        }
+        assertEquals(A.equals(System.getProperty("mms.number")) ? B : A,
+            Phone.field(Phone.field(phone.midlet, "dataReceiver"), "senderAddress"));
+        phone.press(Phone.LEFT_SOFT);
+        phone.waitForState(18);
+        assertNotNull(Phone.field(Phone.field(phone.midlet, "dataReceiver"), "image"));
+        return (byte[]) Phone.field(Phone.field(phone.midlet, "dataReceiver"), "part1Content");
+    }
+
+    @Test
+    public void aChallengeIsPlayedAndAnsweredWithTheMoveCount() {
+        System.setProperty("mms.number", A);
+        challenge(B, 15);
+
+        Phone b = phone(B);
+        assertEquals(1, open(b)[11]);
+        b.press(Phone.RIGHT_SOFT);                                     // Play
+        b.waitForState(4);
+        assertArrayEquals(SendTest.order(), (byte[]) b.get("cardOrder"));
+        byte[] oneSwapLeft = new byte[16];
+        for (byte i = 0; i < 16; i++) {
+            oneSwapLeft[i] = i;
+        }
+        oneSwapLeft[4] = 5;
+        oneSwapLeft[5] = 4;
+        b.set("cardOrder", oneSwapLeft);
+        b.set("currentIndex", (byte) 4);
+        b.set("selectionState", (byte) 1);
+        b.press(Phone.FIRE, Phone.RIGHT, Phone.FIRE);
+        assertTrue((Boolean) b.get("levelComplete"));                  // solved: answer it
+        b.press(Phone.FIRE);
+        assertTrue((Boolean) b.get("numberEntryVisible"));
+        send(b, A);
+
+        Phone a = phone(A);
+        byte[] answer = open(a);
+        assertEquals(2, answer[11]);
+        assertEquals(1, answer[12]);                                   // B's move count
+        a.press(Phone.RIGHT_SOFT);
+        a.waitForState(3);
+        a.stop();
+    }
+
+    @Test
+    public void aSavedChallengeResumesFromTheMenu() {
+        System.setProperty("mms.number", A);
+        challenge(B, 14);                                               // number tiles
+
+        Phone b = phone(B);
+        open(b);
+        int[] pixel = new int[1];
+        ((Image) Phone.field(Phone.field(b.midlet, "dataReceiver"), "image")).getRGB(pixel, 0, 1, 5, 5, 1, 1);
+        assertEquals(0x5A8CC8, pixel[0] & 0xFFFFFF);                    // the number tile, not a blank picture
+        b.press(Phone.LEFT_SOFT, Phone.FIRE);                           // popup, Save
+        b.waitForState(3);
+        assertTrue((Boolean) b.statics("GameDataReceiver", "loaded"));
+        b.stop();
+
+        b = Phone.start();
+        b.waitForState(3);
+        b.press(Phone.FIRE);                                            // Resume
+        b.waitForState(16);
+        assertEquals(1, b.number("menuIndex"));                         // on Challenge: no own game saved
+        b.press(Phone.FIRE);
+        b.waitForState(4);
+        assertArrayEquals(SendTest.order(), (byte[]) b.get("cardOrder"));
+        assertEquals(1, ((Number) b.statics("GameView", "connectMode")).intValue());
+        assertEquals(0, b.number("moveCount"));
+        b.stop();
+    }
+}
