@@ -1,7 +1,6 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
@@ -63,7 +62,7 @@ public class MenuTest {
 
         assertNotNull(MIDletBridge.getMIDletContext(phone.midlet));
         phone.press(Phone.DOWN, Phone.FIRE);                          // Exit
-        assertNull(MIDletBridge.getMIDletContext(phone.midlet));
+        assertTrue(phone.ended());
         phone.stop();
     }
 }

@@ -83,11 +83,22 @@ public class Phone {
     void press(int... codes) {
         for (int code : codes) {
             MIDletBridge.getMIDletAccess().getDisplayAccess().keyPressed(code);
+            if (MIDletBridge.getMIDletAccess().getDisplayAccess() == null) {
+                return;                                   // the key ended the MIDlet
+            }
             MIDletBridge.getMIDletAccess().getDisplayAccess().keyReleased(code);
             settle();
             sleep(260);                                   // the game ignores keys within 250 ms
 
         }
+    }
+
+    /** Waits until the MIDlet has ended. */
+    boolean ended() {
+        for (int i = 0; i < 100 && MIDletBridge.getMIDletContext(midlet) != null; i++) {
+            sleep(50);
+        }
+        return MIDletBridge.getMIDletContext(midlet) == null;
     }
 
     void settle() {

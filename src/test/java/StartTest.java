@@ -1,10 +1,8 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
-import org.microemu.MIDletBridge;
 
 public class StartTest {
     @Test
@@ -33,7 +31,7 @@ public class StartTest {
         Phone phone = Phone.start();
         phone.waitForState(13);
         phone.press(Phone.RIGHT_SOFT);
-        assertNull(MIDletBridge.getMIDletContext(phone.midlet));
+        assertTrue(phone.ended());
         phone.stop();
     }
 }
