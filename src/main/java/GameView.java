@@ -616,7 +616,7 @@ public class GameView extends GameCanvas implements Runnable {
         }
     }
 
-    // state 18: a received challenge (play, save, ignore) or reply (back)
+    // state 18: a received challenge (left soft key: play; right: save, ignore) or reply (back)
     public void messageKeyPressed(int keyCode) {
         if (aboutOpen) {
             if (keyCode == -6) {
@@ -651,10 +651,10 @@ public class GameView extends GameCanvas implements Runnable {
             } else if (keyCode == -7 || keyCode == -11) {
                 cameraBusy = false;
             }
-        } else if (keyCode == -6) {
+        } else if (keyCode == -7) {
             cameraBusy = true;
             dialogChoice = (byte) (midlet.dataReceiver.dataPending ? 1 : 0);
-        } else if (keyCode == -7) {
+        } else if (keyCode == -6) {
             hideHints = false;
             if (savedState == 12) {
                 exitPromptVisible = true;

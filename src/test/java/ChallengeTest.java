@@ -3,6 +3,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import java.io.File;
+
 import javax.microedition.lcdui.Image;
 
 import org.junit.After;
@@ -58,10 +60,17 @@ public class ChallengeTest {
         System.setProperty("mms.number", A);
         challenge(B, 15);
 
-        Phone b = phone(B);
-        assertEquals(1, open(b)[11]);
-        b.press(Phone.RIGHT_SOFT);                                     // Play
+        File inbox = new File(System.getProperty("mms.spool"), B), held = new File(inbox.getPath() + ".held");
+        assertTrue(inbox.renameTo(held));                              // delivered once B is in a game
+        System.setProperty("mms.number", B);
+        Phone b = Phone.inGame(new byte[] {15, 14, 13, 12, 11, 10, 9, 8, 7, 6, 5, 4, 3, 2, 1, 0});
+        assertTrue(held.renameTo(inbox));
+        assertEquals(1, open(b)[11]);                                  // opened over B's own game
+        b.press(Phone.LEFT_SOFT);                                      // Play: "Save game before leaving?"
+        assertTrue((Boolean) b.get("exitPromptVisible"));
+        b.press(Phone.LEFT_SOFT);                                      // Yes
         b.waitForState(4);
+        assertTrue((Boolean) b.get("cameraAvailable"));                // B's own game is saved
         assertArrayEquals(SendTest.order(), (byte[]) b.get("cardOrder"));
         byte[] oneSwapLeft = new byte[16];
         for (byte i = 0; i < 16; i++) {
@@ -97,7 +106,7 @@ public class ChallengeTest {
         int[] pixel = new int[1];
         ((Image) Phone.field(Phone.field(b.midlet, "dataReceiver"), "image")).getRGB(pixel, 0, 1, 5, 5, 1, 1);
         assertEquals(0x5A8CC8, pixel[0] & 0xFFFFFF);                    // the number tile, not a blank picture
-        b.press(Phone.LEFT_SOFT, Phone.FIRE);                           // popup, Save
+        b.press(Phone.RIGHT_SOFT, Phone.FIRE);                          // Options, Save
         b.waitForState(3);
         assertTrue((Boolean) b.statics("GameDataReceiver", "loaded"));
         b.stop();
