@@ -457,17 +457,15 @@ public class GameDataReceiver implements Runnable, MessageListener
 
             // Append every record of the RecievedPuzzleMoves store to the game store
             RecordStore movesStore = RecordStore.openRecordStore("RecievedPuzzleMoves", true);
-            // in the order they were made (an enumeration has no defined order)
-            for(int id = 1; id < movesStore.getNextRecordID(); id++)
+            RecordEnumeration re = movesStore.enumerateRecords(null, null, false);
+
+            while(re.hasNextElement())
             {
-                try
-                {
-                    byte abyte2[] = movesStore.getRecord(id);
-                    gameStore.addRecord(abyte2, 0, abyte2.length);
-                }
-                catch(Exception exception) { }
+                byte abyte2[] = re.nextRecord();
+                gameStore.addRecord(abyte2, 0, abyte2.length);
             }
 
+            re = null;
             movesStore.closeRecordStore();
             gameStore.closeRecordStore();
             movesStore = null;
