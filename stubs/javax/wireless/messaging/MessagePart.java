@@ -6,14 +6,12 @@ public class MessagePart {
     private final String mimeType;
     private final String contentId;
     private final String contentLocation;
-    private final String encoding;
 
     public MessagePart(byte[] contents, String mimeType, String contentId, String contentLocation, String encoding) {
         this.content = contents;
         this.mimeType = mimeType;
         this.contentId = contentId;
         this.contentLocation = contentLocation;
-        this.encoding = encoding;
     }
 
     public byte[] getContent() {
@@ -30,9 +28,5 @@ public class MessagePart {
 
     public String getContentLocation() {
         return contentLocation;
-    }
-
-    public String getEncoding() {
-        return encoding;
     }
 }
