@@ -14,19 +14,6 @@ public class GameTest {
         phone.stop();
     }
 
-    /** New game from the menu (default picture, 4x4, hard), shuffled by the first key; the test then sets the board. */
-    private void newGame(byte... order) {
-        phone.press(Phone.FIRE);
-        phone.waitForState(4);
-        assertFalse((Boolean) phone.get("boardLocked"));            // "press a key" box over the unshuffled board
-        phone.press(Phone.FIRE);
-        phone.waitForState(1);
-        phone.waitForState(4);
-        phone.set("cardOrder", order);
-        phone.set("currentIndex", (byte) 4);
-        phone.set("selectionState", (byte) 1);
-    }
-
     private static byte[] solvedWith(int a, int b) {
         byte[] order = new byte[16];
         for (byte i = 0; i < 16; i++) {
@@ -45,7 +32,7 @@ public class GameTest {
     @Test
     public void solvingStoresTheBestScoreOpensTheTableOnlyForANewBestAndResetClearsIt() {
         phone = Phone.atMenu();
-        newGame(solvedWith(4, 5));
+        phone.newGame(solvedWith(4, 5));
         phone.press(Phone.FIRE, Phone.RIGHT, Phone.FIRE);           // mark 4, move to 5, swap
         assertTrue((Boolean) phone.get("gameOver"));
         assertEquals(1, phone.number("moveCount"));
@@ -57,7 +44,7 @@ public class GameTest {
         phone.waitForState(3);
         assertEquals(3, phone.number("menuIndex"));                 // back on "Best scores"
         phone.press(Phone.UP, Phone.UP);
-        newGame(solvedWith(4, 5));
+        phone.newGame(solvedWith(4, 5));
         phone.press(Phone.FIRE, Phone.RIGHT, Phone.FIRE);           // 1 move again: no new best
         phone.press(Phone.FIRE);
         phone.waitForState(3);
@@ -72,7 +59,7 @@ public class GameTest {
     public void hardModeRefusesAFarSwapAndUndoRestoresTheBoardAndCount() {
         phone = Phone.atMenu();
         byte[] start = solvedWith(0, 15);
-        newGame(start.clone());
+        phone.newGame(start.clone());
         phone.press(Phone.FIRE, Phone.RIGHT, Phone.RIGHT, Phone.FIRE);   // 4 and 6 are not neighbours
         assertArrayEquals(start, (byte[]) phone.get("cardOrder"));
         assertEquals(0, phone.number("moveCount"));
@@ -88,7 +75,7 @@ public class GameTest {
     @Test
     public void easyModeSwapsAnyTwoTilesAndHashShowsThePictureUntilTheNextKey() {
         phone = Phone.atMenu();
-        newGame(solvedWith(4, 15));
+        phone.newGame(solvedWith(4, 15));
         phone.set("swapMode", (byte) 0);
         phone.press('#');
         assertTrue((Boolean) phone.get("animating2"));

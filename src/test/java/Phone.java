@@ -36,16 +36,26 @@ public class Phone {
         return phone;
     }
 
-    /** A new game from the menu (default picture, 4x4, hard), shuffled by a key; then the test sets the board. */
+    /** A first start, then a new game with the board the test gives. */
     static Phone inGame(byte[] order) {
         Phone phone = atMenu();
-        phone.press(FIRE, FIRE);
-        phone.waitForState(1);
-        phone.waitForState(4);
-        phone.set("cardOrder", order);
-        phone.set("currentIndex", (byte) 4);
-        phone.set("selectionState", (byte) 1);
+        phone.newGame(order);
         return phone;
+    }
+
+    /** New game from the menu (default picture, 4x4, hard), shuffled by a key; then the test sets the board. */
+    void newGame(byte[] order) {
+        press(FIRE);
+        waitForState(4);
+        if ((Boolean) get("boardLocked")) {
+            throw new AssertionError("no \"press a key\" box over the unshuffled board");
+        }
+        press(FIRE);
+        waitForState(1);
+        waitForState(4);
+        set("cardOrder", order);
+        set("currentIndex", (byte) 4);
+        set("selectionState", (byte) 1);
     }
 
     /** A file or folder in device memory: c:/image is file:///c:/image/. */
