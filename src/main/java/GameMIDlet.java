@@ -63,7 +63,8 @@ public class GameMIDlet extends MIDlet
 
     public void setScreen(Displayable displayable)
     {
-        display.setCurrent(displayable);
+        if(display.getCurrent() != displayable)
+            display.setCurrent(displayable);
     }
 
     public void vibrateIfEnabled(int duration)

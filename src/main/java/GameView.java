@@ -372,7 +372,6 @@ public class GameView extends GameCanvas implements Runnable {
                         state = 15;
                     }
                 } else {
-                    state = 11;
                     lastActionTime = System.currentTimeMillis();
                 }
             }
@@ -785,7 +784,7 @@ public class GameView extends GameCanvas implements Runnable {
     public int dragStartY;
     public int flashTick;
     public int visibleRows2;
-    public byte state;
+    public volatile byte state; // read by the game loop on every turn
     public byte defaultState;
     public byte cellStyle;
     public byte phase;

@@ -13,7 +13,7 @@ import org.junit.Test;
 
 public class CameraTest {
     @Test
-    public void aPhotoIsTakenSavedUnderTheNextNumberAndPlayed() throws Exception {
+    public void aPhotoIsTakenSavedUnderTheNextNumberAndPlayedAndBackLeadsToAWorkingMenu() throws Exception {
         Phone phone = Phone.atMenu();
         Phone.memory("c:/image").mkdirs();
         File picture = new File(System.getProperty("user.home"), "camera.jpg");
@@ -28,14 +28,24 @@ public class CameraTest {
         assertEquals(13, phone.number("cellStyle"));
         phone.press(Phone.RIGHT_SOFT, Phone.UP, Phone.FIRE);          // back, New game: the viewfinder
         phone.waitForState(11);
+        phone.press(Phone.RIGHT_SOFT);                                // back from the viewfinder: the menu works
+        phone.waitForState(3);
+        phone.pressAndSeeItDrawn(Phone.DOWN);
+        phone.press(Phone.UP, Phone.FIRE);
+        phone.waitForState(11);
         phone.press(Phone.FIRE);                                      // take the photo
         assertEquals(1, phone.number("cameraState"));
         phone.press(Phone.RIGHT_SOFT);                                // save it
         File saved = Phone.memory("c:/image/camera_semc/100MSDCF/PS123456.jpg");
         assertTrue(saved.exists());
         assertArrayEquals(photo, Files.readAllBytes(saved.toPath()));
+        phone.press(Phone.RIGHT_SOFT);                                // back after saving: the menu works
+        phone.waitForState(3);
+        phone.pressAndSeeItDrawn(Phone.DOWN);
 
-        phone.press(Phone.FIRE);                                      // play it
+        phone.press(Phone.UP, Phone.FIRE);
+        phone.waitForState(11);
+        phone.press(Phone.FIRE, Phone.FIRE);                          // a photo, play it
         phone.waitForState(4);
         assertEquals(13, phone.number("cellStyle"));
         int[] pixel = new int[1];

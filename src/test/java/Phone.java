@@ -1,3 +1,4 @@
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.util.concurrent.CountDownLatch;
@@ -8,6 +9,8 @@ import javax.microedition.midlet.MIDlet;
 
 import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
+import org.microemu.device.DeviceFactory;
+import org.microemu.device.j2se.J2SEMutableImage;
 
 /** Test helper: one emulated phone running the game headless, as MicroEmulator starts it from the JAD. */
 public class Phone {
@@ -169,6 +172,21 @@ public class Phone {
             return find(c, name).get(null);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
+        }
+    }
+
+    /** The screen as headless MicroEmulator last painted it. */
+    static int[] screen() {
+        BufferedImage image = (BufferedImage) ((J2SEMutableImage) DeviceFactory.getDevice().getDeviceDisplay().getDisplayImage()).getImage();
+        return image.getRGB(0, 0, image.getWidth(), image.getHeight(), null, 0, image.getWidth());
+    }
+
+    /** Presses a key and checks that the game loop draws its effect. */
+    void pressAndSeeItDrawn(int code) {
+        int[] before = screen();
+        press(code);
+        if (java.util.Arrays.equals(before, screen())) {
+            throw new AssertionError("the screen did not change after key " + code);
         }
     }
 
