@@ -254,6 +254,7 @@ public class GameDataReceiver implements Runnable, MessageListener
                 part0Content = null;
                 part0Content = new byte[inputstream.available()];
                 inputstream.read(part0Content);
+                inputstream.close();
             }
 
             image = null;

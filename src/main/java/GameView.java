@@ -115,6 +115,7 @@ public class GameView extends GameCanvas implements Runnable {
                 if (language < 1 || language > 11) {
                     // stored language is invalid: wipe all saved data
                     languageChosen = false;
+                    recordStore.closeRecordStore();
                     String str[] = RecordStore.listRecordStores();
                     if (str != null && str.length > 0) {
                         for (int i = 0; i < str.length; i++) {
@@ -3203,7 +3204,7 @@ public class GameView extends GameCanvas implements Runnable {
 
                     testCountWidth = 0;
                     String text = String.valueOf(screenJ, 0, linePos);
-                    text.trim();
+                    text = text.trim();
                     graphics.setColor(0xffffff);
                     graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
                     graphics.drawString(text, screenWidth / 2, i * textFadeStep,
@@ -4691,18 +4692,21 @@ public class GameView extends GameCanvas implements Runnable {
 							if (!con3.exists()) {
 								con3.mkdir();
 							}
+							con3.close();
 
 							con3 = (FileConnection) Connector
 									.open("file:///c:/image/camera_semc/");
 							if (!con3.exists()) {
 								con3.mkdir();
 							}
+							con3.close();
 
 							con3 = (FileConnection) Connector
 									.open("file:///c:/image/camera_semc/100MSDCF/");
 							if (!con3.exists()) {
 								con3.mkdir();
 							}
+							con3.close();
 
 							con3 = (FileConnection) Connector
 									.open("file:///c:/image/camera_semc/100MSDCF/PS"
@@ -4728,7 +4732,10 @@ public class GameView extends GameCanvas implements Runnable {
 
 							autoPlay = false;
 							out.close();
+							con3.close();
 						} catch (Exception e) {
+							errorFlag = true; // the picture could not be saved
+							busy2 = false;
 						}
 					}
 					else {
@@ -5024,9 +5031,9 @@ public class GameView extends GameCanvas implements Runnable {
 
 						Contact c = (Contact) en.nextElement();
 						int telCount = c.countValues(Contact.TEL);
-						c.countValues(Contact.FORMATTED_NAME);
 						String name = null;
-						name = c.getString(Contact.FORMATTED_NAME, 0);
+						if (c.countValues(Contact.FORMATTED_NAME) > 0)
+							name = c.getString(Contact.FORMATTED_NAME, 0);
 
 						if (name == null) {
 							name = "Unknown";
@@ -5060,6 +5067,7 @@ public class GameView extends GameCanvas implements Runnable {
 						contactList2.addElement(phone);
 
 					}
+					contactList1.close();
 				}
 					sortContactPairs(contactList2);
 	
@@ -5553,6 +5561,8 @@ public class GameView extends GameCanvas implements Runnable {
   	         activeCanvas.setFullScreenMode(true);
              
         }catch (Exception e) {
+             stopCamera(); // no camera: back to the menu
+             state = 3;
         }
    }
 //==========================================================================================================

@@ -124,6 +124,7 @@ public class ImageLoader
             }
 
             inputStream.close();
+            fileConnection.close();
 
             // Measure the full image (width and height)
             int imgWidth = 0;
@@ -269,6 +270,13 @@ public class ImageLoader
                 int sourceRowBase = (row * srcHeight / imageHeight) * srcRowWidth;
                 int mirrorCol = imageWidth;
 
+                if(outOfMemory != 0)
+                {
+                    // Load only the one source row needed for this output row
+                    imageData.getRGB(pixelArray, 0, srcRowWidth, 0, row * srcHeight / imageHeight, srcWidth, 1);
+                    sourceRowBase = 0;
+                }
+
                 for(int col = 0; col < imageWidth; col++)
                 {
                     mirrorCol--;
@@ -286,6 +294,13 @@ public class ImageLoader
                 outputRow--;
                 int outputRowBase = outputRow * imageWidth;
                 int sourceRowBase = (row * srcHeight / imageHeight) * srcRowWidth;
+
+                if(outOfMemory != 0)
+                {
+                    // Load only the one source row needed for this output row
+                    imageData.getRGB(pixelArray, 0, srcRowWidth, 0, row * srcHeight / imageHeight, srcWidth, 1);
+                    sourceRowBase = 0;
+                }
 
                 for(int col = 0; col < imageWidth; col++)
                 {
@@ -320,11 +335,11 @@ public class ImageLoader
 
         if(1 == ImageLoader.byteOrder)
         {
-            i1 = (byteArray[0 + dataOffset] << 8 | byteArray[1 + dataOffset]) << 16 >> 16;
+            i1 = (byteArray[0 + dataOffset] << 8 | byteArray[1 + dataOffset] & 255) << 16 >> 16;
         }
         else
         {
-            i1 = (byteArray[1 + dataOffset] << 8 | byteArray[0 + dataOffset]) << 16 >> 16;
+            i1 = (byteArray[1 + dataOffset] << 8 | byteArray[0 + dataOffset] & 255) << 16 >> 16;
         }
 
         return i1;
@@ -347,12 +362,12 @@ public class ImageLoader
         if(1 == ImageLoader.byteOrder)
         {
             i2 = (long)(
-                (byteArray[0 + dataOffset] << 24 | byteArray[1 + dataOffset] << 16 | byteArray[2 + dataOffset] << 8 | byteArray[3 + dataOffset] << 0));
+                (byteArray[0 + dataOffset] << 24 | (byteArray[1 + dataOffset] & 255) << 16 | (byteArray[2 + dataOffset] & 255) << 8 | (byteArray[3 + dataOffset] & 255) << 0));
         }
         else
         {
             i2 = (long)(
-                (byteArray[3 + dataOffset] << 24 | byteArray[2 + dataOffset] << 16 | byteArray[1 + dataOffset] << 8 | byteArray[0 + dataOffset] << 0));
+                (byteArray[3 + dataOffset] << 24 | (byteArray[2 + dataOffset] & 255) << 16 | (byteArray[1 + dataOffset] & 255) << 8 | (byteArray[0 + dataOffset] & 255) << 0));
         }
 
         return i2;
@@ -655,7 +670,7 @@ public class ImageLoader
                     segmentLength = imageData.readUnsignedShort();
                     ImageLoader.exifBuffer = null;
                     ImageLoader.exifBuffer = new byte[segmentLength];
-                    imageData.read(ImageLoader.exifBuffer, 0, segmentLength - 2);
+                    imageData.readFully(ImageLoader.exifBuffer, 0, segmentLength - 2);
                     ++ImageLoader.jpegSegmentCount;
 
                     switch(marker)
@@ -738,7 +753,9 @@ public class ImageLoader
         int thumbnailLength = 0;
         byte[] thumbnailData;
 
-        // shouldParse=1: locate and store the embedded thumbnail offset/length
+        // shouldParse=1: locate and store the embedded thumbnail offset/length (none yet for this file)
+        ImageLoader.exifDataOffset = 0L;
+        ImageLoader.exifDataLength = 0L;
         if(readOrientation(imageFolder, image, 1) == 0)
             return null;
 

@@ -9,6 +9,7 @@ import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.Vector;
 
 import javax.imageio.ImageIO;
@@ -27,14 +28,18 @@ public class BrowserTest {
         return out.toByteArray();
     }
 
-    /** The JPEG with an EXIF (APP1) segment after its APP0 whose IFD1 points at the thumbnail. */
-    static byte[] withExifThumbnail(byte[] jpeg, byte[] thumbnail) {
+    /** The JPEG with an EXIF (APP1) segment after its APP0 whose IFD1 points at the thumbnail, its length a LONG or a SHORT. */
+    static byte[] withExifThumbnail(byte[] jpeg, byte[] thumbnail, boolean shortLength) {
         ByteBuffer tiff = ByteBuffer.allocate(44 + thumbnail.length).order(ByteOrder.LITTLE_ENDIAN);
         tiff.put((byte) 'I').put((byte) 'I').putShort((short) 42).putInt(8);
         tiff.putShort((short) 0).putInt(14);                                    // IFD0: no entries, IFD1 next
         tiff.putShort((short) 2);
         tiff.putShort((short) 513).putShort((short) 4).putInt(1).putInt(44);    // thumbnail offset
-        tiff.putShort((short) 514).putShort((short) 4).putInt(1).putInt(thumbnail.length);
+        if (shortLength) {
+            tiff.putShort((short) 514).putShort((short) 3).putInt(1).putShort((short) thumbnail.length).putShort((short) 0);
+        } else {
+            tiff.putShort((short) 514).putShort((short) 4).putInt(1).putInt(thumbnail.length);
+        }
         tiff.putInt(0).put(thumbnail);
         int app0End = 4 + ((jpeg[4] & 255) << 8 | jpeg[5] & 255);
         int length = 2 + 6 + tiff.capacity();
@@ -69,7 +74,9 @@ public class BrowserTest {
         byte[] small = picture("png", 40, 50, new Color(200, 40, 40));
         Files.write(new File(image, "small.png").toPath(), small);
         byte[] thumbnail = picture("jpg", 88, 110, Color.BLUE);
-        Files.write(new File(image, "big.jpg").toPath(), withExifThumbnail(picture("jpg", 400, 500, Color.GREEN), thumbnail));
+        Files.write(new File(image, "big.jpg").toPath(), withExifThumbnail(picture("jpg", 400, 500, Color.GREEN), thumbnail, false));
+        byte[] thumbnail2 = Arrays.copyOf(thumbnail, (thumbnail.length + 256) / 256 * 256 + 0x80);  // its length's low byte 0x80
+        Files.write(new File(image, "holiday/big2.jpg").toPath(), withExifThumbnail(picture("jpg", 400, 500, Color.GREEN), thumbnail2, true));
 
         phone.press(Phone.DOWN, Phone.FIRE, Phone.RIGHT);             // Options, picture: default -> phone memory
         assertEquals(12, phone.number("cellStyle"));
@@ -84,7 +91,10 @@ public class BrowserTest {
 
         phone.press(Phone.DOWN, Phone.FIRE);                          // into holiday/
         assertEquals("c:/image/holiday/", phone.get("currentPath"));
-        assertEquals(4, ((Vector<?>) phone.get("entries")).size());
+        waitForThumbnails(phone);
+        entries = (Vector<?>) phone.get("entries");
+        assertEquals(8, entries.size());
+        assertArrayEquals(thumbnail2, (byte[]) entries.elementAt(entries.indexOf("big2.jpg") + 1));
         phone.press(Phone.FIRE);                                      // ..
         assertEquals("c:/image/", phone.get("currentPath"));
         waitForThumbnails(phone);

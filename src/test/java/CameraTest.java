@@ -17,8 +17,7 @@ public class CameraTest {
         Phone phone = Phone.atMenu();
         Phone.memory("c:/image").mkdirs();
         File picture = new File(System.getProperty("user.home"), "camera.jpg");
-        byte[] photo = BrowserTest.picture("jpg", 240, 320, new Color(30, 160, 60));
-        Files.write(picture.toPath(), photo);
+        picture.delete();
         System.setProperty("camera.picture", picture.getPath());
         RecordStore counter = RecordStore.openRecordStore("CameraFile", true);
         counter.addRecord("123455".getBytes(), 0, 6);
@@ -26,7 +25,12 @@ public class CameraTest {
 
         phone.press(Phone.DOWN, Phone.FIRE, Phone.LEFT, Phone.LEFT);  // Options, picture: default -> camera
         assertEquals(13, phone.number("cellStyle"));
-        phone.press(Phone.RIGHT_SOFT, Phone.UP, Phone.FIRE);          // back, New game: the viewfinder
+        phone.press(Phone.RIGHT_SOFT, Phone.UP, Phone.FIRE);          // back, New game: no camera, the menu works
+        phone.waitForState(3);
+        phone.pressAndSeeItDrawn(Phone.DOWN);
+        byte[] photo = BrowserTest.picture("jpg", 240, 320, new Color(30, 160, 60));
+        Files.write(picture.toPath(), photo);
+        phone.press(Phone.UP, Phone.FIRE);                            // New game: the viewfinder
         phone.waitForState(11);
         phone.press(Phone.RIGHT_SOFT);                                // back from the viewfinder: the menu works
         phone.waitForState(3);

@@ -80,9 +80,10 @@ public class SendTest {
         assertTrue((Boolean) phone.get("infoMode"));                  // no contacts
         phone.press(Phone.FIRE);
 
-        Files.write(contacts.toPath(), "Bob;0170-555\nAlice;home:0301234;mobile:+4917012345\n".getBytes());
+        Files.write(contacts.toPath(), "Bob;0170-555\n;+4930111\nAlice;home:0301234;mobile:+4917012345\n".getBytes());
         phone.press(Phone.RIGHT_SOFT);
         phone.waitForState(17);
+        assertEquals(Arrays.asList("Alice", "+4917012345", "Bob", "0170-555", "Unknown", "+4930111"), phone.get("contactList2"));
         phone.press(Phone.DOWN, Phone.FIRE);                          // Bob, after Alice
         phone.waitForState(12);
         assertEquals("0170-555", phone.get("phoneNumber").toString());

@@ -2,8 +2,8 @@
  * STAND-IN for the phone's camera and the MMAPI Manager (JSR-135): MicroEmulator's Manager opens no
  * capture://video. This one replaces it, ahead of microemulator on the class path: capture://video is a
  * Player whose VideoControl snapshot is the bytes of the picture file named by the system property
- * "camera.picture" (no such file: the snapshot fails), and MIDI streams are handed on to MicroEmulator's
- * own MIDI player, as its Manager does.
+ * "camera.picture" (no such file: no camera, the Player cannot be created), and MIDI streams are handed
+ * on to MicroEmulator's own MIDI player, as its Manager does.
  */
 package javax.microedition.media;
 
@@ -20,6 +20,10 @@ public final class Manager {
     public static Player createPlayer(String locator) throws IOException, MediaException {
         if (!"capture://video".equals(locator)) {
             throw new MediaException("unsupported locator: " + locator);
+        }
+        String picture = System.getProperty("camera.picture");
+        if (picture == null || !Files.exists(Paths.get(picture))) {
+            throw new MediaException("no camera");
         }
         return new CameraPlayer();
     }

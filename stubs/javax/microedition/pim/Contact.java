@@ -14,11 +14,14 @@ public class Contact {
     }
 
     public int countValues(int field) {
-        return field == FORMATTED_NAME ? 1 : fields.length - 1;
+        return field == FORMATTED_NAME ? (fields[0].isEmpty() ? 0 : 1) : fields.length - 1;
     }
 
     public String getString(int field, int index) {
         if (field == FORMATTED_NAME) {
+            if (fields[0].isEmpty()) {
+                throw new IndexOutOfBoundsException("no name");
+            }
             return fields[0];
         }
         String value = fields[index + 1].trim();

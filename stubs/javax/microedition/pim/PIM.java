@@ -2,7 +2,8 @@
  * STAND-IN for JSR-75 PIM (not served by any registry): the device's phone book.
  * One contact list, "Contacts", read from the text file named by the system property
  * "pim.contacts": one contact per line, "Name;number;mobile:number" (a number with the
- * prefix "mobile:" carries Contact.ATTR_MOBILE). No file: an empty list.
+ * prefix "mobile:" carries Contact.ATTR_MOBILE; an empty name is a contact without one). No file: an
+ * empty list.
  */
 package javax.microedition.pim;
 

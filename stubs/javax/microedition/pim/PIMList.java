@@ -30,6 +30,9 @@ public class PIMList {
         return field == Contact.TEL && attribute == Contact.ATTR_MOBILE;
     }
 
+    public void close() throws PIMException {
+    }
+
     public Enumeration items() throws PIMException {
         return contacts.elements();
     }
