@@ -277,46 +277,46 @@ public class GameView extends GameCanvas implements Runnable {
         }
         switch (state) {
             case 1:
-                paintFrame(graphics);
+                paintShuffle(graphics);
                 break;
             case 2:
-                paintScreen2(graphics);
+                paintIntro(graphics);
                 break;
             case 3:
-                drawScreen(graphics);
+                drawMainMenu(graphics);
                 break;
             case 4:
-                paintScreen(graphics);
+                paintGame(graphics);
                 break;
             case 7:
                 drawScoreTable(graphics);
                 break;
             case 9:
-                paintPage(graphics);
+                paintHelp(graphics);
                 break;
             case 10:
-                paintStage(graphics);
+                paintBrowserScreen(graphics);
                 break;
             case 11:
-                paintPhaseOverlay(graphics);
+                paintCamera(graphics);
                 break;
             case 12:
-                paintMenu2(graphics);
+                paintPauseMenu(graphics);
                 break;
             case 13:
-                renderMenu(graphics);
+                paintStartScreen(graphics);
                 break;
             case 15:
-                drawBouncingArrow(graphics);
+                drawIdleScreen(graphics);
                 break;
             case 16:
-                drawOptionsMenu(graphics);
+                drawResumeMenu(graphics);
                 break;
             case 17:
-                paintList(graphics);
+                paintContactList(graphics);
                 break;
             case 18:
-                paintDialog(graphics);
+                paintMessage(graphics);
                 break;
             default:
                 break;
@@ -325,7 +325,7 @@ public class GameView extends GameCanvas implements Runnable {
             if (state == 12 && sendProgressVisible) {
                 return;
             }
-            paintMenu(graphics);
+            paintMessageNotice(graphics);
         }
     }
 
@@ -380,23 +380,23 @@ public class GameView extends GameCanvas implements Runnable {
                 if (state == 15) {
                     tickFrame();
                 } else if (state == 13) {
-                    slideCard();
+                    advanceLoading();
                 } else if (state == 2) {
                     advanceIntro();
                 } else if (state == 3) {
                     refresh();
                 } else if (state == 4) {
-                    idleFrame();
+                    updateGame();
                 } else if (state == 1) {
                     shuffleCards();
                 } else if (state == 10) {
-                    layoutRecords();
+                    loadPreviews();
                 } else if (state == 11) {
-                    updateMode();
+                    updateCamera();
                 } else if (state == 12) {
                     toggleBlink();
                 } else if (state == 9) {
-                    advanceScreen();
+                    advanceHelp();
                 } else if (state == 7) {
                     waitFrame();
                 } else if (state == 16) {
@@ -440,7 +440,7 @@ public class GameView extends GameCanvas implements Runnable {
             }
         } else {
             if (state == 1) {
-                requestRedraw(keyCode);
+                shuffleKeyPressed(keyCode);
             } else if (state == 2) {
                 skipIntro(keyCode);
             } else if (state == 3) {
@@ -448,23 +448,23 @@ public class GameView extends GameCanvas implements Runnable {
             } else if (state == 4) {
                 handleGameKey(keyCode);
             } else if (state == 7) {
-                handleConfirmKey(keyCode);
+                scoreTableKeyPressed(keyCode);
             } else if (state == 9) {
-                handleDirectionKey(keyCode);
+                helpKeyPressed(keyCode);
             } else if (state == 10) {
-                handleKey(keyCode);
+                browserKeyPressed(keyCode);
             } else if (state == 11) {
                 handleCaptureKey(keyCode);
             } else if (state == 12) {
-                handleOptionsKey(keyCode);
+                pauseMenuKeyPressed(keyCode);
             } else if (state == 13) {
-                handleKey2(keyCode);
+                languageChoiceKeyPressed(keyCode);
             } else if (state == 15) {
-                setDefaultState(keyCode);
+                idleKeyPressed(keyCode);
             } else if (state == 16) {
-                volumeKeyPressed(keyCode);
+                resumeMenuKeyPressed(keyCode);
             } else if (state == 17) {
-                languageKeyPressed(keyCode);
+                contactListKeyPressed(keyCode);
             } else if (state == 18) {
                 messageKeyPressed(keyCode);
             }
@@ -569,7 +569,7 @@ public class GameView extends GameCanvas implements Runnable {
     }
 
     // state 16: resume "my game" (row 0) or the saved challenge (row 1)
-    public void volumeKeyPressed(int keyCode) {
+    public void resumeMenuKeyPressed(int keyCode) {
         if (helpVisible) {
             helpVisible = false;
         } else if (keyCode == -7 || keyCode == -11) {
@@ -592,7 +592,7 @@ public class GameView extends GameCanvas implements Runnable {
     }
 
     // state 17: phone book, FIRE copies the number into the number entry
-    public void languageKeyPressed(int keyCode) {
+    public void contactListKeyPressed(int keyCode) {
         if (keyCode == -7 || keyCode == -11) {
             state = 12;
         } else if (getGameAction(keyCode) == UP) {
@@ -1084,7 +1084,7 @@ public class GameView extends GameCanvas implements Runnable {
         lastActionTime = System.currentTimeMillis(); // 更新时间
         
     }
-    public void drawBouncingArrow(Graphics g) {
+    public void drawIdleScreen(Graphics g) {
         if (gameState != 7 
         && gameState != 9 
         && gameState != 11) {
@@ -1114,7 +1114,7 @@ public class GameView extends GameCanvas implements Runnable {
  
     }
     
-   public void renderMenu(Graphics g) {
+   public void paintStartScreen(Graphics g) {
     drawBackground(g);
     // 构建主菜单界面缓存
         if (boardBuffer == null) {
@@ -1240,7 +1240,7 @@ public class GameView extends GameCanvas implements Runnable {
     }
 } 
   
-     public void paintScreen2(Graphics g) {
+     public void paintIntro(Graphics g) {
     
     drawBoard(g);
    
@@ -1272,7 +1272,7 @@ public class GameView extends GameCanvas implements Runnable {
 
     public Image imageSoftKey = null;
 
-    public void drawScreen(Graphics graphics) {
+    public void drawMainMenu(Graphics graphics) {
 
         drawY = 3;
         if (currentState != screenHeight) {
@@ -1583,7 +1583,7 @@ public class GameView extends GameCanvas implements Runnable {
     public boolean captureEnabled;
     public boolean autoPlay;
 
-    public void paintScreen(Graphics g) {
+    public void paintGame(Graphics g) {
         if (animating2) {
             g.setFont(Font.getFont(0, 1, 0));
             byte rowIndex = -1;
@@ -1916,11 +1916,11 @@ public class GameView extends GameCanvas implements Runnable {
         }
     }
 
-    public void paintFrame(Graphics g) {
+    public void paintShuffle(Graphics g) {
         drawBoard(g);
     }
 
-    public void paintStage(Graphics g) {
+    public void paintBrowserScreen(Graphics g) {
         switch (cursorPos) {
             case 0:
                 currentText = (String) entries.elementAt(selectedRow * 4);
@@ -1965,7 +1965,7 @@ public class GameView extends GameCanvas implements Runnable {
         }
     }
 
-    public void paintPhaseOverlay(Graphics g) {
+    public void paintCamera(Graphics g) {
         if (errorFlag) {
             g.setFont(Font.getFont(0, 1, 0));
             g.setColor(16777215);
@@ -2016,7 +2016,7 @@ public class GameView extends GameCanvas implements Runnable {
    public byte sendStatus = 0;
    public byte cursorOffset = 0;
 
-   public void paintDialog(Graphics graphics) {
+   public void paintMessage(Graphics graphics) {
       graphics.drawImage(this.midlet.dataReceiver.image, 0, 0, 20);
       this.drawMenuBackground(graphics, 0, 0, 20);
       graphics.setColor(16777215);
@@ -2139,7 +2139,7 @@ public class GameView extends GameCanvas implements Runnable {
       }
    }
 
-   public void paintList(Graphics graphics) {
+   public void paintContactList(Graphics graphics) {
       int listTop = 50;
       graphics.setFont(Font.getFont(0, 1, 0));
       int itemCount = this.contactList2.size();
@@ -2175,7 +2175,7 @@ public class GameView extends GameCanvas implements Runnable {
       graphics.drawImage(this.imageSoftKey, this.screenWidth / 2, this.screenHeight, 33);
    }
 
-   public void paintMenu2(Graphics graphics) {
+   public void paintPauseMenu(Graphics graphics) {
       if (this.sendProgressVisible) {
          graphics.setFont(Font.getFont(0, 1, 0));
          if (this.sendStatus == 4) {
@@ -2231,7 +2231,7 @@ public class GameView extends GameCanvas implements Runnable {
          }
 
       } else {
-         this.paintScreen(graphics);
+         this.paintGame(graphics);
          this.drawMenuBackground(graphics, 0, 0, 20);
          if (this.infoMode == true) {
             Font boxFont = Font.getFont(0, 1, 0);
@@ -2893,7 +2893,7 @@ public class GameView extends GameCanvas implements Runnable {
 	 * 
 	 * @param graphics
 	 */
-	public void drawOptionsMenu(Graphics graphics) {
+	public void drawResumeMenu(Graphics graphics) {
 		// draw the splash screen, the background and the cell where to write
 		// the options
 		drawSplash(graphics);
@@ -3040,7 +3040,7 @@ public class GameView extends GameCanvas implements Runnable {
     public boolean isShowingSlider;
     public Graphics cachedGraphics = null;
 
-    public void paintPage(Graphics graphics) {
+    public void paintHelp(Graphics graphics) {
         if (infoOpen) {
             drawBoard(graphics);
             graphics.setColor(0xffffff);
@@ -3244,7 +3244,7 @@ public class GameView extends GameCanvas implements Runnable {
         }
     }
 
-    public void paintMenu(Graphics graphics) {
+    public void paintMessageNotice(Graphics graphics) {
         String imgLen;
         Font font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
         int x = 10;
@@ -3358,7 +3358,7 @@ public class GameView extends GameCanvas implements Runnable {
         sleep(100L);
     }
 
-    public void slideCard() {
+    public void advanceLoading() {
         try {
             updateNow();
             if (languageChosen) {
@@ -3427,7 +3427,7 @@ public class GameView extends GameCanvas implements Runnable {
         updateNow();
     }
 
-    public void idleFrame() {
+    public void updateGame() {
         if (levelComplete) {
             updateNow();
             sleep(3000L);
@@ -3476,7 +3476,7 @@ public class GameView extends GameCanvas implements Runnable {
     }
 
     // Loads and shows the previews of the visible "F" entries (four values per entry).
-    public void layoutRecords() {
+    public void loadPreviews() {
         updateNow();
         if (isShowingSlider) {
             int cntOffset = entries.size();
@@ -3513,7 +3513,7 @@ public class GameView extends GameCanvas implements Runnable {
         }
     }
 
-    public void updateMode() {
+    public void updateCamera() {
         if (cameraState == 1) {
             updateNow();
         }
@@ -3559,7 +3559,7 @@ public class GameView extends GameCanvas implements Runnable {
         updateNow();
     }
 
-    public void advanceScreen() {
+    public void advanceHelp() {
         if (savingScores || busy) {
             return;
         }
@@ -3612,11 +3612,11 @@ public class GameView extends GameCanvas implements Runnable {
         sleep(100L);
     }
 
-    public void setDefaultState(int i) {
+    public void idleKeyPressed(int i) {
         state = defaultState;
     }
 
-    public void handleKey2(int key) {
+    public void languageChoiceKeyPressed(int key) {
         if (key == -7 || key == -11) {
             midlet.destroyApp(true);
         }
@@ -3625,7 +3625,7 @@ public class GameView extends GameCanvas implements Runnable {
         }
 
         if (key == -6) {
-            handleKey2(getKeyCode(FIRE));
+            languageChoiceKeyPressed(getKeyCode(FIRE));
         } else if (getGameAction(key) == FIRE) {
             if (regionCode.equals("EU_VERSION")) {
                 if (menuIndex == 0) {
@@ -3728,7 +3728,7 @@ public class GameView extends GameCanvas implements Runnable {
         state = 3;
     }
 
-    public void requestRedraw(int i) {
+    public void shuffleKeyPressed(int i) {
         hintVisible = true;
     }
 
@@ -3749,7 +3749,7 @@ public class GameView extends GameCanvas implements Runnable {
     public long inputTime = 0L;
     public boolean newBestScore = false;
 
-    public void handleOptionsKey(int i) {
+    public void pauseMenuKeyPressed(int i) {
         if (infoMode) {
             if (i == -6 || getGameAction(i) == 8) {
                 infoMode = false;
@@ -3949,7 +3949,7 @@ public class GameView extends GameCanvas implements Runnable {
             }
         } else if (i != -7 && i != -11) {
             if (i == -6) {
-                handleOptionsKey(getKeyCode(8));
+                pauseMenuKeyPressed(getKeyCode(8));
             } else if (getGameAction(i) == 8) {
                 if (menuIndex == 0) {
                     reset();
@@ -4049,7 +4049,7 @@ public class GameView extends GameCanvas implements Runnable {
         } catch (Exception e1) {}
     }
 
-    public void handleConfirmKey(int i) {
+    public void scoreTableKeyPressed(int i) {
         if (confirmVisible) {
             if (i != -7 && i != -11) {
                 if (i == -6) {
@@ -4069,7 +4069,7 @@ public class GameView extends GameCanvas implements Runnable {
         }
     }
 
-    public void handleDirectionKey(int i) {
+    public void helpKeyPressed(int i) {
         if (busy) {
             return;
         }
@@ -4408,7 +4408,7 @@ public class GameView extends GameCanvas implements Runnable {
 			}
 			
 		}
-		public void handleKey(int keyCode) {
+		public void browserKeyPressed(int keyCode) {
 
 		if(isShowingSlider)
 		{
@@ -4469,9 +4469,9 @@ public class GameView extends GameCanvas implements Runnable {
 							busy2 = false;
 
 						} else if (cursorPos == 0)
-							handleKey(getKeyCode(FIRE));
+							browserKeyPressed(getKeyCode(FIRE));
 					} else
-						handleKey(getKeyCode(FIRE));
+						browserKeyPressed(getKeyCode(FIRE));
 				} else if (keyCode == -11) {
 
 					if (cameraBusy) // the first press only closes the options dialog
