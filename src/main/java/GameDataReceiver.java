@@ -334,9 +334,9 @@ public class GameDataReceiver implements Runnable, MessageListener
             }
             catch(Exception exception) { }
 
-            midlet.gameCanvas.cellStyle = gameMode;
+            midlet.gameCanvas.pictureSource = gameMode;
 
-            if(midlet.gameCanvas.cellStyle != 15 && midlet.gameCanvas.cellStyle != 14)
+            if(midlet.gameCanvas.pictureSource != 15 && midlet.gameCanvas.pictureSource != 14)
             {
                 // Only store image bytes if the payload is actual image data (not the "NULL" sentinel)
                 if(!(new String(midlet.dataReceiver.part0Content)).equals("NULL"))
@@ -352,17 +352,17 @@ public class GameDataReceiver implements Runnable, MessageListener
             midlet.gameCanvas.columnCount = scaleFactor;
             midlet.gameCanvas.swapMode = moveCount;
             midlet.gameCanvas.currentIndex = timeLimit;
-            midlet.gameCanvas.difficulty3 = pieceSet;
+            midlet.gameCanvas.selectedTile = pieceSet;
             midlet.gameCanvas.selectionState = difficulty;
             midlet.gameCanvas.cardOrder = puzzleMoves;
-            midlet.gameCanvas.animStep2 = 0;
-            midlet.gameCanvas.boardLocked = true;
+            midlet.gameCanvas.lastMoveId = 0;
+            midlet.gameCanvas.gameStarted = true;
 
             midlet.gameCanvas.buildPreview();
 
             int boardH, boardW;
 
-            if(midlet.gameCanvas.cellStyle == 14)
+            if(midlet.gameCanvas.pictureSource == 14)
             {
                 // Number mode: board covers the full screen
                 boardH = midlet.gameCanvas.screenHeight;
@@ -379,11 +379,11 @@ public class GameDataReceiver implements Runnable, MessageListener
             midlet.gameCanvas.cellHeight = boardH / midlet.gameCanvas.columnCount;
             midlet.gameCanvas.boardX = (midlet.gameCanvas.screenWidth - midlet.gameCanvas.cellWidth * midlet.gameCanvas.columnCount) / 2;
             midlet.gameCanvas.boardY = (midlet.gameCanvas.screenHeight - midlet.gameCanvas.cellHeight * midlet.gameCanvas.columnCount) / 2;
-            midlet.gameCanvas.isWaiting = false;
+            midlet.gameCanvas.paused = false;
             midlet.gameCanvas.gameOver = false;
-            midlet.gameCanvas.animating2 = false;
-            midlet.gameCanvas.dragStartY = 0;
-            GameView.connectMode = 1;
+            midlet.gameCanvas.previewShown = false;
+            midlet.gameCanvas.swapFrame = 0;
+            GameView.puzzleSource = 1;
         }
         catch(Exception exception) { }
     }

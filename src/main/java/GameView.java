@@ -39,7 +39,7 @@ public class GameView extends GameCanvas implements Runnable {
         state = 0;
         defaultState = 0;
         exitRequested = false;
-        isWaiting = false;
+        paused = false;
         inOptionsMenu = false;
         busy2 = false;
         scrollAtEnd = false;
@@ -220,8 +220,8 @@ public class GameView extends GameCanvas implements Runnable {
     }
 
     public void initLayout() {
-        boardMode = 0;
-        boardMode = 0;
+        demoStep = 0;
+        demoStep = 0;
         tileCount = 9;
         columnCount = 3;
         swapMode = 0;
@@ -238,31 +238,31 @@ public class GameView extends GameCanvas implements Runnable {
     }
 
     public void initBoard() {
-        boardMode = 0;
+        demoStep = 0;
         tileCount = 9;
         columnCount = 3;
         swapMode = 0;
         cardOrder = null;
         cardOrder = new byte[] {8, 7, 6, 5, 4, 3, 2, 1, 0};
-        byte temp_val = cellStyle;
-        cellStyle = 15;
+        byte temp_val = pictureSource;
+        pictureSource = 15;
         if (boardBuffer == null) {
             buildPreview();
         }
-        cellStyle = temp_val;
+        pictureSource = temp_val;
         int temp_h = boardBuffer.getHeight();
         cellWidth = boardBuffer.getWidth() / columnCount;
         cellHeight = temp_h / columnCount;
         boardX = (screenWidth - (cellWidth * columnCount)) / 2;
         boardY = (screenHeight - (cellHeight * columnCount)) / 2;
-        boardLocked = false;
-        isWaiting = false;
+        gameStarted = false;
+        paused = false;
         gameOver = false;
         dirty = false;
         levelComplete = false;
         moveCount = 0;
-        animStep2 = 0;
-        dragStartY = 0;
+        lastMoveId = 0;
+        swapFrame = 0;
         currentIndex = 1;
     }
 
@@ -492,7 +492,7 @@ public class GameView extends GameCanvas implements Runnable {
             keyRepeated(keyCode);
         } else if (inOptionsMenu) {
             if (keyCode == -7 || keyCode == -11) {
-                String[] settings = {"" + cellStyle, soundOn ? "1" : "0", vibrateOn ? "1" : "0", "" + difficulty2, "" + gridLevel, "" + fxSetting, "" + gameState};
+                String[] settings = {"" + pictureSource, soundOn ? "1" : "0", vibrateOn ? "1" : "0", "" + tileCountSetting, "" + columnCountSetting, "" + difficultySetting, "" + gameState};
                 try {
                     RecordStore recordStore = RecordStore.openRecordStore("GameSettings", true);
                     for (int i = 0; i < settings.length; i++) {
@@ -507,21 +507,21 @@ public class GameView extends GameCanvas implements Runnable {
                 int step = getGameAction(keyCode) == RIGHT ? 1 : -1;
                 if (menuIndex == 6) {
                     byte first = (byte) (supportsWii ? 12 : 13);
-                    cellStyle += step;
-                    if (cellStyle > 15) {
-                        cellStyle = first;
-                    } else if (cellStyle < first) {
-                        cellStyle = 15;
+                    pictureSource += step;
+                    if (pictureSource > 15) {
+                        pictureSource = first;
+                    } else if (pictureSource < first) {
+                        pictureSource = 15;
                     }
                 } else if (menuIndex == 7) {
                     soundOn = !soundOn;
                 } else if (menuIndex == 8) {
                     vibrateOn = !vibrateOn;
                 } else if (menuIndex == 9) {
-                    fxSetting = (byte) (1 - fxSetting);
+                    difficultySetting = (byte) (1 - difficultySetting);
                 } else if (menuIndex == 10) {
-                    gridLevel = (byte) ((gridLevel - 3 + step + 4) % 4 + 3);
-                    difficulty2 = (byte) (gridLevel * gridLevel);
+                    columnCountSetting = (byte) ((columnCountSetting - 3 + step + 4) % 4 + 3);
+                    tileCountSetting = (byte) (columnCountSetting * columnCountSetting);
                 } else if (menuIndex == 11) {
                     byte first = (byte) (regionCode.equals("EU_VERSION") ? 1 : regionCode.equals("CH_VERSION") ? 6 : regionCode.equals("HK_VERSION") ? 8 : 10);
                     byte count = (byte) (regionCode.equals("EU_VERSION") ? 5 : 2);
@@ -530,22 +530,22 @@ public class GameView extends GameCanvas implements Runnable {
                 }
             }
         } else if (keyCode == -6 || getGameAction(keyCode) == FIRE) {
-            savedImageType = cellStyle;
+            savedImageType = pictureSource;
             if (menuIndex == 0) {
-                setPendingAction((byte) (cameraAvailable ? 0 : 1));
+                setPendingAction((byte) (savedGameExists ? 0 : 1));
                 state = 16;
             } else if (menuIndex == 1) {
-                connectMode = 0;
-                if (cellStyle == 12) {
+                puzzleSource = 0;
+                if (pictureSource == 12) {
                     initFileBrowser();
-                } else if (cellStyle == 13) {
+                } else if (pictureSource == 13) {
                     resetCamera();
                 } else {
                     busy2 = true;
                     updateNow();
                     loadBoardLayout();
                     state = 4;
-                    if (cellStyle != 15)
+                    if (pictureSource != 15)
                         handleGameKey(35);
                     busy2 = false;
                 }
@@ -578,12 +578,12 @@ public class GameView extends GameCanvas implements Runnable {
         } else if (getGameAction(keyCode) == UP || getGameAction(keyCode) == DOWN) {
             menuIndex = (byte) (1 - menuIndex);
         } else if (keyCode == -6 || getGameAction(keyCode) == FIRE) {
-            if (menuIndex == 0 ? !cameraAvailable : !GameDataReceiver.loaded) {
+            if (menuIndex == 0 ? !savedGameExists : !GameDataReceiver.loaded) {
                 helpVisible = true;
             } else {
                 busy2 = true;
                 updateNow();
-                connectMode = menuIndex;
+                puzzleSource = menuIndex;
                 loadGame();
                 state = 4;
                 busy2 = false;
@@ -660,7 +660,7 @@ public class GameView extends GameCanvas implements Runnable {
                 exitPromptVisible = true;
                 state = 12;
             } else {
-                savedImageType = cellStyle;
+                savedImageType = pictureSource;
                 busy2 = true;
                 updateNow();
                 midlet.dataReceiver.applyGameData();
@@ -740,7 +740,7 @@ public class GameView extends GameCanvas implements Runnable {
     public boolean confirmVisible;
     public int[] boardMask = {0, 8, 2, 6, 3, 5, 7, 1};
     public byte[] boardMask2 = {8, 7, 6, 5, 4, 3, 2, 1, 0};
-    public byte boardMode;
+    public byte demoStep;
     public boolean infoOpen;
     public int scrollStartX;
     public int scrollX;
@@ -774,7 +774,7 @@ public class GameView extends GameCanvas implements Runnable {
     public int boardX;
     public int boardY;
     public int moveCount;
-    public int animStep2;
+    public int lastMoveId;
     public int comboXAxis;
     public int bestScore;
     public int lastX;
@@ -782,12 +782,12 @@ public class GameView extends GameCanvas implements Runnable {
     public int temp_XMove;
     public int temp_Interval;
     public int loadPercent;
-    public int dragStartY;
+    public int swapFrame;
     public int flashTick;
     public int visibleRows2;
     public volatile byte state; // read by the game loop on every turn
     public byte defaultState;
-    public byte cellStyle;
+    public byte pictureSource;
     public byte phase;
     public byte tileCount;
     public byte errorCode;
@@ -802,11 +802,11 @@ public class GameView extends GameCanvas implements Runnable {
     public byte currentIndex;
     public byte gameState;
     public volatile boolean exitRequested; // read by the game loop on every turn
-    public boolean isWaiting;
+    public boolean paused;
     public boolean fadeOut;
     public boolean hasWII_Image;
     public boolean inOptionsMenu;
-    public boolean boardLocked;
+    public boolean gameStarted;
     public boolean gameOver;
     public boolean newMidiMenu;
     public boolean levelComplete;
@@ -868,7 +868,7 @@ public class GameView extends GameCanvas implements Runnable {
     public static boolean helpVisible;
     public static boolean idleCheck;
     public static boolean connected;
-    public static byte connectMode;
+    public static byte puzzleSource;
     public static byte sendType;
     public boolean numberEntryVisible;
     public boolean blinkState;
@@ -896,7 +896,7 @@ public class GameView extends GameCanvas implements Runnable {
     public int drawY;
     /** 当前页码. */
     public byte pageIndex;
-    public boolean cameraAvailable;
+    public boolean savedGameExists;
     /** 可见区域的行数. */
     public int visibleRows;
     /** 当前选中的行索引. */
@@ -959,7 +959,7 @@ public class GameView extends GameCanvas implements Runnable {
                     }
                 } else {
                     if (this.menuIndex > 5) {
-                        this.menuIndex = (byte) ((!cameraAvailable && !midlet.dataReceiver.loaded) ? 1 : 0);
+                        this.menuIndex = (byte) ((!savedGameExists && !midlet.dataReceiver.loaded) ? 1 : 0);
                     }
                 }
 
@@ -979,7 +979,7 @@ public class GameView extends GameCanvas implements Runnable {
                     }  
                 } else {
                     byte oldIndex = this.menuIndex;
-                    if (oldIndex < (!cameraAvailable && !midlet.dataReceiver.loaded ? 1 : 0)) {
+                    if (oldIndex < (!savedGameExists && !midlet.dataReceiver.loaded ? 1 : 0)) {
                         this.menuIndex = 5; // 回绕到最后一项
                     }
                 }
@@ -1060,7 +1060,7 @@ public class GameView extends GameCanvas implements Runnable {
                 if (keyCode == (-11)) {
                     this.state = 4;
                     this.busy = false;
-                    this.isWaiting = false;
+                    this.paused = false;
                     updateNow();
                 }
             }
@@ -1250,8 +1250,8 @@ public class GameView extends GameCanvas implements Runnable {
 
 
     public Vector messageLines;
-    public byte difficulty2;
-    public byte fxSetting;
+    public byte tileCountSetting;
+    public byte difficultySetting;
     public boolean drawn;
 
     // Colors
@@ -1308,16 +1308,16 @@ public class GameView extends GameCanvas implements Runnable {
                 graphics.drawString ( ImageResources.imageCache[7], 15, drawY, Graphics.LEFT | Graphics.TOP );
                 drawY += 15;
                 graphics.setFont ( Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM) );
-                if (cellStyle == 12 && supportsWii) {
+                if (pictureSource == 12 && supportsWii) {
                     graphics.drawString ( "<" + ImageResources.imageCache[26] + ">", 15, drawY, Graphics.LEFT | Graphics.TOP );
                     graphics.drawImage ( backgroundImage3, screenWidth - 2, drawY + 1, Graphics.RIGHT | Graphics.TOP );
-                } else if (cellStyle == 13) {
+                } else if (pictureSource == 13) {
                     graphics.drawString ( "<" +  ImageResources.imageCache[27] + ">", 15, drawY, Graphics.LEFT | Graphics.TOP );
                     graphics.drawImage ( arrowImage2, screenWidth - 2, drawY + 1, Graphics.RIGHT | Graphics.TOP );
-                } else if (cellStyle == 14) {
+                } else if (pictureSource == 14) {
                     graphics.drawString ( "<" + ImageResources.imageCache[17] + ">", 15, drawY, Graphics.LEFT | Graphics.TOP );
                     graphics.drawImage ( numberIcon, screenWidth - 2, drawY + 1, Graphics.RIGHT | Graphics.TOP );
-                } else if (cellStyle == 15) {
+                } else if (pictureSource == 15) {
                     graphics.drawString ( "<" + ImageResources.imageCache[28] + ">", 15, drawY, Graphics.LEFT | Graphics.TOP );
                     graphics.drawImage ( imgDefaultPictureSource, screenWidth - 2, drawY + 1, Graphics.RIGHT | Graphics.TOP );
                 }
@@ -1350,10 +1350,10 @@ public class GameView extends GameCanvas implements Runnable {
                 graphics.drawString ( ImageResources.imageCache[12], 15, drawY, Graphics.LEFT | Graphics.TOP );
                 drawY += 15;
                 graphics.setFont ( Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM) );
-                if (fxSetting == 1) {
+                if (difficultySetting == 1) {
                     graphics.drawString ( "<" + ImageResources.imageCache[13] + ">", 15, drawY, Graphics.LEFT | Graphics.TOP );
                     graphics.drawImage ( cellImage, screenWidth - 2, drawY, Graphics.RIGHT | Graphics.TOP );
-                } else if (fxSetting == 0) {
+                } else if (difficultySetting == 0) {
                     graphics.drawString ( "<" + ImageResources.imageCache[14] + ">", 15, drawY, Graphics.LEFT | Graphics.TOP );
                     graphics.drawImage ( fxOffIcon, screenWidth - 2, drawY, Graphics.RIGHT | Graphics.TOP );
                 }
@@ -1362,16 +1362,16 @@ public class GameView extends GameCanvas implements Runnable {
                 graphics.drawString ( ImageResources.imageCache[18], 15, drawY, Graphics.LEFT | Graphics.TOP );
                 drawY += 15;
                 graphics.setFont ( Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM) );
-                if (difficulty2 == 9) {
+                if (tileCountSetting == 9) {
                     graphics.drawString ( "<" + ImageResources.imageCache[65] + ">", 15, drawY, Graphics.LEFT | Graphics.TOP );
                     graphics.drawImage ( iconImage2, screenWidth - 2, drawY, Graphics.RIGHT | Graphics.TOP );
-                } else if (difficulty2 == 16) {
+                } else if (tileCountSetting == 16) {
                     graphics.drawString ( "<" + ImageResources.imageCache[69] + ">", 15, drawY, Graphics.LEFT | Graphics.TOP );
                     graphics.drawImage ( boardImage, screenWidth - 2, drawY, Graphics.RIGHT | Graphics.TOP );
-                } else if (difficulty2 == 25) {
+                } else if (tileCountSetting == 25) {
                     graphics.drawString ( "<" + ImageResources.imageCache[70] + ">", 15, drawY, Graphics.LEFT | Graphics.TOP );
                     graphics.drawImage ( backgroundImage, screenWidth - 2, drawY, Graphics.RIGHT | Graphics.TOP );
-                } else if (difficulty2 == 36) {
+                } else if (tileCountSetting == 36) {
                     graphics.drawString ( "<" + ImageResources.imageCache[71] + ">", 15, drawY, Graphics.LEFT | Graphics.TOP );
                     graphics.drawImage ( difficultyIcon36, screenWidth - 2, drawY - 1, Graphics.RIGHT | Graphics.TOP );
                 }
@@ -1421,16 +1421,16 @@ public class GameView extends GameCanvas implements Runnable {
                     drawY += 25;
                     graphics.drawString(ImageResources.imageCache[7], 15, drawY, Graphics.LEFT | Graphics.TOP);
                     drawY += 17;
-                    if (cellStyle == 12 && supportsWii) {
+                    if (pictureSource == 12 && supportsWii) {
                         graphics.drawString("<" + ImageResources.imageCache[26] + ">", 15, drawY, Graphics.LEFT | Graphics.TOP);
                         graphics.drawImage(backgroundImage3, screenWidth - 2, drawY + 1, Graphics.RIGHT | Graphics.TOP);
-                    } else if (cellStyle == 13) {
+                    } else if (pictureSource == 13) {
                         graphics.drawString("<" + ImageResources.imageCache[27] + ">", 15, drawY, Graphics.LEFT | Graphics.TOP);
                         graphics.drawImage(arrowImage2, screenWidth - 2, drawY + 1, Graphics.RIGHT | Graphics.TOP);
-                    } else if (cellStyle == 14) {
+                    } else if (pictureSource == 14) {
                         graphics.drawString("<" + ImageResources.imageCache[17] + ">", 15, drawY, Graphics.LEFT | Graphics.TOP);
                         graphics.drawImage(numberIcon, screenWidth - 2, drawY + 1, Graphics.RIGHT | Graphics.TOP);
-                    } else if (cellStyle == 15) {
+                    } else if (pictureSource == 15) {
                         graphics.drawString("<" + ImageResources.imageCache[28] + ">", 15, drawY, Graphics.LEFT | Graphics.TOP);
                         graphics.drawImage(imgDefaultPictureSource, screenWidth - 2, drawY + 1, Graphics.RIGHT | Graphics.TOP);
                     }
@@ -1460,10 +1460,10 @@ public class GameView extends GameCanvas implements Runnable {
                 drawY += 25;
                 graphics.drawString(ImageResources.imageCache[12], 15, drawY, Graphics.LEFT | Graphics.TOP);
                 drawY += 17;
-                if (fxSetting == 1) {
+                if (difficultySetting == 1) {
                     graphics.drawString("<" + ImageResources.imageCache[13] + ">", 15, drawY, Graphics.LEFT | Graphics.TOP);
                     graphics.drawImage(cellImage, screenWidth - 2, drawY, Graphics.RIGHT | Graphics.TOP);
-                } else if (fxSetting == 0) {
+                } else if (difficultySetting == 0) {
                     graphics.drawString("<" + ImageResources.imageCache[14] + ">", 15, drawY, Graphics.LEFT | Graphics.TOP);
                     graphics.drawImage(fxOffIcon, screenWidth - 2, drawY, Graphics.RIGHT | Graphics.TOP);
                 }
@@ -1471,16 +1471,16 @@ public class GameView extends GameCanvas implements Runnable {
                     drawY += 25;
                     graphics.drawString(ImageResources.imageCache[18], 15, drawY, Graphics.LEFT | Graphics.TOP);
                     drawY += 17;
-                    if (difficulty2 == 9) {
+                    if (tileCountSetting == 9) {
                         graphics.drawString("<" + ImageResources.imageCache[65] + ">", 15, drawY, Graphics.LEFT | Graphics.TOP);
                         graphics.drawImage(iconImage2, screenWidth - 2, drawY, Graphics.RIGHT | Graphics.TOP);
-                    } else if (difficulty2 == 16) {
+                    } else if (tileCountSetting == 16) {
                         graphics.drawString("<" + ImageResources.imageCache[69] + ">", 15, drawY, Graphics.LEFT | Graphics.TOP);
                         graphics.drawImage(boardImage, screenWidth - 2, drawY, Graphics.RIGHT | Graphics.TOP);
-                    } else if (difficulty2 == 25) {
+                    } else if (tileCountSetting == 25) {
                         graphics.drawString("<" + ImageResources.imageCache[70] + ">", 15, drawY, Graphics.LEFT | Graphics.TOP);
                         graphics.drawImage(backgroundImage, screenWidth - 2, drawY, Graphics.RIGHT | Graphics.TOP);
-                    } else if (difficulty2 == 36) {
+                    } else if (tileCountSetting == 36) {
                         graphics.drawString("<" + ImageResources.imageCache[71] + ">", 15, drawY, Graphics.LEFT | Graphics.TOP);
                         graphics.drawImage(difficultyIcon36, screenWidth - 2, drawY - 1, Graphics.RIGHT | Graphics.TOP);
                     }
@@ -1513,12 +1513,12 @@ public class GameView extends GameCanvas implements Runnable {
         } else {
             // Main menu; the first row is hidden when there is no saved game to resume
             graphics.setColor ( COLOR_BLUE );
-            graphics.fillRect ( 5, 38 + (menuIndex - (!cameraAvailable && !GameDataReceiver.loaded ? 1 : 0)) * 25, screenWidth, 16 );
-            graphics.drawImage ( cursorIcon, 3, 38 + (menuIndex - (!cameraAvailable && !GameDataReceiver.loaded ? 1 : 0)) * 25, Graphics.LEFT | Graphics.TOP );
+            graphics.fillRect ( 5, 38 + (menuIndex - (!savedGameExists && !GameDataReceiver.loaded ? 1 : 0)) * 25, screenWidth, 16 );
+            graphics.drawImage ( cursorIcon, 3, 38 + (menuIndex - (!savedGameExists && !GameDataReceiver.loaded ? 1 : 0)) * 25, Graphics.LEFT | Graphics.TOP );
             graphics.setColor ( COLOR_WHITE );
             graphics.setFont ( Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM) );
             drawY += 35;
-            if (cameraAvailable || GameDataReceiver.loaded) {
+            if (savedGameExists || GameDataReceiver.loaded) {
                 graphics.drawString(ImageResources.imageCache[1], 15, drawY, Graphics.LEFT | Graphics.TOP);
                 graphics.drawImage(continueIcon, screenWidth - 2, drawY, Graphics.RIGHT | Graphics.TOP);
                 drawY += 25;
@@ -1571,9 +1571,9 @@ public class GameView extends GameCanvas implements Runnable {
     public int cellInsetY;
     public int dx;
     public int bonusCount;
-    public byte difficulty3;
+    public byte selectedTile;
     public byte selectionState;
-    public boolean animating2;
+    public boolean previewShown;
     public boolean savingScores;
     public boolean boardReady;
     public boolean showHelp;
@@ -1584,7 +1584,7 @@ public class GameView extends GameCanvas implements Runnable {
     public boolean autoPlay;
 
     public void paintGame(Graphics g) {
-        if (animating2) {
+        if (previewShown) {
             g.setFont(Font.getFont(0, 1, 0));
             byte rowIndex = -1;
             byte colIndex = -1;
@@ -1600,7 +1600,7 @@ public class GameView extends GameCanvas implements Runnable {
                     g.setClip(boardX + colIndex * cellWidth + cellInsetX, boardY + rowIndex * cellHeight + cellInsetY, cellWidth - cellInsetX * 2, cellHeight - cellInsetY * 2);
                     int tx = boardX + (colIndex - tileIndex % columnCount) * cellWidth;
                     int ty = boardY + (rowIndex - tileIndex / columnCount) * cellHeight;
-                    if (cellStyle != 14) {
+                    if (pictureSource != 14) {
                         g.drawImage(boardBuffer, tx, ty, 20);
                     } else {
                         g.drawImage(numberTileImage, boardX + colIndex * cellWidth + cellInsetX, boardY + rowIndex * cellHeight + cellInsetY, 20);
@@ -1609,7 +1609,7 @@ public class GameView extends GameCanvas implements Runnable {
                     g.setClip(boardX + colIndex * cellWidth, boardY + rowIndex * cellHeight, cellWidth, cellHeight);
                     int tx = boardX + (colIndex - tileIndex % columnCount) * cellWidth;
                     int ty = boardY + (rowIndex - tileIndex / columnCount) * cellHeight;
-                    if (cellStyle != 14) {
+                    if (pictureSource != 14) {
                         g.drawImage(boardBuffer, tx, ty, 20);
                     } else {
                         g.drawImage(numberTileImage, boardX + colIndex * cellWidth, boardY + rowIndex * cellHeight, 20);
@@ -1641,7 +1641,7 @@ public class GameView extends GameCanvas implements Runnable {
                 return;
             }
             g.setFont(Font.getFont(0, 1, 0));
-            if (boardLocked || state == 12) {
+            if (gameStarted || state == 12) {
                 if (!gameOver && (!levelComplete || numberEntryVisible)) {
                     if (!levelComplete) {
                         if (busy) return;
@@ -1710,27 +1710,27 @@ public class GameView extends GameCanvas implements Runnable {
                                         cellWidth - 4 + boardX + currentIndex % columnCount * cellWidth + 1 + 1,
                                         boardY + currentIndex / columnCount * cellHeight + 3,
                                         20);
-                                if (currentIndex != difficulty3) {
+                                if (currentIndex != selectedTile) {
                                     g.setClip(
-                                            dx + boardX + difficulty3 % columnCount * cellWidth,
-                                            bonusCount + boardY + difficulty3 / columnCount * cellHeight,
+                                            dx + boardX + selectedTile % columnCount * cellWidth,
+                                            bonusCount + boardY + selectedTile / columnCount * cellHeight,
                                             cellWidth + 1,
                                             cellHeight + 1);
                                     g.drawImage(arrowImage,
-                                            dx + boardX + difficulty3 % columnCount * cellWidth,
-                                            bonusCount + boardY + difficulty3 / columnCount * cellHeight - sparePixelsH,
+                                            dx + boardX + selectedTile % columnCount * cellWidth,
+                                            bonusCount + boardY + selectedTile / columnCount * cellHeight - sparePixelsH,
                                             20);
                                     g.drawImage(imgCursorV,
-                                            dx + boardX + difficulty3 % columnCount * cellWidth - sparePixelsW,
-                                            bonusCount + boardY + difficulty3 / columnCount * cellHeight + 3,
+                                            dx + boardX + selectedTile % columnCount * cellWidth - sparePixelsW,
+                                            bonusCount + boardY + selectedTile / columnCount * cellHeight + 3,
                                             20);
                                     g.drawImage(arrowImage,
-                                            dx + boardX + difficulty3 % columnCount * cellWidth + 3,
-                                            bonusCount + (cellHeight - 4) + boardY + difficulty3 / columnCount * cellHeight + 1 + sparePixelsH,
+                                            dx + boardX + selectedTile % columnCount * cellWidth + 3,
+                                            bonusCount + (cellHeight - 4) + boardY + selectedTile / columnCount * cellHeight + 1 + sparePixelsH,
                                             20);
                                     g.drawImage(imgCursorV,
-                                            dx + (cellWidth - 4) + boardX + difficulty3 % columnCount * cellWidth + 1 + sparePixelsW,
-                                            bonusCount + boardY + difficulty3 / columnCount * cellHeight + 3,
+                                            dx + (cellWidth - 4) + boardX + selectedTile % columnCount * cellWidth + 1 + sparePixelsW,
+                                            bonusCount + boardY + selectedTile / columnCount * cellHeight + 3,
                                             20);
                                 }
                             }
@@ -1782,43 +1782,43 @@ public class GameView extends GameCanvas implements Runnable {
                                         boardY + currentIndex / columnCount * cellHeight + 3,
                                         20);
                                 g.setClip(
-                                        dx + boardX + difficulty3 % columnCount * cellWidth,
-                                        bonusCount + boardY + difficulty3 / columnCount * cellHeight,
+                                        dx + boardX + selectedTile % columnCount * cellWidth,
+                                        bonusCount + boardY + selectedTile / columnCount * cellHeight,
                                         cellWidth + 1,
                                         cellHeight + 1);
-                                if (!isWaiting) {
+                                if (!paused) {
                                     g.drawImage(arrowImage,
-                                            dx + boardX + difficulty3 % columnCount * cellWidth,
-                                            bonusCount + boardY + difficulty3 / columnCount * cellHeight - sparePixelsH,
+                                            dx + boardX + selectedTile % columnCount * cellWidth,
+                                            bonusCount + boardY + selectedTile / columnCount * cellHeight - sparePixelsH,
                                             20);
                                     g.drawImage(imgCursorV,
-                                            dx + boardX + difficulty3 % columnCount * cellWidth - sparePixelsW,
-                                            bonusCount + boardY + difficulty3 / columnCount * cellHeight + 3,
+                                            dx + boardX + selectedTile % columnCount * cellWidth - sparePixelsW,
+                                            bonusCount + boardY + selectedTile / columnCount * cellHeight + 3,
                                             20);
                                     g.drawImage(arrowImage,
-                                            dx + boardX + difficulty3 % columnCount * cellWidth + 3,
-                                            bonusCount + (cellHeight - 4) + boardY + difficulty3 / columnCount * cellHeight + 1 + sparePixelsH,
+                                            dx + boardX + selectedTile % columnCount * cellWidth + 3,
+                                            bonusCount + (cellHeight - 4) + boardY + selectedTile / columnCount * cellHeight + 1 + sparePixelsH,
                                             20);
                                     g.drawImage(imgCursorV,
-                                            dx + (cellWidth - 4) + boardX + difficulty3 % columnCount * cellWidth + 1 + sparePixelsW,
-                                            bonusCount + boardY + difficulty3 / columnCount * cellHeight + 3,
+                                            dx + (cellWidth - 4) + boardX + selectedTile % columnCount * cellWidth + 1 + sparePixelsW,
+                                            bonusCount + boardY + selectedTile / columnCount * cellHeight + 3,
                                             20);
-                                } else if (currentIndex != difficulty3) {
+                                } else if (currentIndex != selectedTile) {
                                     g.drawImage(arrowImage,
-                                            dx + boardX + difficulty3 % columnCount * cellWidth,
-                                            bonusCount + boardY + difficulty3 / columnCount * cellHeight - sparePixelsH,
+                                            dx + boardX + selectedTile % columnCount * cellWidth,
+                                            bonusCount + boardY + selectedTile / columnCount * cellHeight - sparePixelsH,
                                             20);
                                     g.drawImage(imgCursorV,
-                                            dx + boardX + difficulty3 % columnCount * cellWidth - sparePixelsW,
-                                            bonusCount + boardY + difficulty3 / columnCount * cellHeight + 3,
+                                            dx + boardX + selectedTile % columnCount * cellWidth - sparePixelsW,
+                                            bonusCount + boardY + selectedTile / columnCount * cellHeight + 3,
                                             20);
                                     g.drawImage(arrowImage,
-                                            dx + boardX + difficulty3 % columnCount * cellWidth + 3,
-                                            bonusCount + (cellHeight - 4) + boardY + difficulty3 / columnCount * cellHeight + 1 + sparePixelsH,
+                                            dx + boardX + selectedTile % columnCount * cellWidth + 3,
+                                            bonusCount + (cellHeight - 4) + boardY + selectedTile / columnCount * cellHeight + 1 + sparePixelsH,
                                             20);
                                     g.drawImage(imgCursorV,
-                                            dx + (cellWidth - 4) + boardX + difficulty3 % columnCount * cellWidth + 1 + sparePixelsW,
-                                            bonusCount + boardY + difficulty3 / columnCount * cellHeight + 3,
+                                            dx + (cellWidth - 4) + boardX + selectedTile % columnCount * cellWidth + 1 + sparePixelsW,
+                                            bonusCount + boardY + selectedTile / columnCount * cellHeight + 3,
                                             20);
                                 }
                                 boardReady = true;
@@ -2414,21 +2414,21 @@ public class GameView extends GameCanvas implements Runnable {
 				g.setClip(boardX + puzzleColumnCount * cellWidth,
 						boardY + puzzleRowCount * cellHeight, cellWidth,
 						cellHeight);
-				int dragStartX = boardX
+				int imageX = boardX
 						+ (puzzleColumnCount - cardOrder[i] % columnCount)
 						* cellWidth;
-				int dragStartY = boardY
+				int imageY = boardY
 						+ (puzzleRowCount - cardOrder[i] / columnCount)
 						* cellHeight;
 				try {
-					if (cellStyle == 14 && state != 2 && state != 9) {
+					if (pictureSource == 14 && state != 2 && state != 9) {
 						g.drawImage(numberTileImage, boardX
 								+ puzzleColumnCount * cellWidth, boardY
 								+ puzzleRowCount * cellHeight,
 								Graphics.TOP | Graphics.LEFT);
 
 					} else {
-						g.drawImage(boardBuffer, dragStartX, dragStartY,
+						g.drawImage(boardBuffer, imageX, imageY,
 								Graphics.TOP | Graphics.LEFT);
 					}
 				} catch (Exception e) {
@@ -2448,20 +2448,20 @@ public class GameView extends GameCanvas implements Runnable {
 						+ cellInsetX, boardY + puzzleRowCount * cellHeight
 						+ cellInsetY, cellWidth - cellInsetX * 2, cellHeight
 						- cellInsetY * 2);
-				int dragStartX = boardX
+				int imageX = boardX
 						+ (puzzleColumnCount - cardOrder[i] % columnCount)
 						* cellWidth;
-				int dragStartY = boardY
+				int imageY = boardY
 						+ (puzzleRowCount - cardOrder[i] / columnCount)
 						* cellHeight;
-				if (cellStyle == 14 && state != 2 && state != 9) {
+				if (pictureSource == 14 && state != 2 && state != 9) {
 					g.drawImage(numberTileImage, boardX
 							+ puzzleColumnCount * cellWidth + cellInsetX,
 							boardY + puzzleRowCount * cellHeight
 									+ cellInsetY, Graphics.TOP | Graphics.LEFT);
 
 				} else {
-					g.drawImage(boardBuffer, dragStartX, dragStartY,
+					g.drawImage(boardBuffer, imageX, imageY,
 							Graphics.TOP | Graphics.LEFT);
 				}
 			}
@@ -2477,14 +2477,14 @@ public class GameView extends GameCanvas implements Runnable {
 						+ cellInsetX, boardY + puzzleRowCount * cellHeight
 						+ cellInsetY, cellWidth - cellInsetX * 2, cellHeight
 						- cellInsetY * 2);
-				int dragStartX = boardX
+				int imageX = boardX
 						+ (puzzleColumnCount - cardOrder[i] % columnCount)
 						* cellWidth;
-				int dragStartY = boardY
+				int imageY = boardY
 						+ (puzzleRowCount - cardOrder[i] / columnCount)
 						* cellHeight;
 				try {
-					if (cellStyle == 14 && state != 2 && state != 9) {
+					if (pictureSource == 14 && state != 2 && state != 9) {
 						g.drawImage(numberTileImage, boardX
 								+ puzzleColumnCount * cellWidth + cellInsetX,
 								boardY + puzzleRowCount * cellHeight
@@ -2492,7 +2492,7 @@ public class GameView extends GameCanvas implements Runnable {
 										| Graphics.LEFT);
 
 					} else {
-						g.drawImage(boardBuffer, dragStartX, dragStartY,
+						g.drawImage(boardBuffer, imageX, imageY,
 								Graphics.TOP | Graphics.LEFT);
 					}
 				} catch (Exception e) {
@@ -2500,7 +2500,7 @@ public class GameView extends GameCanvas implements Runnable {
 			}
 			// to draw the number inside the cell
 			if (state != 2 && state != 9) {
-				if (swapMode == 0 || cellStyle == 14 || state == 9) {
+				if (swapMode == 0 || pictureSource == 14 || state == 9) {
 					int heightOfNumber = digitImages[0].getHeight() / 2;
 					int currentValue = cardOrder[i] + 1;
 					if (currentValue < 10) {
@@ -2564,14 +2564,14 @@ public class GameView extends GameCanvas implements Runnable {
 				if ((columnCount - currentIndex - 1) == 0) {
 					doDraw=false;
 					g.drawString(new StringBuffer().append(moveCount).append(
-							"").toString(), screenWidth - comboImages[dragStartY].getWidth() - 2, 2,
+							"").toString(), screenWidth - comboImages[swapFrame].getWidth() - 2, 2,
 							 Graphics.TOP | Graphics.RIGHT);
 				} 
 			} else if (selectionState == 2) {
-				if ((columnCount - difficulty3 - 1) == 0) {
+				if ((columnCount - selectedTile - 1) == 0) {
 					doDraw=false;
 					g.drawString(new StringBuffer().append(moveCount).append(
-							"").toString(), screenWidth - comboImages[dragStartY].getWidth() - 2, 2,
+							"").toString(), screenWidth - comboImages[swapFrame].getWidth() - 2, 2,
 							 Graphics.TOP | Graphics.RIGHT);
 				}
 			}
@@ -2580,10 +2580,10 @@ public class GameView extends GameCanvas implements Runnable {
 			}
 			if (doDraw) {
 				
-			g.drawImage(comboImages[dragStartY], screenWidth - 2, 2, Graphics.TOP
+			g.drawImage(comboImages[swapFrame], screenWidth - 2, 2, Graphics.TOP
 					| Graphics.RIGHT);
 			g.drawString(new StringBuffer().append(moveCount).append(
-					"").toString(), screenWidth - comboImages[dragStartY].getWidth() - 2, 2,
+					"").toString(), screenWidth - comboImages[swapFrame].getWidth() - 2, 2,
 					 Graphics.TOP | Graphics.RIGHT);
 			}
 		}
@@ -2624,10 +2624,10 @@ public class GameView extends GameCanvas implements Runnable {
 
 			g.setClip(offsetX + puzzleColumnCount * puzzleImageWidth,
 					offsetY + puzzleRowCount * puzzleImageHeight, puzzleImageWidth, puzzleImageHeight);
-			int dragStartX = offsetX + (puzzleColumnCount - tempCardOrder[i]
+			int imageX = offsetX + (puzzleColumnCount - tempCardOrder[i]
 					% pieceSize)
 					* puzzleImageWidth;
-			int dragStartY = offsetY + (puzzleRowCount - tempCardOrder[i]
+			int imageY = offsetY + (puzzleRowCount - tempCardOrder[i]
 					/ pieceSize)
 					* puzzleImageHeight;
 			try {
@@ -2640,7 +2640,7 @@ public class GameView extends GameCanvas implements Runnable {
 							| Graphics.LEFT);
 
 				} else {
-					g.drawImage(puzzleImage, dragStartX , dragStartY , Graphics.TOP
+					g.drawImage(puzzleImage, imageX , imageY , Graphics.TOP
 							| Graphics.LEFT);
 				}
 			} catch (Exception e) {
@@ -2917,7 +2917,7 @@ public class GameView extends GameCanvas implements Runnable {
 				Graphics.LEFT | Graphics.TOP);
 
 		// print the options, greyed out when not available
-		if (cameraAvailable == true) {
+		if (savedGameExists == true) {
 			graphics.setColor(0xFFFFFF);
 		} else {
 			graphics.setColor(100, 100, 100);
@@ -2968,7 +2968,7 @@ public class GameView extends GameCanvas implements Runnable {
 		int w2 = screenWidth - 10;
 		int h2 = 80;
 		String messageString = null;
-		if (cameraAvailable == false) {
+		if (savedGameExists == false) {
 			messageString = ImageResources.imageCache[113];
 		} else if (!midlet.dataReceiver.loaded) {
 			messageString = ImageResources.imageCache[114];
@@ -3029,10 +3029,10 @@ public class GameView extends GameCanvas implements Runnable {
     public boolean busy3 = false;
     public char[] textBgX;
     public char[] screenG;
-    public int animStep;
+    public int shuffleStep;
     public int levelIndex;
     public int rowIndex;
-    public boolean hintVisible;
+    public boolean fastShuffle;
     public float widthFactor;
     public int centerX;
     public int lineY;
@@ -3379,10 +3379,10 @@ public class GameView extends GameCanvas implements Runnable {
     }
 
     public void advanceIntro() {
-        if (boardMode < 5) {
+        if (demoStep < 5) {
             updateNow();
-            if (boardMode < 4) {
-                switch (boardMode) {
+            if (demoStep < 4) {
+                switch (demoStep) {
                     case 0: {
                         swapTiles(cardOrder, 0, 8);
                         break;
@@ -3407,10 +3407,10 @@ public class GameView extends GameCanvas implements Runnable {
                         break;
                 }
             }
-            boardMode++;
+            demoStep++;
         } else {
             sleep(600L);
-            if (!cameraAvailable) {
+            if (!savedGameExists) {
                 final GameDataReceiver bean33GameDataReceiver = midlet.dataReceiver;
                 if (!GameDataReceiver.loaded) {
                     setPendingAction((byte) 1);
@@ -3438,9 +3438,9 @@ public class GameView extends GameCanvas implements Runnable {
             if (state == 4) {
                 handleGameKey(KEY_POUND);
             }
-        } else if (!isWaiting && !busy) {
+        } else if (!paused && !busy) {
             updateNow();
-            if (selectionState == 2 && currentIndex == difficulty3
+            if (selectionState == 2 && currentIndex == selectedTile
                     && !busy) {
                 sleep(500L);
             }
@@ -3450,15 +3450,15 @@ public class GameView extends GameCanvas implements Runnable {
 
     public void shuffleCards() {
 
-        if (!isWaiting) {
-            if (animStep < tileCount) {
+        if (!paused) {
+            if (shuffleStep < tileCount) {
                 selectionState = 2;
                 do {
                     levelIndex = Math.abs(random.nextInt()) % tileCount;
                     rowIndex = Math.abs(random.nextInt()) % tileCount;
                 } while (levelIndex == rowIndex);
                 swapTiles(cardOrder, levelIndex, rowIndex);
-                animStep++;
+                shuffleStep++;
             } else {
                 for (byte i = 0; i < tileCount; i++) {
                     if (cardOrder[i] == tileCount - 1) {
@@ -3470,7 +3470,7 @@ public class GameView extends GameCanvas implements Runnable {
                 busy = false;
             }
         }
-        if (hintVisible) {
+        if (fastShuffle) {
             updateNow();
         }
     }
@@ -3564,10 +3564,10 @@ public class GameView extends GameCanvas implements Runnable {
             return;
         }
         if (infoOpen) {
-            if (boardMode < 5) {
+            if (demoStep < 5) {
                 updateNow();
-                if (boardMode < 4) {
-                    switch (boardMode) {
+                if (demoStep < 4) {
+                    switch (demoStep) {
                         case 0: {
                             swapTiles(cardOrder, 0, 8);
                             break;
@@ -3592,7 +3592,7 @@ public class GameView extends GameCanvas implements Runnable {
                             break;
                     }
                 }
-                boardMode++;
+                demoStep++;
             } else {
                 sleep(1500L);
                 infoOpen = false;
@@ -3714,8 +3714,8 @@ public class GameView extends GameCanvas implements Runnable {
     }
 
     public void skipIntro(int key) {
-        boardMode = 4;
-        if (!cameraAvailable) {
+        demoStep = 4;
+        if (!savedGameExists) {
             final GameDataReceiver bean33GameDataReceiver = midlet.dataReceiver;
             if (!GameDataReceiver.loaded) {
                 setPendingAction((byte) 1);
@@ -3729,7 +3729,7 @@ public class GameView extends GameCanvas implements Runnable {
     }
 
     public void shuffleKeyPressed(int i) {
-        hintVisible = true;
+        fastShuffle = true;
     }
 
     public int offsetY;
@@ -3768,7 +3768,7 @@ public class GameView extends GameCanvas implements Runnable {
                 busy2 = true;
                 refresh();
                 saveGame();
-                savedImageType = cellStyle;
+                savedImageType = pictureSource;
                 autoLoad = false;
                 idleCheck = false;
                 midlet.menu.loadSettings();
@@ -3781,7 +3781,7 @@ public class GameView extends GameCanvas implements Runnable {
                 // Leave without saving
                 busy2 = true;
                 refresh();
-                savedImageType = cellStyle;
+                savedImageType = pictureSource;
                 autoLoad = false;
                 idleCheck = false;
                 midlet.menu.loadSettings();
@@ -3899,7 +3899,7 @@ public class GameView extends GameCanvas implements Runnable {
                     midlet.messageSender.text = "Hello";
                     midlet.messageSender.address = new StringBuffer().append("mms://").append(new String(phoneNumber)).toString();
                     if (MessageSender.isValidAddress(midlet.messageSender.address)) {
-                        if (connectMode == 1 && levelComplete) {
+                        if (puzzleSource == 1 && levelComplete) {
                             sendType = 2;
                         } else {
                             sendType = 1;
@@ -3922,7 +3922,7 @@ public class GameView extends GameCanvas implements Runnable {
             } else if (i == -7) {
                 savePromptVisible = false;
                 state = 3;
-                if (!cameraAvailable) {
+                if (!savedGameExists) {
                     if (!GameDataReceiver.loaded) {
                         setPendingAction((byte) 1);
                     } else {
@@ -3931,12 +3931,12 @@ public class GameView extends GameCanvas implements Runnable {
                 } else {
                     setPendingAction((byte) 0);
                 }
-                cellStyle = savedImageType;
+                pictureSource = savedImageType;
             } else if (i == -6 || getGameAction(i) == 8) {
                 savePromptVisible = false;
                 saveGame();
                 state = 3;
-                if (!cameraAvailable) {
+                if (!savedGameExists) {
                     if (!GameDataReceiver.loaded) {
                         setPendingAction((byte) 1);
                     } else {
@@ -3945,7 +3945,7 @@ public class GameView extends GameCanvas implements Runnable {
                 } else {
                     setPendingAction((byte) 0);
                 }
-                cellStyle = savedImageType;
+                pictureSource = savedImageType;
             }
         } else if (i != -7 && i != -11) {
             if (i == -6) {
@@ -3995,10 +3995,10 @@ public class GameView extends GameCanvas implements Runnable {
     public void saveGame() {
         String storeName;
         String movesStoreName;
-        if (connectMode == 0) {
+        if (puzzleSource == 0) {
             storeName = "GameData";
             movesStoreName = "PuzzleMoves";
-            cameraAvailable = true;
+            savedGameExists = true;
         } else {
             storeName = "RecievedGameData";
             movesStoreName = "RecievedPuzzleMoves";
@@ -4009,11 +4009,11 @@ public class GameView extends GameCanvas implements Runnable {
                 RecordStore.deleteRecordStore(storeName);
             } catch (Exception e1) {}
             RecordStore store = RecordStore.openRecordStore(storeName, true);
-            store.addRecord(new StringBuffer().append("").append(cellStyle).toString().getBytes(), 0,
-                    new StringBuffer().append("").append(cellStyle).toString().getBytes().length);
-            if (cellStyle == 15) {
+            store.addRecord(new StringBuffer().append("").append(pictureSource).toString().getBytes(), 0,
+                    new StringBuffer().append("").append(pictureSource).toString().getBytes().length);
+            if (pictureSource == 15) {
                 store.addRecord("Default".getBytes(), 0, "Default".getBytes().length);
-            } else if (cellStyle == 14) {
+            } else if (pictureSource == 14) {
                 store.addRecord("Number".getBytes(), 0, "Number".getBytes().length);
             } else if (currentImageData.length == 0) {
                 store.addRecord("Default".getBytes(), 0, "Default".getBytes().length);
@@ -4030,8 +4030,8 @@ public class GameView extends GameCanvas implements Runnable {
                     new StringBuffer().append("").append(swapMode).toString().getBytes().length);
             store.addRecord(new StringBuffer().append("").append(currentIndex).toString().getBytes(), 0,
                     new StringBuffer().append("").append(currentIndex).toString().getBytes().length);
-            store.addRecord(new StringBuffer().append("").append(difficulty3).toString().getBytes(), 0,
-                    new StringBuffer().append("").append(difficulty3).toString().getBytes().length);
+            store.addRecord(new StringBuffer().append("").append(selectedTile).toString().getBytes(), 0,
+                    new StringBuffer().append("").append(selectedTile).toString().getBytes().length);
             store.addRecord(new StringBuffer().append("").append(selectionState).toString().getBytes(), 0,
                     new StringBuffer().append("").append(selectionState).toString().getBytes().length);
             store.addRecord(cardOrder, 0, cardOrder.length);
@@ -4108,17 +4108,17 @@ public class GameView extends GameCanvas implements Runnable {
             return;
         }
         checkTime4Version = System.currentTimeMillis();
-        if (animating2) {
-            animating2 = false;
-        } else if (!boardLocked) {
+        if (previewShown) {
+            previewShown = false;
+        } else if (!gameStarted) {
             if (i != -7 && i != -11) {
-                animStep = 0;
-                hintVisible = false;
+                shuffleStep = 0;
+                fastShuffle = false;
                 state = 1;
-                boardLocked = true;
+                gameStarted = true;
             } else {
                 state = 3;
-                if (!cameraAvailable) {
+                if (!savedGameExists) {
                     if (!GameDataReceiver.loaded) {
                         setPendingAction((byte) 1);
                     } else {
@@ -4127,7 +4127,7 @@ public class GameView extends GameCanvas implements Runnable {
                 } else {
                     setPendingAction((byte) 0);
                 }
-                cellStyle = savedImageType;
+                pictureSource = savedImageType;
             }
         } else if (gameOver) {
             deleteSavedGame();
@@ -4135,7 +4135,7 @@ public class GameView extends GameCanvas implements Runnable {
                 loadBestScores();
                 state = 7;
             } else {
-                if (!cameraAvailable) {
+                if (!savedGameExists) {
                     if (!GameDataReceiver.loaded) {
                         setPendingAction((byte) 1);
                     } else {
@@ -4146,7 +4146,7 @@ public class GameView extends GameCanvas implements Runnable {
                 }
                 state = 3;
             }
-            cellStyle = savedImageType;
+            pictureSource = savedImageType;
             refresh();
         } else if (levelComplete) {
             if (i != -7 && i != -11) {
@@ -4162,7 +4162,7 @@ public class GameView extends GameCanvas implements Runnable {
                 }
             } else {
                 deleteSavedGame();
-                if (!cameraAvailable) {
+                if (!savedGameExists) {
                     if (!GameDataReceiver.loaded) {
                         setPendingAction((byte) 1);
                     } else {
@@ -4173,7 +4173,7 @@ public class GameView extends GameCanvas implements Runnable {
                 }
                 state = 3;
                 levelComplete = false;
-                cellStyle = savedImageType;
+                pictureSource = savedImageType;
                 refresh();
             }
         } else if (i == -11) {
@@ -4189,10 +4189,10 @@ public class GameView extends GameCanvas implements Runnable {
             }
         } else if (i == 35) {
             if (swapMode == 0) {
-                animating2 = true;
+                previewShown = true;
             }
         } else if (i == 42) {
-            if (animStep2 != 0) {
+            if (lastMoveId != 0) {
                 undoMove();
             }
         } else if (getGameAction(i) == 6) {
@@ -4200,57 +4200,57 @@ public class GameView extends GameCanvas implements Runnable {
                 if (currentIndex + columnCount < tileCount) {
                     slideTile(currentIndex, (byte) (currentIndex + columnCount));
                 }
-            } else if (selectionState == 2 && difficulty3 + columnCount < tileCount) {
-                slideTile(difficulty3, (byte) (difficulty3 + columnCount));
+            } else if (selectionState == 2 && selectedTile + columnCount < tileCount) {
+                slideTile(selectedTile, (byte) (selectedTile + columnCount));
             }
         } else if (getGameAction(i) == 1) {
             if (selectionState == 1) {
                 if (currentIndex - columnCount >= 0) {
                     slideTile(currentIndex, (byte) (currentIndex - columnCount));
                 }
-            } else if (selectionState == 2 && difficulty3 - columnCount >= 0) {
-                slideTile(difficulty3, (byte) (difficulty3 - columnCount));
+            } else if (selectionState == 2 && selectedTile - columnCount >= 0) {
+                slideTile(selectedTile, (byte) (selectedTile - columnCount));
             }
         } else if (getGameAction(i) == 5) {
             if (selectionState == 1) {
                 if ((currentIndex + 1) % columnCount != 0) {
                     slideTile(currentIndex, (byte) (currentIndex + 1));
                 }
-            } else if (selectionState == 2 && (difficulty3 + 1) % columnCount != 0) {
-                slideTile(difficulty3, (byte) (difficulty3 + 1));
+            } else if (selectionState == 2 && (selectedTile + 1) % columnCount != 0) {
+                slideTile(selectedTile, (byte) (selectedTile + 1));
             }
         } else if (getGameAction(i) == 2) {
             if (selectionState == 1) {
                 if (currentIndex % columnCount != 0) {
                     slideTile(currentIndex, (byte) (currentIndex - 1));
                 }
-            } else if (selectionState == 2 && difficulty3 % columnCount != 0) {
-                slideTile(difficulty3, (byte) (difficulty3 - 1));
+            } else if (selectionState == 2 && selectedTile % columnCount != 0) {
+                slideTile(selectedTile, (byte) (selectedTile - 1));
             }
         } else if (getGameAction(i) == 8) {
             if (selectionState == 1) {
                 SoundPlayer.play("/snd/cursorSelection.mid", midlet);
                 markSelection();
-                difficulty3 = currentIndex;
+                selectedTile = currentIndex;
                 selectionState = 2;
             } else if (selectionState == 2) {
-                if (currentIndex == difficulty3) {
+                if (currentIndex == selectedTile) {
                     selectionState = 1;
                     SoundPlayer.play("/snd/cursorSelection.mid", midlet);
                     clearSelection();
                 } else if (swapMode == 0) {
-                    if (currentIndex != difficulty3) {
+                    if (currentIndex != selectedTile) {
                         saveMove();
                     }
-                } else if (swapMode == 1 && currentIndex != difficulty3) {
+                } else if (swapMode == 1 && currentIndex != selectedTile) {
                     // Only neighbouring tiles may be swapped in this mode
-                    if (currentIndex + 1 == difficulty3 && (currentIndex + 1) % columnCount != 0) {
+                    if (currentIndex + 1 == selectedTile && (currentIndex + 1) % columnCount != 0) {
                         saveMove();
-                    } else if (currentIndex - 1 == difficulty3 && (difficulty3 + 1) % columnCount != 0) {
+                    } else if (currentIndex - 1 == selectedTile && (selectedTile + 1) % columnCount != 0) {
                         saveMove();
-                    } else if (currentIndex + columnCount == difficulty3) {
+                    } else if (currentIndex + columnCount == selectedTile) {
                         saveMove();
-                    } else if (currentIndex - columnCount == difficulty3) {
+                    } else if (currentIndex - columnCount == selectedTile) {
                         saveMove();
                     } else {
                         SoundPlayer.play("/snd/cursorMovement.mid", midlet);
@@ -4330,7 +4330,7 @@ public class GameView extends GameCanvas implements Runnable {
                         store.closeRecordStore();
                     } catch (Exception e1) {}
                     sleep(1000L);
-                    if (connectMode == 0) {
+                    if (puzzleSource == 0) {
                         gameOver = true;
                     } else {
                         levelComplete = true;
@@ -4350,7 +4350,7 @@ public class GameView extends GameCanvas implements Runnable {
 		public Image buttonAnimImage = null;
 		public Image arrowDownButtonImage = null;
 		public Image arrowUpButtonImage = null;
-		public byte gridLevel;
+		public byte columnCountSetting;
 
 		public void computePageRange() {
 		
@@ -4437,7 +4437,7 @@ public class GameView extends GameCanvas implements Runnable {
 						updateNow();
 						releaseBrowser();
 
-						if (cameraAvailable) {
+						if (savedGameExists) {
 							setPendingAction((byte) 0);
 
 						} else {
@@ -4482,7 +4482,7 @@ public class GameView extends GameCanvas implements Runnable {
 					} else {
 						exitPending2 = true;
 						releaseBrowser();
-						if (cameraAvailable) {
+						if (savedGameExists) {
 							setPendingAction((byte) 0);
 
 						} else {
@@ -4593,7 +4593,7 @@ public class GameView extends GameCanvas implements Runnable {
 							break;
 						case 2:
 							releaseBrowser();
-							if (cameraAvailable) {
+							if (savedGameExists) {
 								setPendingAction((byte) 0);
 
 							} else {
@@ -4739,7 +4739,7 @@ public class GameView extends GameCanvas implements Runnable {
 						}
 					}
 					else {
-						if (cameraAvailable) {
+						if (savedGameExists) {
 							setPendingAction((byte) 0);
 						} else {
 							if (!midlet.dataReceiver.loaded)
@@ -4765,14 +4765,14 @@ public class GameView extends GameCanvas implements Runnable {
 					busy = false;
 					backdropImage = null;
 					System.gc();// free the current image
-					if (cellStyle != 15)
+					if (pictureSource != 15)
 						handleGameKey(35);
 
 					busy2 = false;
 
 				} else if (keyCode == -11) {
 
-					if (cameraAvailable) {
+					if (savedGameExists) {
 						setPendingAction((byte) 0);
 					} else {
 						if (!midlet.dataReceiver.loaded)
@@ -4794,7 +4794,7 @@ public class GameView extends GameCanvas implements Runnable {
 					backdropImage = null;
 
 					busy = false;
-					if (cellStyle != 15)
+					if (pictureSource != 15)
 						handleGameKey(35);
 
 					busy2 = false;
@@ -4806,17 +4806,17 @@ public class GameView extends GameCanvas implements Runnable {
 
 		public void startNewGame() {
 
-			boardMode = 0;
+			demoStep = 0;
 			tileCount = 9;
 			columnCount = 3;
 			swapMode = 0;
 
 			cardOrder=null;
 			cardOrder = (new byte[] { 8, (byte) 7, (byte) 6, (byte) 5, (byte) 4, (byte) 3, (byte) 2, (byte) 1, (byte) 0 });
-			byte chestColor = cellStyle;
-			cellStyle = 15;// build the preview with style 15, then restore the style
+			byte chestColor = pictureSource;
+			pictureSource = 15;// build the preview with style 15, then restore the style
 			buildPreview();
-			cellStyle = chestColor;
+			pictureSource = chestColor;
 			// 3x3 board parameters
 			int height = boardBuffer.getHeight();
 			cellWidth = boardBuffer.getWidth() / columnCount;
@@ -4825,34 +4825,34 @@ public class GameView extends GameCanvas implements Runnable {
 			boardX = (screenWidth - cellWidth * columnCount) / 2;
 			boardY = (screenHeight - cellHeight * columnCount) / 2;
 
-			boardLocked = false;
-			isWaiting = false;
+			gameStarted = false;
+			paused = false;
 			gameOver = false;
 			dirty = false;
 			levelComplete = false;
-			animating2 = false;
+			previewShown = false;
 			currentIndex = 1;
-			dragStartY = 0;
+			swapFrame = 0;
 			moveCount = 0;
-			animStep2 = 0;
+			lastMoveId = 0;
 		}
 
 		public void loadBoardLayout() {
-			cameraAvailable = false;
+			savedGameExists = false;
 			buildPreview();
 			// style 14 uses the whole screen, other styles the board image
 			int height = 0;
 			int width = 0;
-			if (cellStyle == 14) {
+			if (pictureSource == 14) {
 				height = screenHeight;
 				width = screenWidth;
 			} else {
 				height = boardBuffer.getHeight();
 				width = boardBuffer.getWidth();
 			}
-			tileCount = difficulty2;
-			columnCount = gridLevel;
-			swapMode = fxSetting;
+			tileCount = tileCountSetting;
+			columnCount = columnCountSetting;
+			swapMode = difficultySetting;
 
 			cardOrder=null;
 			cardOrder = new byte[tileCount];
@@ -4865,16 +4865,16 @@ public class GameView extends GameCanvas implements Runnable {
 			boardY = (screenHeight - cellHeight * columnCount) / 2;
 
 			// reset for new game
-			boardLocked = false;
-			isWaiting = false;
+			gameStarted = false;
+			paused = false;
 			moveCount = 0;
 			gameOver = false;
 			dirty = false;
 			levelComplete = false;
-			animStep2 = 0;
-			animating2 = false;
+			lastMoveId = 0;
+			previewShown = false;
 			currentIndex = 1;
-			dragStartY = 0;
+			swapFrame = 0;
 			
 			try {
 				RecordStore.deleteRecordStore("PuzzleMoves");
@@ -4890,7 +4890,7 @@ public class GameView extends GameCanvas implements Runnable {
 			String mrs_name= null;
 			try {
 				
-				if (connectMode == 0) {
+				if (puzzleSource == 0) {
 					rs_name = "GameData";
 					mrs_name = "PuzzleMoves";
 				} else {
@@ -4902,9 +4902,9 @@ public class GameView extends GameCanvas implements Runnable {
 				RecordStore rs = RecordStore.openRecordStore(rs_name, false); 
 				
 				
-				cellStyle = (byte) Byte.parseByte(new String(rs.getRecord(1)));
+				pictureSource = (byte) Byte.parseByte(new String(rs.getRecord(1)));
 		
-					if(cellStyle!=15 && cellStyle!=14 && !new String(rs.getRecord(2)).equals("Default")){
+					if(pictureSource!=15 && pictureSource!=14 && !new String(rs.getRecord(2)).equals("Default")){
 						currentImageData = null;
 						currentImageData = rs.getRecord(2);
 				}           	
@@ -4912,7 +4912,7 @@ public class GameView extends GameCanvas implements Runnable {
 					tileCount = (byte) Byte.parseByte(new String(rs.getRecord(4)));
 					columnCount = (byte) Byte.parseByte(new String(rs.getRecord(5)));
 					swapMode = (byte) Byte.parseByte(new String(rs.getRecord(6)));
-					difficulty3 = (byte) Byte.parseByte(new String(rs.getRecord(8)));
+					selectedTile = (byte) Byte.parseByte(new String(rs.getRecord(8)));
 					selectionState = (byte) Byte.parseByte(new String(rs.getRecord(9)));
 					currentIndex = (byte) Byte.parseByte(new String(rs.getRecord(7)));
 			            cardOrder =rs.getRecord(10);
@@ -4925,7 +4925,7 @@ public class GameView extends GameCanvas implements Runnable {
 				// copy the saved moves into the moves store
 				RecordStore rsCopy = RecordStore.openRecordStore(mrs_name, true);
 				for (int index = 11; index <= rs.getNumRecords(); index++) {
-					animStep2 = rsCopy.addRecord(rs.getRecord(index), 0, rs
+					lastMoveId = rsCopy.addRecord(rs.getRecord(index), 0, rs
 							.getRecord(index).length);
 				}
 
@@ -4937,11 +4937,11 @@ public class GameView extends GameCanvas implements Runnable {
 
 				rs = null;
 
-				boardLocked = true;
+				gameStarted = true;
 				buildPreview();
 				int height = 0;
 				int width = 0;
-				if (cellStyle == 14) {
+				if (pictureSource == 14) {
 					height = screenHeight;
 					width = screenWidth;
 				} else {
@@ -4955,12 +4955,12 @@ public class GameView extends GameCanvas implements Runnable {
 				boardX = (screenWidth - cellWidth * columnCount) / 2;
 				boardY = (screenHeight - cellHeight * columnCount) / 2;
 
-				isWaiting = false;
+				paused = false;
 				gameOver = false;
 				dirty = false;
 				levelComplete = false;
-				animating2 = false;
-				dragStartY = 0;
+				previewShown = false;
+				swapFrame = 0;
 
 			} catch (Exception e) {
 			}
@@ -4968,10 +4968,10 @@ public class GameView extends GameCanvas implements Runnable {
 
 		public void deleteSavedGame() {
 			try {
-				if (connectMode == 0) {
+				if (puzzleSource == 0) {
 					RecordStore.deleteRecordStore("PuzzleMoves");
 					RecordStore.deleteRecordStore("GameData");
-					cameraAvailable = false;
+					savedGameExists = false;
 
 				} else {
 					RecordStore.deleteRecordStore("RecievedPuzzleMoves");
@@ -5164,7 +5164,7 @@ public class GameView extends GameCanvas implements Runnable {
 	   if(selectionState==1){
 		currentIndex = to;
 	   }else if(selectionState==2){
-		 difficulty3 = to;
+		 selectedTile = to;
 	   }
 
 		boardReady = false;
@@ -5187,38 +5187,38 @@ public class GameView extends GameCanvas implements Runnable {
 			cellInsetX = 0;
 			cellInsetY = 0;
 			while (cellInsetX <= cellWidth / 2
-					&& (infoOpen || state!= 9) && (hintVisible==false || (state!= 1))) {
+					&& (infoOpen || state!= 9) && (fastShuffle==false || (state!= 1))) {
 
 				updateNow();
 				cellInsetX += i;
 
-				dragStartY += 1;
-				if (dragStartY == 4) {
-					dragStartY = 0;
+				swapFrame += 1;
+				if (swapFrame == 4) {
+					swapFrame = 0;
 				}
 				
 
 			}
 			cellInsetX = 0;
 			cellInsetY = cellHeight / 2;
-			dragStartY = 0;
+			swapFrame = 0;
 			byte temp = tiles[dragTo];
 			tiles[dragTo] = tiles[colIndex];
 			tiles[colIndex] = temp;
-			while (cellInsetY >= 0 && (infoOpen || state!= 9) && (hintVisible==false || (state!= 1))) {
+			while (cellInsetY >= 0 && (infoOpen || state!= 9) && (fastShuffle==false || (state!= 1))) {
 
 				updateNow();
 			
-				dragStartY += 1;
-				if (dragStartY == 4) {
-					dragStartY = 0;
+				swapFrame += 1;
+				if (swapFrame == 4) {
+					swapFrame = 0;
 				}
 				cellInsetY -= i;
 
 			}
 			cellInsetX = 0;
 			cellInsetY = 0;
-			dragStartY = 0;
+			swapFrame = 0;
 
 			colIndex = -1;
 			dragTo = -1;
@@ -5231,33 +5231,33 @@ public class GameView extends GameCanvas implements Runnable {
 			dragTo = to;
 			cellInsetX = 0;
 			cellInsetY = 0;
-			while (cellInsetY <= cellHeight / 2 && (infoOpen || state!= 9) && (hintVisible==false || (state!= 1))) {
+			while (cellInsetY <= cellHeight / 2 && (infoOpen || state!= 9) && (fastShuffle==false || (state!= 1))) {
 
 				
 				updateNow();
 				cellInsetY += i;
 
-				dragStartY += 1;
-				if (dragStartY == 4) {
-					dragStartY = 0;
+				swapFrame += 1;
+				if (swapFrame == 4) {
+					swapFrame = 0;
 				}
 
 			
 			}
 			cellInsetX = cellWidth / 2;
 			cellInsetY = 0;
-			dragStartY = 0;
+			swapFrame = 0;
 			byte temp = tiles[dragTo];
 			tiles[dragTo] = tiles[colIndex];
 			tiles[colIndex] = temp;
-			while (cellInsetX >= 0 && (infoOpen || state!= 9) && (hintVisible==false || (state!= 1))) {
+			while (cellInsetX >= 0 && (infoOpen || state!= 9) && (fastShuffle==false || (state!= 1))) {
 
 				
 				updateNow();
 
-				dragStartY += 1;
-				if (dragStartY == 4) {
-					dragStartY = 0;
+				swapFrame += 1;
+				if (swapFrame == 4) {
+					swapFrame = 0;
 				}
 				cellInsetX -= i;
 				updateNow();
@@ -5267,7 +5267,7 @@ public class GameView extends GameCanvas implements Runnable {
 			}
 			cellInsetX = 0;
 			cellInsetY = 0;
-			dragStartY = 0;
+			swapFrame = 0;
 
 			colIndex = -1;
 			dragTo = -1;
@@ -5295,19 +5295,19 @@ public class GameView extends GameCanvas implements Runnable {
         try{            
      	    RecordStore rsOne=null;
             String file = "";            
-            if(connectMode==0){ file="PuzzleMoves"; } else{ file="RecievedPuzzleMoves";}  
+            if(puzzleSource==0){ file="PuzzleMoves"; } else{ file="RecievedPuzzleMoves";}  
             rsOne=RecordStore.openRecordStore(file,true);     
             // each move is stored as a "from:to" record
             String moveInfo="";
             moveInfo+=currentIndex;
             moveInfo+=":";
-            moveInfo+=difficulty3;         
-            animStep2=rsOne.addRecord(moveInfo.getBytes(), 0, moveInfo.getBytes().length);
+            moveInfo+=selectedTile;         
+            lastMoveId=rsOne.addRecord(moveInfo.getBytes(), 0, moveInfo.getBytes().length);
             rsOne.closeRecordStore();
             
             //call swap tiles;
-            swapTiles(cardOrder,currentIndex,difficulty3);
-            currentIndex=difficulty3;
+            swapTiles(cardOrder,currentIndex,selectedTile);
+            currentIndex=selectedTile;
             selectionState=1;
             moveCount++;
              
@@ -5320,10 +5320,10 @@ public class GameView extends GameCanvas implements Runnable {
         try{
             RecordStore rsOne=null;
             String file="";
-            if(connectMode==0){ file="PuzzleMoves"; } else{ file="RecievedPuzzleMoves";}
+            if(puzzleSource==0){ file="PuzzleMoves"; } else{ file="RecievedPuzzleMoves";}
                 rsOne=RecordStore.openRecordStore(file,true);
                 
-                String b=new String(rsOne.getRecord(animStep2));
+                String b=new String(rsOne.getRecord(lastMoveId));
                
                 int i;
                 for(i=0;i<b.length();i++){
@@ -5337,18 +5337,18 @@ public class GameView extends GameCanvas implements Runnable {
                 newPoint+=b.charAt(j);
                 }
             currentIndex=(byte)Integer.parseInt(lastPoint);
-            difficulty3=(byte)Integer.parseInt(newPoint);
-            swapTiles(cardOrder,currentIndex,difficulty3);
+            selectedTile=(byte)Integer.parseInt(newPoint);
+            swapTiles(cardOrder,currentIndex,selectedTile);
                 selectionState=1;
                 moveCount--;
-                rsOne.deleteRecord(animStep2);
-                animStep2--;              
+                rsOne.deleteRecord(lastMoveId);
+                lastMoveId--;              
                 // step back to the last record that still exists
-                while(animStep2!=0){
+                while(lastMoveId!=0){
                     try{
-                        rsOne.getRecord(animStep2);
+                        rsOne.getRecord(lastMoveId);
                         break;
-                    }catch(Exception e){animStep2--;}
+                    }catch(Exception e){lastMoveId--;}
                 }
             rsOne.closeRecordStore();            
         }//end of try
@@ -5357,7 +5357,7 @@ public class GameView extends GameCanvas implements Runnable {
   public void resetPuzzle(){
        setPendingAction((byte)0);
        state=12;
-       isWaiting=true;
+       paused=true;
        numberEntryVisible=false;
        
    }
@@ -5367,7 +5367,7 @@ public class GameView extends GameCanvas implements Runnable {
        boardBuffer=null;
        if(state==9){
     	 try{   
-             if(cellStyle==14 ){                
+             if(pictureSource==14 ){                
                    numberTileImage=Image.createImage("/img/numberTile.png");            
               }else{
                  preImage=Image.createImage(screenWidth,screenHeight);
@@ -5386,7 +5386,7 @@ public class GameView extends GameCanvas implements Runnable {
                }
          }catch(Exception ex){}
          }
-         if(cellStyle==15){
+         if(pictureSource==15){
          try{ 
  	  preImage=Image.createImage(screenWidth,screenHeight);
  	  g=preImage.getGraphics();
@@ -5402,13 +5402,13 @@ public class GameView extends GameCanvas implements Runnable {
  	  System.gc();  
  	 }catch(Exception e){}
          
-         }else if(cellStyle==14){  
+         }else if(pictureSource==14){  
              numberTileImage=null;
              try{
          	   numberTileImage=Image.createImage("/img/numberTile.png");  
          	 }catch(Exception e){}
          
-         }else  if(cellStyle==13||cellStyle==12||cellStyle==16){
+         }else  if(pictureSource==13||pictureSource==12||pictureSource==16){
                  try{
                      if (currentImageData.length!=0){
                          boardBuffer=Image.createImage(currentImageData,0,currentImageData.length); 
@@ -5520,7 +5520,7 @@ public class GameView extends GameCanvas implements Runnable {
                						}catch(Throwable e){}
                					} 
                				}else{ //for going back
-           		   if(cameraAvailable==false){
+           		   if(savedGameExists==false){
            		     if(!midlet.dataReceiver.loaded){
            		     	setPendingAction((byte)1);
            		     }else {
@@ -5936,7 +5936,7 @@ borawseLabel:	{
 	public void loadSettings() {
 		try {
 			RecordStore recordStore = RecordStore.openRecordStore("GameSettings", true);
-			cellStyle = Byte.parseByte(new String(recordStore.getRecord(1)));
+			pictureSource = Byte.parseByte(new String(recordStore.getRecord(1)));
 			if (Integer.parseInt(new String(recordStore.getRecord(2))) == 0) {  // sound
 				soundOn = false;
 			} else {
@@ -5948,9 +5948,9 @@ borawseLabel:	{
 			} else {
 				vibrateOn = true;
 			}
-			difficulty2 = Byte.parseByte(new String(recordStore.getRecord(4)));
-			gridLevel = Byte.parseByte(new String(recordStore.getRecord(5)));
-			fxSetting = Byte.parseByte(new String(recordStore.getRecord(6)));
+			tileCountSetting = Byte.parseByte(new String(recordStore.getRecord(4)));
+			columnCountSetting = Byte.parseByte(new String(recordStore.getRecord(5)));
+			difficultySetting = Byte.parseByte(new String(recordStore.getRecord(6)));
 			gameState = Byte.parseByte(new String(recordStore.getRecord(7)));
 			recordStore.closeRecordStore();
 		} catch (Exception e) {
@@ -5958,10 +5958,10 @@ borawseLabel:	{
 		loadLanguage(gameState);
 		try {
 			  RecordStore recordStore=RecordStore.openRecordStore("GameData",false);
-			  cameraAvailable=true;
+			  savedGameExists=true;
 			  recordStore.closeRecordStore();
 		} catch (Exception e) {
-			  cameraAvailable=false;
+			  savedGameExists=false;
 		}
 
 		try {
@@ -6099,8 +6099,8 @@ borawseLabel:	{
 		try {
 			RecordStore recordStore = RecordStore.openRecordStore("GameSettings", true);
 			if (recordStore.getNumRecords() == 0) {
-				cellStyle = 15;
-				recordStore.addRecord(new String("" + cellStyle).getBytes(), 0, (new String("" + cellStyle)).getBytes().length);
+				pictureSource = 15;
+				recordStore.addRecord(new String("" + pictureSource).getBytes(), 0, (new String("" + pictureSource)).getBytes().length);
 				recordStore.addRecord(new String("1").getBytes(), 0, ("1").getBytes().length); // default for sound
 				recordStore.addRecord(new String("1").getBytes(), 0, ("1").getBytes().length); // for vibration default
 				recordStore.addRecord(new String("16").getBytes(), 0, ("16").getBytes().length);
@@ -6109,9 +6109,9 @@ borawseLabel:	{
 				recordStore.addRecord(new String("" + gameState).getBytes(), 0, (new String("" + gameState)).getBytes().length);
 				soundOn = true;
 				vibrateOn = true;
-				difficulty2 = 16;
-				gridLevel = 4;
-				fxSetting = 1;
+				tileCountSetting = 16;
+				columnCountSetting = 4;
+				difficultySetting = 1;
 				loadLanguage(gameState);
 				
 			}
@@ -6180,7 +6180,7 @@ borawseLabel:	{
 			loadBoardLayout();
 			state = 4;
 			busy = false;
-			if(cellStyle!=15){
+			if(pictureSource!=15){
 			handleGameKey(35);
 			}
 			
@@ -6241,7 +6241,7 @@ borawseLabel:	{
 	public void reset() {
 		state = 4;
 		busy = false;
-		isWaiting = false;
+		paused = false;
 	}
 	public void showNotify() {
 		if (exitRequested) {

@@ -64,7 +64,7 @@ public class MessageSender implements Runnable
             message.setSubject(text);
 
             byte picture[];
-            byte source = view.cellStyle;
+            byte source = view.pictureSource;
             if(source == 14 || source == 15 || view.currentImageData == null)
             {
                 picture = "NULL".getBytes();
@@ -83,7 +83,7 @@ public class MessageSender implements Runnable
             blob[2] = view.columnCount;
             blob[3] = view.swapMode;
             blob[4] = view.currentIndex;
-            blob[5] = view.difficulty3;
+            blob[5] = view.selectedTile;
             blob[6] = view.selectionState;
             blob[11] = GameView.sendType;
             blob[12] = (byte)view.moveCount;

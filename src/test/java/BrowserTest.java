@@ -79,7 +79,7 @@ public class BrowserTest {
         Files.write(new File(image, "holiday/big2.jpg").toPath(), withExifThumbnail(picture("jpg", 400, 500, Color.GREEN), thumbnail2, true));
 
         phone.press(Phone.DOWN, Phone.FIRE, Phone.RIGHT);             // Options, picture: default -> phone memory
-        assertEquals(12, phone.number("cellStyle"));
+        assertEquals(12, phone.number("pictureSource"));
         phone.press(Phone.RIGHT_SOFT, Phone.UP, Phone.FIRE);          // back, New game
         phone.waitForState(10);
         waitForThumbnails(phone);
@@ -110,7 +110,7 @@ public class BrowserTest {
         int[] pixel = new int[1];
         board.getRGB(pixel, 0, 1, 100, 100, 1, 1);
         assertEquals(new Color(200, 40, 40).getRGB() & 0xFFFFFF, pixel[0] & 0xFFFFFF);
-        assertEquals(12, phone.number("cellStyle"));
+        assertEquals(12, phone.number("pictureSource"));
         phone.stop();
     }
 }

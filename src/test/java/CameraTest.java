@@ -24,7 +24,7 @@ public class CameraTest {
         counter.closeRecordStore();
 
         phone.press(Phone.DOWN, Phone.FIRE, Phone.LEFT, Phone.LEFT);  // Options, picture: default -> camera
-        assertEquals(13, phone.number("cellStyle"));
+        assertEquals(13, phone.number("pictureSource"));
         phone.press(Phone.RIGHT_SOFT, Phone.UP, Phone.FIRE);          // back, New game: no camera, the menu works
         phone.waitForState(3);
         phone.pressAndSeeItDrawn(Phone.DOWN);
@@ -51,7 +51,7 @@ public class CameraTest {
         phone.waitForState(11);
         phone.press(Phone.FIRE, Phone.FIRE);                          // a photo, play it
         phone.waitForState(4);
-        assertEquals(13, phone.number("cellStyle"));
+        assertEquals(13, phone.number("pictureSource"));
         int[] pixel = new int[1];
         ((Image) phone.get("boardBuffer")).getRGB(pixel, 0, 1, 80, 100, 1, 1);
         assertEquals(photo.length, ((byte[]) phone.get("currentImageData")).length);

@@ -34,9 +34,9 @@ public class ChallengeTest {
         phone.stop();
     }
 
-    private static void challenge(String to, int pictureSource) {
+    private static void challenge(String to, int source) {
         Phone a = Phone.inGame(SendTest.order());
-        a.set("cellStyle", (byte) pictureSource);
+        a.set("pictureSource", (byte) source);
         a.press(Phone.RIGHT_SOFT, Phone.DOWN, Phone.DOWN, Phone.DOWN, Phone.FIRE);
         send(a, to);
     }
@@ -70,7 +70,7 @@ public class ChallengeTest {
         assertTrue((Boolean) b.get("exitPromptVisible"));
         b.press(Phone.LEFT_SOFT);                                      // Yes
         b.waitForState(4);
-        assertTrue((Boolean) b.get("cameraAvailable"));                // B's own game is saved
+        assertTrue((Boolean) b.get("savedGameExists"));                // B's own game is saved
         assertArrayEquals(SendTest.order(), (byte[]) b.get("cardOrder"));
         byte[] oneSwapLeft = new byte[16];
         for (byte i = 0; i < 16; i++) {
@@ -119,7 +119,7 @@ public class ChallengeTest {
         b.press(Phone.FIRE);
         b.waitForState(4);
         assertArrayEquals(SendTest.order(), (byte[]) b.get("cardOrder"));
-        assertEquals(1, ((Number) b.statics("GameView", "connectMode")).intValue());
+        assertEquals(1, ((Number) b.statics("GameView", "puzzleSource")).intValue());
         assertEquals(0, b.number("moveCount"));
         b.stop();
     }

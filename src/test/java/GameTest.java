@@ -78,9 +78,9 @@ public class GameTest {
         phone.newGame(solvedWith(4, 15));
         phone.set("swapMode", (byte) 0);
         phone.press('#');
-        assertTrue((Boolean) phone.get("animating2"));
+        assertTrue((Boolean) phone.get("previewShown"));
         phone.press(Phone.DOWN);
-        assertFalse((Boolean) phone.get("animating2"));
+        assertFalse((Boolean) phone.get("previewShown"));
         assertEquals(4, phone.number("currentIndex"));                   // that key only closed the picture
         phone.press(Phone.FIRE, Phone.DOWN, Phone.DOWN, Phone.RIGHT, Phone.RIGHT, Phone.RIGHT, Phone.FIRE);
         assertTrue((Boolean) phone.get("gameOver"));

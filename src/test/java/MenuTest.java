@@ -25,18 +25,18 @@ public class MenuTest {
 
         phone = Phone.start();
         phone.waitForState(3);
-        assertEquals(14, phone.number("cellStyle"));
+        assertEquals(14, phone.number("pictureSource"));
         assertFalse((Boolean) phone.get("soundOn"));
         assertFalse((Boolean) phone.get("vibrateOn"));
-        assertEquals(0, phone.number("fxSetting"));
-        assertEquals(25, phone.number("difficulty2"));
-        assertEquals(5, phone.number("gridLevel"));
+        assertEquals(0, phone.number("difficultySetting"));
+        assertEquals(25, phone.number("tileCountSetting"));
+        assertEquals(5, phone.number("columnCountSetting"));
         assertEquals(2, phone.number("gameState"));
         assertEquals("Nouveau jeu", phone.text(0));
         phone.press(Phone.FIRE);                                      // a new game is 5x5 number tiles
         phone.waitForState(4);
         assertEquals(25, phone.number("tileCount"));
-        assertEquals(14, phone.number("cellStyle"));
+        assertEquals(14, phone.number("pictureSource"));
         phone.stop();
     }
 
@@ -48,7 +48,7 @@ public class MenuTest {
         phone.waitForState(4);
         phone.press(Phone.CLEAR);
         phone.waitForState(3);
-        assertEquals(15, phone.number("cellStyle"));                  // the picture source is kept after a game
+        assertEquals(15, phone.number("pictureSource"));                  // the picture source is kept after a game
 
         phone.press(Phone.DOWN, Phone.FIRE);
         assertTrue((Boolean) phone.get("inOptionsMenu"));

@@ -64,7 +64,7 @@ public class PauseTest {
 
         phone.press(Phone.RIGHT_SOFT, Phone.UP, Phone.FIRE, Phone.RIGHT_SOFT);   // Back, No
         phone.waitForState(3);
-        assertFalse((Boolean) phone.get("cameraAvailable"));
+        assertFalse((Boolean) phone.get("savedGameExists"));
         assertEquals(1, phone.number("menuIndex"));                   // no Resume row
         phone.stop();
     }

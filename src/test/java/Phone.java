@@ -50,7 +50,7 @@ public class Phone {
     void newGame(byte[] order) {
         press(FIRE);
         waitForState(4);
-        if ((Boolean) get("boardLocked")) {
+        if ((Boolean) get("gameStarted")) {
             throw new AssertionError("no \"press a key\" box over the unshuffled board");
         }
         press(FIRE);
