@@ -21,14 +21,14 @@ import javax.wireless.messaging.MultipartMessage;
  *   - Multipart MMS, parts matched by content location
  *   - "contentLocation0" = image bytes (or the text "NULL")
  *   - "contentLocation1" = binary game-params blob:
- *       Bytes 0-10 = gameMode, boardSize, scaleFactor, moveCount, timeLimit,
- *                    pieceSet, difficulty, playerCount, soundOn, colorScheme, layoutId
- *       Byte 11    = 1 when there is no variant byte
- *       Byte 12    = variant (used when byte 11 != 1)
+ *       Bytes 0-10 = pictureSource, tileCount, columnCount, swapMode, cursorIndex,
+ *                    selectedTile, selectionState, playerCount, soundOn, colorScheme, layoutId
+ *       Byte 11    = 1 when there is no replyMoveCount byte
+ *       Byte 12    = replyMoveCount (used when byte 11 != 1)
  *       Bytes 13+  = puzzle move data
  *   - "contentLocation2" = kept in part2Content
  *
- * gameMode 14 uses number tiles, 15 uses the bundled default image,
+ * pictureSource 14 uses number tiles, 15 uses the bundled default image,
  * other modes use the received image bytes.
  */
 public class GameDataReceiver implements Runnable, MessageListener
@@ -52,14 +52,14 @@ public class GameDataReceiver implements Runnable, MessageListener
 
     public GameMIDlet midlet = null;
 
-    public static byte gameMode;
-    public static byte variant;
-    public static byte boardSize;
-    public static byte scaleFactor;
-    public static byte moveCount;
-    public static byte timeLimit;
-    public static byte pieceSet;
-    public static byte difficulty;
+    public static byte pictureSource;
+    public static byte replyMoveCount;
+    public static byte tileCount;
+    public static byte columnCount;
+    public static byte swapMode;
+    public static byte cursorIndex;
+    public static byte selectedTile;
+    public static byte selectionState;
     public static byte playerCount;
     public static byte soundOn;
     public static byte colorScheme;
@@ -222,13 +222,13 @@ public class GameDataReceiver implements Runnable, MessageListener
                 return;
 
             // ---- Decode game parameters from binary blob (part1Content) ----
-            gameMode     = part1Content[0];
-            boardSize    = part1Content[1];
-            scaleFactor  = part1Content[2];
-            moveCount    = part1Content[3];
-            timeLimit    = part1Content[4];
-            pieceSet     = part1Content[5];
-            difficulty   = part1Content[6];
+            pictureSource     = part1Content[0];
+            tileCount    = part1Content[1];
+            columnCount  = part1Content[2];
+            swapMode    = part1Content[3];
+            cursorIndex    = part1Content[4];
+            selectedTile     = part1Content[5];
+            selectionState   = part1Content[6];
             playerCount  = part1Content[7];
             soundOn      = part1Content[8];
             colorScheme  = part1Content[9];
@@ -238,16 +238,16 @@ public class GameDataReceiver implements Runnable, MessageListener
             puzzleMoves = new byte[part1Content.length - 13];
 
             if(part1Content[11] == 1)
-                variant = 0; // Byte 11 == 1: no variant byte
+                replyMoveCount = 0; // Byte 11 == 1: no replyMoveCount byte
             else
-                variant = part1Content[12];
+                replyMoveCount = part1Content[12];
 
             // Copy move data bytes (starting at index 13)
             for(int i = 0; i < puzzleMoves.length; i++)
                 puzzleMoves[i] = part1Content[i + 13];
 
             // ---- Apply image from part0Content ----
-            if(gameMode == 15)
+            if(pictureSource == 15)
             {
                 // Default image mode: load a bundled fallback image
                 InputStream inputstream = getClass().getResourceAsStream("/img/splashscreen.png");
@@ -259,7 +259,7 @@ public class GameDataReceiver implements Runnable, MessageListener
 
             image = null;
 
-            if(gameMode == 14)
+            if(pictureSource == 14)
             {
                 // Number mode: render without a source image
                 image = Image.createImage(midlet.gameCanvas.screenWidth, midlet.gameCanvas.screenHeight);
@@ -284,16 +284,16 @@ public class GameDataReceiver implements Runnable, MessageListener
                 srcImage = null;
                 System.gc();
 
-                if(gameMode == 15)
+                if(pictureSource == 15)
                 {
                     // Default image mode: overlay an image near the screen centre, chosen by state
                     if(midlet.gameCanvas.gameState == 7 || midlet.gameCanvas.gameState == 9 || midlet.gameCanvas.gameState == 11)
                     {
-                        graphics.drawImage(midlet.gameCanvas.altBackgroundImage, midlet.gameCanvas.screenWidth / 2 + 10, midlet.gameCanvas.screenHeight / 2 + 30, 3);
+                        graphics.drawImage(midlet.gameCanvas.regionSplashTextImage, midlet.gameCanvas.screenWidth / 2 + 10, midlet.gameCanvas.screenHeight / 2 + 30, 3);
                     }
                     else
                     {
-                        graphics.drawImage(midlet.gameCanvas.arrowImageA, midlet.gameCanvas.screenWidth / 2 + 10, midlet.gameCanvas.screenHeight / 2 + 30, 3);
+                        graphics.drawImage(midlet.gameCanvas.splashTextImage, midlet.gameCanvas.screenWidth / 2 + 10, midlet.gameCanvas.screenHeight / 2 + 30, 3);
                     }
                 }
 
@@ -307,13 +307,13 @@ public class GameDataReceiver implements Runnable, MessageListener
                 System.gc();
             }
 
-            // Set variant again from the parameter blob
+            // Set replyMoveCount again from the parameter blob
             if(part1Content[11] == 1)
-                variant = 0;
+                replyMoveCount = 0;
             else
-                variant = midlet.dataReceiver.part1Content[12];
+                replyMoveCount = midlet.dataReceiver.part1Content[12];
 
-            midlet.gameCanvas.cameraBusy = false;
+            midlet.gameCanvas.popupOpen = false;
             midlet.gameCanvas.dialogChoice = 0;
         }
         catch(Exception exception) { }
@@ -334,7 +334,7 @@ public class GameDataReceiver implements Runnable, MessageListener
             }
             catch(Exception exception) { }
 
-            midlet.gameCanvas.pictureSource = gameMode;
+            midlet.gameCanvas.pictureSource = pictureSource;
 
             if(midlet.gameCanvas.pictureSource != 15 && midlet.gameCanvas.pictureSource != 14)
             {
@@ -348,12 +348,12 @@ public class GameDataReceiver implements Runnable, MessageListener
             }
 
             midlet.gameCanvas.moveCount = 0;
-            midlet.gameCanvas.tileCount = boardSize;
-            midlet.gameCanvas.columnCount = scaleFactor;
-            midlet.gameCanvas.swapMode = moveCount;
-            midlet.gameCanvas.currentIndex = timeLimit;
-            midlet.gameCanvas.selectedTile = pieceSet;
-            midlet.gameCanvas.selectionState = difficulty;
+            midlet.gameCanvas.tileCount = tileCount;
+            midlet.gameCanvas.columnCount = columnCount;
+            midlet.gameCanvas.swapMode = swapMode;
+            midlet.gameCanvas.currentIndex = cursorIndex;
+            midlet.gameCanvas.selectedTile = selectedTile;
+            midlet.gameCanvas.selectionState = selectionState;
             midlet.gameCanvas.cardOrder = puzzleMoves;
             midlet.gameCanvas.lastMoveId = 0;
             midlet.gameCanvas.gameStarted = true;
@@ -393,19 +393,19 @@ public class GameDataReceiver implements Runnable, MessageListener
      * can be restored after the app is closed.
      *
      * RecievedGameData store records (in order):
-     *   0. gameMode (as string bytes)
+     *   0. pictureSource (as string bytes)
      *   1. Image record: "Number" (mode 14) / "Default" (mode 15) / raw bytes (mode 16)
-     *   2. variant
-     *   3. boardSize
-     *   4. scaleFactor
-     *   5. moveCount
-     *   6. timeLimit
-     *   7. pieceSet
-     *   8. difficulty
+     *   2. replyMoveCount
+     *   3. tileCount
+     *   4. columnCount
+     *   5. swapMode
+     *   6. cursorIndex
+     *   7. selectedTile
+     *   8. selectionState
      *   9. puzzleMove byte array (raw)
      *   then every record of the RecievedPuzzleMoves store
      *
-     * Sets loaded = true and hintSlot = 1 on success, hintSlot = 2 on failure.
+     * Sets loaded = true and saveResult = 1 on success, saveResult = 2 on failure.
      */
     public void saveGameRecords()
     {
@@ -427,33 +427,33 @@ public class GameDataReceiver implements Runnable, MessageListener
 
             RecordStore gameStore = RecordStore.openRecordStore("RecievedGameData", true);
 
-            // Record 0: gameMode as decimal ASCII string
-            gameStore.addRecord((new StringBuffer()).append("").append(gameMode).toString().getBytes(), 0, (new StringBuffer()).append("").append(gameMode).toString().getBytes().length);
+            // Record 0: pictureSource as decimal ASCII string
+            gameStore.addRecord((new StringBuffer()).append("").append(pictureSource).toString().getBytes(), 0, (new StringBuffer()).append("").append(pictureSource).toString().getBytes().length);
 
             // Record 1: image sentinel ("Number" / "Default") or raw image bytes
-            if(gameMode == 14)
+            if(pictureSource == 14)
             {
                 // Number mode sentinel
                 gameStore.addRecord("Number".getBytes(), 0, "Number".getBytes().length);
             }
-            else if(gameMode == 15)
+            else if(pictureSource == 15)
             {
                 // Default image sentinel
                 gameStore.addRecord("Default".getBytes(), 0, "Default".getBytes().length);
             }
-            else if(gameMode == 16)
+            else if(pictureSource == 16)
             {
                 // Store the received image bytes
                 gameStore.addRecord(midlet.dataReceiver.part0Content, 0, midlet.dataReceiver.part0Content.length);
             }
 
-            gameStore.addRecord((new StringBuffer()).append("").append(variant).toString().getBytes(), 0, (new StringBuffer()).append("").append(variant).toString().getBytes().length);
-            gameStore.addRecord((new StringBuffer()).append("").append(boardSize).toString().getBytes(), 0, (new StringBuffer()).append("").append(boardSize).toString().getBytes().length);
-            gameStore.addRecord((new StringBuffer()).append("").append(scaleFactor).toString().getBytes(), 0, (new StringBuffer()).append("").append(scaleFactor).toString().getBytes().length);
-            gameStore.addRecord((new StringBuffer()).append("").append(moveCount).toString().getBytes(), 0, (new StringBuffer()).append("").append(moveCount).toString().getBytes().length);
-            gameStore.addRecord((new StringBuffer()).append("").append(timeLimit).toString().getBytes(), 0, (new StringBuffer()).append("").append(timeLimit).toString().getBytes().length);
-            gameStore.addRecord((new StringBuffer()).append("").append(pieceSet).toString().getBytes(), 0, (new StringBuffer()).append("").append(pieceSet).toString().getBytes().length);
-            gameStore.addRecord((new StringBuffer()).append("").append(difficulty).toString().getBytes(), 0, (new StringBuffer()).append("").append(difficulty).toString().getBytes().length);
+            gameStore.addRecord((new StringBuffer()).append("").append(replyMoveCount).toString().getBytes(), 0, (new StringBuffer()).append("").append(replyMoveCount).toString().getBytes().length);
+            gameStore.addRecord((new StringBuffer()).append("").append(tileCount).toString().getBytes(), 0, (new StringBuffer()).append("").append(tileCount).toString().getBytes().length);
+            gameStore.addRecord((new StringBuffer()).append("").append(columnCount).toString().getBytes(), 0, (new StringBuffer()).append("").append(columnCount).toString().getBytes().length);
+            gameStore.addRecord((new StringBuffer()).append("").append(swapMode).toString().getBytes(), 0, (new StringBuffer()).append("").append(swapMode).toString().getBytes().length);
+            gameStore.addRecord((new StringBuffer()).append("").append(cursorIndex).toString().getBytes(), 0, (new StringBuffer()).append("").append(cursorIndex).toString().getBytes().length);
+            gameStore.addRecord((new StringBuffer()).append("").append(selectedTile).toString().getBytes(), 0, (new StringBuffer()).append("").append(selectedTile).toString().getBytes().length);
+            gameStore.addRecord((new StringBuffer()).append("").append(selectionState).toString().getBytes(), 0, (new StringBuffer()).append("").append(selectionState).toString().getBytes().length);
             gameStore.addRecord(puzzleMoves, 0, puzzleMoves.length);
 
             // Append every record of the RecievedPuzzleMoves store to the game store
@@ -473,12 +473,12 @@ public class GameDataReceiver implements Runnable, MessageListener
             gameStore = null;
 
             loaded = true;
-            GameView.helpVisible = false;
-            midlet.gameCanvas.hintSlot = 1; // Success
+            GameView.noSaveBoxVisible = false;
+            midlet.gameCanvas.saveResult = 1; // Success
         }
         catch(Exception exception)
         {
-            midlet.gameCanvas.hintSlot = 2; // Failure
+            midlet.gameCanvas.saveResult = 2; // Failure
         }
     }
 }

@@ -41,37 +41,37 @@ public class GameView extends GameCanvas implements Runnable {
         exitRequested = false;
         paused = false;
         inOptionsMenu = false;
-        busy2 = false;
+        pleaseWait = false;
         scrollAtEnd = false;
         busy = false;
         showMenu = false;
         exitPending2 = false;
         languageChosen = false;
         exitPending = false;
-        hideHints = false;
-        helpVisible = false;
+        messageArrived = false;
+        noSaveBoxVisible = false;
         idleCheck = false;
         numberEntryVisible = false;
         blinkState = false;
         exitPromptVisible = false;
         sendProgressVisible = false;
-        confirmExit = false;
-        aboutOpen = false;
-        infoMode = false;
+        saveResultVisible = false;
+        rejectPromptVisible = false;
+        noContactsVisible = false;
         sendType = 0;
         lastKeyTime = 0L;
-        arrowX = screenWidth / 2;
-        arrowY = screenHeight / 2;
+        bounceX = screenWidth / 2;
+        bounceY = screenHeight / 2;
         bounceDirection = 1;
         regionCode = null;
 
         // **** 初始化资源 ****
         try {
             splashImage = Image.createImage("/img/splashscreen.png");
-            arrowImageA = Image.createImage("/img/puzzleText/splashScreenTxt.png");
-            cornerImage = Image.createImage("/img/loadingbar.png");
-            cursorImage = Image.createImage("/img/loadingbubble.png");
-            backdropImage2 = Image.createImage("/img/menuBG.png");
+            splashTextImage = Image.createImage("/img/puzzleText/splashScreenTxt.png");
+            loadingBarImage = Image.createImage("/img/loadingbar.png");
+            loadingBubbleImage = Image.createImage("/img/loadingbubble.png");
+            menuBackground = Image.createImage("/img/menuBG.png");
         } catch (Exception e) {
         }
         try {
@@ -82,7 +82,7 @@ public class GameView extends GameCanvas implements Runnable {
             regionCode = "EU_VERSION";
         }
         try {
-            cursorIcon = Image.createImage("/img/menuselector.png");
+            menuSelector = Image.createImage("/img/menuselector.png");
             flagEnglishImage = Image.createImage("/img/flags/england.png");
             if (regionCode.equals("EU_VERSION")) {
                 flagFranceImage = Image.createImage("/img/flags/france.png");
@@ -90,13 +90,13 @@ public class GameView extends GameCanvas implements Runnable {
                 flagItalyImage = Image.createImage("/img/flags/italy.png");
                 flagSpainImage = Image.createImage("/img/flags/spain.png");
             } else if (regionCode.equals("CH_VERSION")) {
-                altBackgroundImage = Image.createImage("/img/puzzleText/splashScreenCHTxt.png");
-                chIcon = Image.createImage("/img/flags/china.png");
+                regionSplashTextImage = Image.createImage("/img/puzzleText/splashScreenCHTxt.png");
+                flagChinaImage = Image.createImage("/img/flags/china.png");
             } else if (regionCode.equals("HK_VERSION")) {
-                altBackgroundImage = Image.createImage("/img/puzzleText/splashScreenHKTxt.png");
+                regionSplashTextImage = Image.createImage("/img/puzzleText/splashScreenHKTxt.png");
                 flagHongKongImage = Image.createImage("/img/flags/hongkong.png");
             } else if (regionCode.equals("TW_VERSION")) {
-                altBackgroundImage = Image.createImage("/img/puzzleText/splashScreenTWTxt.png");
+                regionSplashTextImage = Image.createImage("/img/puzzleText/splashScreenTWTxt.png");
                 flagTaiwanImage = Image.createImage("/img/flags/taiwan.png");
             }
         } catch (Exception e) {
@@ -199,9 +199,9 @@ public class GameView extends GameCanvas implements Runnable {
         try {
             ((FileConnection) Connector.open("file:///c:/")).openDataInputStream().read();
         } catch (IOException ioe) {
-            supportsWii = true;
+            fileApiAvailable = true;
         } catch (Exception e) {
-            supportsWii = false;
+            fileApiAvailable = false;
         }
         initLayout();
         finished = true;
@@ -214,7 +214,7 @@ public class GameView extends GameCanvas implements Runnable {
     public void restartGame() {
         updateNow();
         initBoard();
-        infoOpen = false;
+        demoRunning = false;
         confirmVisible = false;
         cacle = true;
     }
@@ -231,10 +231,10 @@ public class GameView extends GameCanvas implements Runnable {
         cellHeight = screenHeight / columnCount;
         boardX = (screenWidth - (cellWidth * columnCount)) / 2;
         boardY = (screenHeight - (cellHeight * columnCount)) / 2;
-        scrollStartX = screenWidth / 2 - cornerImage.getWidth() / 2;
-        scrollX = screenWidth / 2 - cornerImage.getWidth() / 2;
-        dialogTop = screenHeight - cornerImage.getHeight() - 20;
-        dialogBottom = screenHeight - cornerImage.getHeight() - 20 + 1;
+        loadingBarX = screenWidth / 2 - loadingBarImage.getWidth() / 2;
+        loadingBubbleX = screenWidth / 2 - loadingBarImage.getWidth() / 2;
+        loadingBarY = screenHeight - loadingBarImage.getHeight() - 20;
+        loadingBubbleY = screenHeight - loadingBarImage.getHeight() - 20 + 1;
     }
 
     public void initBoard() {
@@ -268,11 +268,11 @@ public class GameView extends GameCanvas implements Runnable {
 
     public void paint(Graphics graphics) {
         drawBackground(graphics);
-        if (busy2) {
+        if (pleaseWait) {
             graphics.setColor(0xFFFFFF);
             graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
             graphics.drawString(ImageResources.imageCache[75], screenWidth / 2, screenHeight, Graphics.HCENTER | Graphics.BOTTOM);
-            characterSprite.paint(graphics);
+            hourglassSprite.paint(graphics);
             return;
         }
         switch (state) {
@@ -321,7 +321,7 @@ public class GameView extends GameCanvas implements Runnable {
             default:
                 break;
         }
-        if (hideHints && state != 10 && state != 11 && state != 13 && state != 2 && state != 1 && state != 18) {
+        if (messageArrived && state != 10 && state != 11 && state != 13 && state != 2 && state != 1 && state != 18) {
             if (state == 12 && sendProgressVisible) {
                 return;
             }
@@ -345,15 +345,15 @@ public class GameView extends GameCanvas implements Runnable {
         while (finished) {
 
             if (exitPending)
-                hideHints = true;
+                messageArrived = true;
 
-            if (hideHints) {
+            if (messageArrived) {
                 lastActionTime = System.currentTimeMillis();
                 if (state == 15) {
                     state = defaultState;
                 }
-                if (state == 9 && infoOpen) {
-                    infoOpen = false;
+                if (state == 9 && demoRunning) {
+                    demoRunning = false;
                 }
             } else if (idleCheck) {
                 lastActionTime = System.currentTimeMillis();
@@ -411,31 +411,31 @@ public class GameView extends GameCanvas implements Runnable {
     }
 
     public void keyPressed(int keyCode) {
-        if (hideHints && state != 10 && state != 11 && state != 13 && state != 2 && state != 1 && state != 18) {
-            if (aboutOpen) {
+        if (messageArrived && state != 10 && state != 11 && state != 13 && state != 2 && state != 1 && state != 18) {
+            if (rejectPromptVisible) {
                 if (keyCode == -6) {
-                    hideHints = false;
+                    messageArrived = false;
                     exitPending = false;
                     midlet.dataReceiver.resetListening();
-                    aboutOpen = false;
+                    rejectPromptVisible = false;
                 } else if (keyCode == -7) {
-                    aboutOpen = false;
+                    rejectPromptVisible = false;
                 }
             } else {
                 if (keyCode == -6) {
                     if (state == 4)
                         resetPuzzle();
-                    busy2 = true;
+                    pleaseWait = true;
                     updateNow();
                     midlet.dataReceiver.resetListening();
                     exitPending = false;
                     midlet.dataReceiver.parseGameData();
-                    busy2 = false;
+                    pleaseWait = false;
                     savedState = state;
-                    confirmExit = false;
+                    saveResultVisible = false;
                     state = 18;
                 } else if (keyCode == -7) {
-                    aboutOpen = true;
+                    rejectPromptVisible = true;
                 }
             }
         } else {
@@ -506,7 +506,7 @@ public class GameView extends GameCanvas implements Runnable {
             } else if (getGameAction(keyCode) == LEFT || getGameAction(keyCode) == RIGHT) {
                 int step = getGameAction(keyCode) == RIGHT ? 1 : -1;
                 if (menuIndex == 6) {
-                    byte first = (byte) (supportsWii ? 12 : 13);
+                    byte first = (byte) (fileApiAvailable ? 12 : 13);
                     pictureSource += step;
                     if (pictureSource > 15) {
                         pictureSource = first;
@@ -541,13 +541,13 @@ public class GameView extends GameCanvas implements Runnable {
                 } else if (pictureSource == 13) {
                     resetCamera();
                 } else {
-                    busy2 = true;
+                    pleaseWait = true;
                     updateNow();
                     loadBoardLayout();
                     state = 4;
                     if (pictureSource != 15)
                         handleGameKey(35);
-                    busy2 = false;
+                    pleaseWait = false;
                 }
             } else if (menuIndex == 2) {
                 inOptionsMenu = true;
@@ -557,10 +557,10 @@ public class GameView extends GameCanvas implements Runnable {
                 loadBestScores();
                 state = 7;
             } else if (menuIndex == 4) {
-                hitCount = 0;
-                busy3 = false;
-                infoOpen = false;
-                lastSelected = -1;
+                pageStart = 0;
+                secondHelpText = false;
+                demoRunning = false;
+                helpRequest = -1;
                 state = 9;
             } else if (menuIndex == 5) {
                 midlet.destroyApp(true);
@@ -570,8 +570,8 @@ public class GameView extends GameCanvas implements Runnable {
 
     // state 16: resume "my game" (row 0) or the saved challenge (row 1)
     public void resumeMenuKeyPressed(int keyCode) {
-        if (helpVisible) {
-            helpVisible = false;
+        if (noSaveBoxVisible) {
+            noSaveBoxVisible = false;
         } else if (keyCode == -7 || keyCode == -11) {
             setPendingAction((byte) 0);
             state = 3;
@@ -579,14 +579,14 @@ public class GameView extends GameCanvas implements Runnable {
             menuIndex = (byte) (1 - menuIndex);
         } else if (keyCode == -6 || getGameAction(keyCode) == FIRE) {
             if (menuIndex == 0 ? !savedGameExists : !GameDataReceiver.loaded) {
-                helpVisible = true;
+                noSaveBoxVisible = true;
             } else {
-                busy2 = true;
+                pleaseWait = true;
                 updateNow();
                 puzzleSource = menuIndex;
                 loadGame();
                 state = 4;
-                busy2 = false;
+                pleaseWait = false;
             }
         }
     }
@@ -618,54 +618,54 @@ public class GameView extends GameCanvas implements Runnable {
 
     // state 18: a received challenge (left soft key: play; right: save, ignore) or reply (back)
     public void messageKeyPressed(int keyCode) {
-        if (aboutOpen) {
+        if (rejectPromptVisible) {
             if (keyCode == -6) {
-                aboutOpen = false;
-                hideHints = false;
+                rejectPromptVisible = false;
+                messageArrived = false;
                 state = savedState;
             } else if (keyCode == -7) {
-                aboutOpen = false;
+                rejectPromptVisible = false;
             }
-        } else if (confirmExit) {
+        } else if (saveResultVisible) {
             if (keyCode == -6 || getGameAction(keyCode) == FIRE) {
-                confirmExit = false;
-                hideHints = false;
+                saveResultVisible = false;
+                messageArrived = false;
                 state = savedState;
             }
         } else if (midlet.dataReceiver.part1Content[11] != 1) {
             if (keyCode == -7 || keyCode == -11) {
-                hideHints = false;
+                messageArrived = false;
                 state = savedState;
             }
-        } else if (cameraBusy) {
+        } else if (popupOpen) {
             if (getGameAction(keyCode) == UP || getGameAction(keyCode) == DOWN) {
                 keyRepeated(keyCode);
             } else if (keyCode == -6 || getGameAction(keyCode) == FIRE) {
-                cameraBusy = false;
+                popupOpen = false;
                 if (dialogChoice == 0) {
                     midlet.dataReceiver.saveGameRecords();
-                    confirmExit = true;
+                    saveResultVisible = true;
                 } else if (dialogChoice == 1) {
-                    aboutOpen = true;
+                    rejectPromptVisible = true;
                 }
             } else if (keyCode == -7 || keyCode == -11) {
-                cameraBusy = false;
+                popupOpen = false;
             }
         } else if (keyCode == -7) {
-            cameraBusy = true;
+            popupOpen = true;
             dialogChoice = (byte) (midlet.dataReceiver.dataPending ? 1 : 0);
         } else if (keyCode == -6) {
-            hideHints = false;
+            messageArrived = false;
             if (savedState == 12) {
                 exitPromptVisible = true;
                 state = 12;
             } else {
                 savedImageType = pictureSource;
-                busy2 = true;
+                pleaseWait = true;
                 updateNow();
                 midlet.dataReceiver.applyGameData();
                 state = 4;
-                busy2 = false;
+                pleaseWait = false;
             }
         }
     }
@@ -691,64 +691,64 @@ public class GameView extends GameCanvas implements Runnable {
     public Font font = null;
 
     public Image splashImage = null;
-    public Image arrowImageA = null;
-    public Image altBackgroundImage = null;
-    public Image cornerImage = null;
-    public Image cursorImage = null;
-    public Image iconImage = null;
-    public Image buttonImage = null;
+    public Image splashTextImage = null;
+    public Image regionSplashTextImage = null;
+    public Image loadingBarImage = null;
+    public Image loadingBubbleImage = null;
+    public Image soundOffIcon = null;
+    public Image soundOnIcon = null;
     public Image cursorImage2 = null;
     public Image backgroundImage2 = null;
-    public Image frameImage = null;
-    public Image backgroundImage3 = null;
-    public Image highlightImage = null;
-    public Image arrowImage2 = null;
+    public Image helpIcon = null;
+    public Image deviceMemoryIcon = null;
+    public Image bestScoreIcon = null;
+    public Image cameraIcon = null;
     public Image iconImage3 = null;
     public Image buttonImage2 = null;
-    public Image backImage = null;
-    public Image arrowImage3 = null;
-    public Image arrowImage4 = null;
-    public Image iconImage2 = null;
-    public Image boardImage = null;
-    public Image backgroundImage = null;
+    public Image vibrationOnIcon = null;
+    public Image vibrationOffIcon = null;
+    public Image mmsIcon = null;
+    public Image size9Icon = null;
+    public Image size16Icon = null;
+    public Image size25Icon = null;
     public Image difficultyIcon = null;
-    public Image cellImage = null;
+    public Image difficultIcon = null;
     public Image flagEnglishImage = null;
     public Image flagFranceImage = null;
     public Image flagGermanyImage = null;
     public Image flagItalyImage = null;
     public Image flagSpainImage = null;
-    public Image chIcon = null;
+    public Image flagChinaImage = null;
     public Image flagHongKongImage = null;
     public Image flagTaiwanImage = null;
-    public Image fxOffIcon = null;
-    public Image arrowImage = null;
-    public Image cursorIcon = null;
-    public Image cursorImageUp = null;
-    public Image cursorImageDown = null;
-    public Image coinImage = null;
-    public Image cursorImageLeft = null;
+    public Image easyIcon = null;
+    public Image cursorH = null;
+    public Image menuSelector = null;
+    public Image blackCursorH = null;
+    public Image blackCursorV = null;
+    public Image whiteCursorV = null;
+    public Image whiteCursorH = null;
     public Image cursorImageRight = null;
     public Image folderIcon = null;
     public Image fileIcon = null;
     public Image previewImage = null;
     public Image[] imgOptionList4 = new Image[4];
-    public Image backdropImage2 = null;
+    public Image menuBackground = null;
     public Image[] digitImages = new Image[10];
-    public Image bannerImage = null;
-    public Image backdropImage = null;
+    public Image resumeChallengeIcon = null;
+    public Image photoImage = null;
     public boolean confirmVisible;
     public int[] boardMask = {0, 8, 2, 6, 3, 5, 7, 1};
     public byte[] boardMask2 = {8, 7, 6, 5, 4, 3, 2, 1, 0};
     public byte demoStep;
-    public boolean infoOpen;
-    public int scrollStartX;
-    public int scrollX;
-    public int dialogTop;
-    public int dialogBottom;
+    public boolean demoRunning;
+    public int loadingBarX;
+    public int loadingBubbleX;
+    public int loadingBarY;
+    public int loadingBubbleY;
     public boolean scrollAtEnd;
-    public int arrowX;
-    public int arrowY;
+    public int bounceX;
+    public int bounceY;
     public byte bounceDirection;
     public int scroll_index = 0;
     public int pointerDraggedIndex = -1;
@@ -768,7 +768,7 @@ public class GameView extends GameCanvas implements Runnable {
     public Random random;
     public int screenWidth;
     public int screenHeight;
-    public int itemsPerPage;
+    public int progressBarHeight;
     public int cellWidth;
     public int cellHeight;
     public int boardX;
@@ -776,8 +776,8 @@ public class GameView extends GameCanvas implements Runnable {
     public int moveCount;
     public int lastMoveId;
     public int comboXAxis;
-    public int bestScore;
-    public int lastX;
+    public int progressBarX;
+    public int progressBarY;
     public int deltaX;
     public int temp_XMove;
     public int temp_Interval;
@@ -794,7 +794,7 @@ public class GameView extends GameCanvas implements Runnable {
     public byte columnCount;
     public byte splashTxtStateMachine;
     public byte swapMode;
-    public byte hintSlot;
+    public byte saveResult;
     public byte refState;
     public byte[] cardOrder = null;
     public byte frameState;
@@ -844,7 +844,7 @@ public class GameView extends GameCanvas implements Runnable {
     public Image overlayImage;
     public Image bgImage;
     public Image thumbImage;
-    public boolean supportsWii;
+    public boolean fileApiAvailable;
     public String currentDir;
     public GameCanvas activeCanvas;
     public Player mediaPlayer;
@@ -854,8 +854,8 @@ public class GameView extends GameCanvas implements Runnable {
     public boolean cameraOpen;
     public boolean captureDone;
     public boolean cameraError;
-    public Sprite characterSprite;
-    public boolean busy2;
+    public Sprite hourglassSprite;
+    public boolean pleaseWait;
     public static String[] languageStrings = new String[6];
     public static boolean languageChosen;
     public String regionCode;
@@ -864,8 +864,8 @@ public class GameView extends GameCanvas implements Runnable {
     public static long checkTime4Version = 0L;
     private long longTouchClickTime = 0L;
     public static boolean exitPending;
-    public static boolean hideHints;
-    public static boolean helpVisible;
+    public static boolean messageArrived;
+    public static boolean noSaveBoxVisible;
     public static boolean idleCheck;
     public static boolean connected;
     public static byte puzzleSource;
@@ -874,9 +874,9 @@ public class GameView extends GameCanvas implements Runnable {
     public boolean blinkState;
     public boolean exitPromptVisible;
     public boolean sendProgressVisible;
-    public boolean confirmExit;
-    public boolean aboutOpen;
-    public boolean infoMode;
+    public boolean saveResultVisible;
+    public boolean rejectPromptVisible;
+    public boolean noContactsVisible;
     public StringBuffer phoneNumber;
     public PIMList contactList1 = null;
     public Vector contactList2 = null;
@@ -890,8 +890,8 @@ public class GameView extends GameCanvas implements Runnable {
     public Image cacheImage = null;
     public Graphics graphics = null;
 
-    /** 上次选择的项目. */
-    public int lastSelected = -1;
+    /** 帮助文字的翻页请求. */
+    public int helpRequest = -1; // -1 = nothing pending; 0 = up; 1 = down; 2 = first text; 3 = second text
     /** 绘制Y坐标. */
     public int drawY;
     /** 当前页码. */
@@ -903,9 +903,9 @@ public class GameView extends GameCanvas implements Runnable {
     public int selectedRow;
     /** 当前选中的选项. */
     public byte dialogChoice;
-    /** 当前选中项的索引. */
-    public byte cursorPos;
-    public boolean cameraBusy;
+    /** 文件浏览器的视图：0 列表，1 图片预览. */
+    public byte browserView;
+    public boolean popupOpen;
     /** 条目列表，每个条目占4个元素. */
     public Vector entries;
 
@@ -988,7 +988,7 @@ public class GameView extends GameCanvas implements Runnable {
         
             } else if (this.state == 10) {
             if (!showMenu) {
-                if (cameraBusy) {
+                if (popupOpen) {
                     if (getGameAction(keyCode) == Canvas.UP) {
                         dialogChoice--;
                         // 条目第二个元素不为空时跳过选项1
@@ -1025,7 +1025,7 @@ public class GameView extends GameCanvas implements Runnable {
                             firstIndex = 0;
                         }
                     }
-                    cursorPos = 0;
+                    browserView = 0;
                 } else if (getGameAction(keyCode) == Canvas.DOWN) {
                     if (selectedRow < entries.size() / 4 - 1) {
                         if (selectedRow - firstIndex == visibleRows) {
@@ -1036,14 +1036,14 @@ public class GameView extends GameCanvas implements Runnable {
                         selectedRow = 0;
                         firstIndex = 0;
                     }
-                    cursorPos = 0;
+                    browserView = 0;
                 }
             }
         } else if (this.state == 9) {
             if (getGameAction(keyCode) == Canvas.UP) {
-                this.lastSelected = 0;
+                this.helpRequest = 0;
             } else if (getGameAction(keyCode) == Canvas.DOWN) {
-                this.lastSelected = 1;
+                this.helpRequest = 1;
             }
         } else if (this.state == 12) {    
             if (getGameAction(keyCode) == Canvas.DOWN) {
@@ -1066,14 +1066,14 @@ public class GameView extends GameCanvas implements Runnable {
             }
         } else if (this.state == 18) {    
             if (getGameAction(keyCode) == Canvas.UP) {
-                if (cameraBusy) {
+                if (popupOpen) {
                     dialogChoice--;
                     if ((dialogChoice == 0 && midlet.dataReceiver.dataPending) || dialogChoice < 0) {
                         dialogChoice = 2;
                     }
                 }
             } else if (getGameAction(keyCode) == Canvas.DOWN) {
-                if (cameraBusy) {
+                if (popupOpen) {
                     dialogChoice++;
                     if (dialogChoice > 2) {
                         dialogChoice = (byte) (midlet.dataReceiver.dataPending ? 1 : 0);
@@ -1088,26 +1088,26 @@ public class GameView extends GameCanvas implements Runnable {
         if (gameState != 7 
         && gameState != 9 
         && gameState != 11) {
-            // 绘制箭头来提示用户继续
-            arrowY += 2 * bounceDirection;
-            g.drawImage(arrowImageA, arrowX, arrowY,
+            // 绘制跳动的标题图像
+            bounceY += 2 * bounceDirection;
+            g.drawImage(splashTextImage, bounceX, bounceY,
                     Graphics.HCENTER | Graphics.TOP);
        
-        // 设定箭头范围
-        if (arrowY + arrowImageA.getHeight() >= screenHeight) {
+        // 碰到屏幕边缘时反弹
+        if (bounceY + splashTextImage.getHeight() >= screenHeight) {
             bounceDirection = -1;
-        } else if (arrowY <= 0) {
+        } else if (bounceY <= 0) {
             bounceDirection = 1;
         }
          }else { // 显示另一张跳动的图像
-             arrowY += 2 * bounceDirection;
-            g.drawImage(altBackgroundImage, arrowX, arrowY,
+             bounceY += 2 * bounceDirection;
+            g.drawImage(regionSplashTextImage, bounceX, bounceY,
                     Graphics.HCENTER | Graphics.TOP);
        
-        // 设定箭头范围
-        if (arrowY + altBackgroundImage.getHeight() >= screenHeight) {
+        // 碰到屏幕边缘时反弹
+        if (bounceY + regionSplashTextImage.getHeight() >= screenHeight) {
             bounceDirection = -1;
-        } else if (arrowY <= 0) {
+        } else if (bounceY <= 0) {
             bounceDirection = 1;
         }
          }
@@ -1121,14 +1121,14 @@ public class GameView extends GameCanvas implements Runnable {
             Image buffer = Image.createImage(screenWidth, screenHeight);
             Graphics bufferGraphics = buffer.getGraphics();
             drawSplash(bufferGraphics);
-            // 绘制跳动的点 (初始化时)
+            // 绘制标题图像
             if (gameState != 7 
             && gameState != 9 
             && gameState != 11) {
-            bufferGraphics.drawImage(arrowImageA, (screenWidth / 2) + 10, (screenHeight / 2) + 30, 
+            bufferGraphics.drawImage(splashTextImage, (screenWidth / 2) + 10, (screenHeight / 2) + 30, 
             Graphics.HCENTER | Graphics.VCENTER);
             } else { 
-            bufferGraphics.drawImage(altBackgroundImage, (screenWidth / 2) + 10, (screenHeight / 2) + 30,
+            bufferGraphics.drawImage(regionSplashTextImage, (screenWidth / 2) + 10, (screenHeight / 2) + 30,
                 Graphics.HCENTER | Graphics.VCENTER);
             }
             boardBuffer = buffer;
@@ -1168,8 +1168,8 @@ public class GameView extends GameCanvas implements Runnable {
     }
     
     if (languageChosen) {
-        g.drawImage(cornerImage, scrollStartX, dialogTop, 20);
-        g.drawImage(cursorImage, scrollX, dialogBottom, 20);
+        g.drawImage(loadingBarImage, loadingBarX, loadingBarY, 20);
+        g.drawImage(loadingBubbleImage, loadingBubbleX, loadingBubbleY, 20);
         g.setColor(0xFFFFFF);
         g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
         g.drawString(pageTexts[(gameState - 1) * 2 + 1], screenWidth, screenHeight, Graphics.BOTTOM | Graphics.RIGHT);
@@ -1186,7 +1186,7 @@ public class GameView extends GameCanvas implements Runnable {
     // 绘制高亮光标背景
     g.setColor(128, 128, 255);
     g.fillRect(5, drawY + ((menuIndex - 0) * 20 + 35), screenWidth, 16);
-    g.drawImage(cursorIcon, 3,  drawY + ((menuIndex - 0) * 20 + 35), 20);
+    g.drawImage(menuSelector, 3,  drawY + ((menuIndex - 0) * 20 + 35), 20);
     g.setColor(0xFFFFFF);
     g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
     drawY += 35;
@@ -1214,7 +1214,7 @@ public class GameView extends GameCanvas implements Runnable {
     
     }else if (regionCode.equals("CH_VERSION")) {
     g.drawString(languageStrings[5], 15, drawY-1, 20);
-    g.drawImage(chIcon, screenWidth-2, drawY+1, 24);
+    g.drawImage(flagChinaImage, screenWidth-2, drawY+1, 24);
     drawY += 20;
     g.drawString(pageTexts[(menuIndex+5) * 2], 2, screenHeight, 36); // 左下
     g.drawString(pageTexts[(menuIndex+5) * 2 + 1], screenWidth, screenHeight, 40); // 右下
@@ -1259,18 +1259,18 @@ public class GameView extends GameCanvas implements Runnable {
     private static final int COLOR_BLUE = 0x8080FF;
 
     public Image numberIcon = null;
-    public Image imgDefaultPictureSource = null;
+    public Image defaultPictureIcon = null;
 
     // Main menu item icons
-    public Image continueIcon = null;
+    public Image resumeIcon = null;
     public Image newGameIcon = null;
-    public Image optionsImage = null;
+    public Image optionsIcon = null;
     public Image exitIcon = null;
-    public Image difficultyIcon36 = null;
+    public Image size36Icon = null;
 
     public int currentState = 0;
 
-    public Image imageSoftKey = null;
+    public Image verticalArrows = null;
 
     public void drawMainMenu(Graphics graphics) {
 
@@ -1282,10 +1282,10 @@ public class GameView extends GameCanvas implements Runnable {
             drawSplash(imageGraphics);
 
             if (gameState == 7 || gameState == 9 || gameState == 11) {
-                imageGraphics.drawImage ( altBackgroundImage, screenWidth / 2 + 10, screenHeight / 2 + 30, Graphics.VCENTER | Graphics.HCENTER);
+                imageGraphics.drawImage ( regionSplashTextImage, screenWidth / 2 + 10, screenHeight / 2 + 30, Graphics.VCENTER | Graphics.HCENTER);
 
             } else {
-                imageGraphics.drawImage ( arrowImageA, screenWidth / 2 + 10, screenHeight / 2 + 30, Graphics.VCENTER | Graphics.HCENTER );
+                imageGraphics.drawImage ( splashTextImage, screenWidth / 2 + 10, screenHeight / 2 + 30, Graphics.VCENTER | Graphics.HCENTER );
             }
             graphics.drawImage ( screenImage, 0, 0, Graphics.LEFT | Graphics.TOP );
             if(currentState < screenHeight)
@@ -1302,24 +1302,24 @@ public class GameView extends GameCanvas implements Runnable {
             if (drawn) {
                 graphics.setColor ( COLOR_BLUE );
                 graphics.fillRect ( 5, 18 + ((menuIndex - 6) * 34), screenWidth, 16 );
-                graphics.drawImage ( cursorIcon, 3, 18 + ((menuIndex - 6) * 34), Graphics.LEFT | Graphics.TOP );
+                graphics.drawImage ( menuSelector, 3, 18 + ((menuIndex - 6) * 34), Graphics.LEFT | Graphics.TOP );
                 graphics.setColor ( COLOR_WHITE );
                 graphics.setFont ( Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM) );
                 graphics.drawString ( ImageResources.imageCache[7], 15, drawY, Graphics.LEFT | Graphics.TOP );
                 drawY += 15;
                 graphics.setFont ( Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM) );
-                if (pictureSource == 12 && supportsWii) {
+                if (pictureSource == 12 && fileApiAvailable) {
                     graphics.drawString ( "<" + ImageResources.imageCache[26] + ">", 15, drawY, Graphics.LEFT | Graphics.TOP );
-                    graphics.drawImage ( backgroundImage3, screenWidth - 2, drawY + 1, Graphics.RIGHT | Graphics.TOP );
+                    graphics.drawImage ( deviceMemoryIcon, screenWidth - 2, drawY + 1, Graphics.RIGHT | Graphics.TOP );
                 } else if (pictureSource == 13) {
                     graphics.drawString ( "<" +  ImageResources.imageCache[27] + ">", 15, drawY, Graphics.LEFT | Graphics.TOP );
-                    graphics.drawImage ( arrowImage2, screenWidth - 2, drawY + 1, Graphics.RIGHT | Graphics.TOP );
+                    graphics.drawImage ( cameraIcon, screenWidth - 2, drawY + 1, Graphics.RIGHT | Graphics.TOP );
                 } else if (pictureSource == 14) {
                     graphics.drawString ( "<" + ImageResources.imageCache[17] + ">", 15, drawY, Graphics.LEFT | Graphics.TOP );
                     graphics.drawImage ( numberIcon, screenWidth - 2, drawY + 1, Graphics.RIGHT | Graphics.TOP );
                 } else if (pictureSource == 15) {
                     graphics.drawString ( "<" + ImageResources.imageCache[28] + ">", 15, drawY, Graphics.LEFT | Graphics.TOP );
-                    graphics.drawImage ( imgDefaultPictureSource, screenWidth - 2, drawY + 1, Graphics.RIGHT | Graphics.TOP );
+                    graphics.drawImage ( defaultPictureIcon, screenWidth - 2, drawY + 1, Graphics.RIGHT | Graphics.TOP );
                 }
                 graphics.setFont ( Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM) );
                 drawY += 19;
@@ -1328,10 +1328,10 @@ public class GameView extends GameCanvas implements Runnable {
                 graphics.setFont ( Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM) );
                 if (soundOn) {
                     graphics.drawString ( "<" + ImageResources.imageCache[10] + ">", 15, drawY, Graphics.LEFT | Graphics.TOP );
-                    graphics.drawImage ( buttonImage, screenWidth - 2, drawY, Graphics.RIGHT | Graphics.TOP );
+                    graphics.drawImage ( soundOnIcon, screenWidth - 2, drawY, Graphics.RIGHT | Graphics.TOP );
                 } else {
                     graphics.drawString ( "<" + ImageResources.imageCache[11] + ">", 15, drawY, Graphics.LEFT | Graphics.TOP );
-                    graphics.drawImage ( iconImage, screenWidth - 2, drawY, Graphics.RIGHT | Graphics.TOP );
+                    graphics.drawImage ( soundOffIcon, screenWidth - 2, drawY, Graphics.RIGHT | Graphics.TOP );
                 }
                 drawY += 19;
                 graphics.setFont ( Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM) );
@@ -1340,10 +1340,10 @@ public class GameView extends GameCanvas implements Runnable {
                 graphics.setFont ( Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM) );
                 if (vibrateOn) {
                     graphics.drawString ( "<" + ImageResources.imageCache[10] + ">", 15, drawY, Graphics.LEFT | Graphics.TOP );
-                    graphics.drawImage ( backImage, screenWidth - 2, drawY, Graphics.RIGHT | Graphics.TOP );
+                    graphics.drawImage ( vibrationOnIcon, screenWidth - 2, drawY, Graphics.RIGHT | Graphics.TOP );
                 } else {
                     graphics.drawString ( "<" + ImageResources.imageCache[11] + ">", 15, drawY, Graphics.LEFT | Graphics.TOP );
-                    graphics.drawImage ( arrowImage3, screenWidth - 2, drawY, Graphics.RIGHT | Graphics.TOP );
+                    graphics.drawImage ( vibrationOffIcon, screenWidth - 2, drawY, Graphics.RIGHT | Graphics.TOP );
                 }
                 drawY += 19;
                 graphics.setFont ( Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM) );
@@ -1352,10 +1352,10 @@ public class GameView extends GameCanvas implements Runnable {
                 graphics.setFont ( Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM) );
                 if (difficultySetting == 1) {
                     graphics.drawString ( "<" + ImageResources.imageCache[13] + ">", 15, drawY, Graphics.LEFT | Graphics.TOP );
-                    graphics.drawImage ( cellImage, screenWidth - 2, drawY, Graphics.RIGHT | Graphics.TOP );
+                    graphics.drawImage ( difficultIcon, screenWidth - 2, drawY, Graphics.RIGHT | Graphics.TOP );
                 } else if (difficultySetting == 0) {
                     graphics.drawString ( "<" + ImageResources.imageCache[14] + ">", 15, drawY, Graphics.LEFT | Graphics.TOP );
-                    graphics.drawImage ( fxOffIcon, screenWidth - 2, drawY, Graphics.RIGHT | Graphics.TOP );
+                    graphics.drawImage ( easyIcon, screenWidth - 2, drawY, Graphics.RIGHT | Graphics.TOP );
                 }
                 drawY += 19;
                 graphics.setFont ( Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM) );
@@ -1364,16 +1364,16 @@ public class GameView extends GameCanvas implements Runnable {
                 graphics.setFont ( Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM) );
                 if (tileCountSetting == 9) {
                     graphics.drawString ( "<" + ImageResources.imageCache[65] + ">", 15, drawY, Graphics.LEFT | Graphics.TOP );
-                    graphics.drawImage ( iconImage2, screenWidth - 2, drawY, Graphics.RIGHT | Graphics.TOP );
+                    graphics.drawImage ( size9Icon, screenWidth - 2, drawY, Graphics.RIGHT | Graphics.TOP );
                 } else if (tileCountSetting == 16) {
                     graphics.drawString ( "<" + ImageResources.imageCache[69] + ">", 15, drawY, Graphics.LEFT | Graphics.TOP );
-                    graphics.drawImage ( boardImage, screenWidth - 2, drawY, Graphics.RIGHT | Graphics.TOP );
+                    graphics.drawImage ( size16Icon, screenWidth - 2, drawY, Graphics.RIGHT | Graphics.TOP );
                 } else if (tileCountSetting == 25) {
                     graphics.drawString ( "<" + ImageResources.imageCache[70] + ">", 15, drawY, Graphics.LEFT | Graphics.TOP );
-                    graphics.drawImage ( backgroundImage, screenWidth - 2, drawY, Graphics.RIGHT | Graphics.TOP );
+                    graphics.drawImage ( size25Icon, screenWidth - 2, drawY, Graphics.RIGHT | Graphics.TOP );
                 } else if (tileCountSetting == 36) {
                     graphics.drawString ( "<" + ImageResources.imageCache[71] + ">", 15, drawY, Graphics.LEFT | Graphics.TOP );
-                    graphics.drawImage ( difficultyIcon36, screenWidth - 2, drawY - 1, Graphics.RIGHT | Graphics.TOP );
+                    graphics.drawImage ( size36Icon, screenWidth - 2, drawY - 1, Graphics.RIGHT | Graphics.TOP );
                 }
                 drawY += 19;
                 graphics.setFont ( Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM) );
@@ -1397,7 +1397,7 @@ public class GameView extends GameCanvas implements Runnable {
                     graphics.drawImage ( flagSpainImage, screenWidth - 2, drawY + 1, Graphics.RIGHT | Graphics.TOP );
                 } else if (gameState == 7) {
                     graphics.drawString("<" + ImageResources.imageCache[25] + ">", 15, drawY, Graphics.LEFT | Graphics.TOP);
-                    graphics.drawImage(chIcon, screenWidth - 2, drawY + 1, Graphics.RIGHT | Graphics.TOP);
+                    graphics.drawImage(flagChinaImage, screenWidth - 2, drawY + 1, Graphics.RIGHT | Graphics.TOP);
                 } else if (gameState == 9) {
                     graphics.drawString("<" + ImageResources.imageCache[25] + ">", 15, drawY, Graphics.LEFT | Graphics.TOP);
                     graphics.drawImage(flagHongKongImage, screenWidth - 2, drawY + 1, Graphics.RIGHT | Graphics.TOP);
@@ -1407,32 +1407,32 @@ public class GameView extends GameCanvas implements Runnable {
                 }
                 graphics.setColor(COLOR_WHITE);
                 graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
-                if (!hideHints) {
+                if (!messageArrived) {
                     graphics.drawString(ImageResources.imageCache[41], screenWidth, screenHeight, 40);
                 }
             } else {
                 drawY = 0;
                 graphics.setColor ( COLOR_BLUE );
                 graphics.fillRect ( 5, 42 + ((menuIndex - pageIndex - 6) * 42), screenWidth, 16 );
-                graphics.drawImage ( cursorIcon, 3, 42 + ((menuIndex - pageIndex - 6) * 42), Graphics.LEFT | Graphics.TOP );
+                graphics.drawImage ( menuSelector, 3, 42 + ((menuIndex - pageIndex - 6) * 42), Graphics.LEFT | Graphics.TOP );
                 graphics.setColor ( COLOR_WHITE );
                 graphics.setFont ( Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM) );
                 if (pageIndex == 0) { // pageIndex tells which page of the options we are on
                     drawY += 25;
                     graphics.drawString(ImageResources.imageCache[7], 15, drawY, Graphics.LEFT | Graphics.TOP);
                     drawY += 17;
-                    if (pictureSource == 12 && supportsWii) {
+                    if (pictureSource == 12 && fileApiAvailable) {
                         graphics.drawString("<" + ImageResources.imageCache[26] + ">", 15, drawY, Graphics.LEFT | Graphics.TOP);
-                        graphics.drawImage(backgroundImage3, screenWidth - 2, drawY + 1, Graphics.RIGHT | Graphics.TOP);
+                        graphics.drawImage(deviceMemoryIcon, screenWidth - 2, drawY + 1, Graphics.RIGHT | Graphics.TOP);
                     } else if (pictureSource == 13) {
                         graphics.drawString("<" + ImageResources.imageCache[27] + ">", 15, drawY, Graphics.LEFT | Graphics.TOP);
-                        graphics.drawImage(arrowImage2, screenWidth - 2, drawY + 1, Graphics.RIGHT | Graphics.TOP);
+                        graphics.drawImage(cameraIcon, screenWidth - 2, drawY + 1, Graphics.RIGHT | Graphics.TOP);
                     } else if (pictureSource == 14) {
                         graphics.drawString("<" + ImageResources.imageCache[17] + ">", 15, drawY, Graphics.LEFT | Graphics.TOP);
                         graphics.drawImage(numberIcon, screenWidth - 2, drawY + 1, Graphics.RIGHT | Graphics.TOP);
                     } else if (pictureSource == 15) {
                         graphics.drawString("<" + ImageResources.imageCache[28] + ">", 15, drawY, Graphics.LEFT | Graphics.TOP);
-                        graphics.drawImage(imgDefaultPictureSource, screenWidth - 2, drawY + 1, Graphics.RIGHT | Graphics.TOP);
+                        graphics.drawImage(defaultPictureIcon, screenWidth - 2, drawY + 1, Graphics.RIGHT | Graphics.TOP);
                     }
                 }
                 if (pageIndex == 0 || pageIndex == 1) {
@@ -1441,10 +1441,10 @@ public class GameView extends GameCanvas implements Runnable {
                     drawY += 17;
                     if (soundOn) {
                         graphics.drawString("<" + ImageResources.imageCache[10] + ">", 15, drawY, Graphics.LEFT | Graphics.TOP);
-                        graphics.drawImage(buttonImage, screenWidth - 2, drawY, Graphics.RIGHT | Graphics.TOP);
+                        graphics.drawImage(soundOnIcon, screenWidth - 2, drawY, Graphics.RIGHT | Graphics.TOP);
                     } else {
                         graphics.drawString("<" + ImageResources.imageCache[11] + ">", 15, drawY, Graphics.LEFT | Graphics.TOP);
-                        graphics.drawImage(iconImage, screenWidth - 2, drawY, Graphics.RIGHT | Graphics.TOP);
+                        graphics.drawImage(soundOffIcon, screenWidth - 2, drawY, Graphics.RIGHT | Graphics.TOP);
                     }
                 }
                 drawY += 25;
@@ -1452,20 +1452,20 @@ public class GameView extends GameCanvas implements Runnable {
                 drawY += 17;
                 if (vibrateOn) {
                     graphics.drawString("<" + ImageResources.imageCache[10] + ">", 15, drawY, Graphics.LEFT | Graphics.TOP);
-                    graphics.drawImage(backImage, screenWidth - 2, drawY, Graphics.RIGHT | Graphics.TOP);
+                    graphics.drawImage(vibrationOnIcon, screenWidth - 2, drawY, Graphics.RIGHT | Graphics.TOP);
                 } else {
                     graphics.drawString("<" + ImageResources.imageCache[11] + ">", 15, drawY, Graphics.LEFT | Graphics.TOP);
-                    graphics.drawImage(arrowImage3, screenWidth - 2, drawY, Graphics.RIGHT | Graphics.TOP);
+                    graphics.drawImage(vibrationOffIcon, screenWidth - 2, drawY, Graphics.RIGHT | Graphics.TOP);
                 }
                 drawY += 25;
                 graphics.drawString(ImageResources.imageCache[12], 15, drawY, Graphics.LEFT | Graphics.TOP);
                 drawY += 17;
                 if (difficultySetting == 1) {
                     graphics.drawString("<" + ImageResources.imageCache[13] + ">", 15, drawY, Graphics.LEFT | Graphics.TOP);
-                    graphics.drawImage(cellImage, screenWidth - 2, drawY, Graphics.RIGHT | Graphics.TOP);
+                    graphics.drawImage(difficultIcon, screenWidth - 2, drawY, Graphics.RIGHT | Graphics.TOP);
                 } else if (difficultySetting == 0) {
                     graphics.drawString("<" + ImageResources.imageCache[14] + ">", 15, drawY, Graphics.LEFT | Graphics.TOP);
-                    graphics.drawImage(fxOffIcon, screenWidth - 2, drawY, Graphics.RIGHT | Graphics.TOP);
+                    graphics.drawImage(easyIcon, screenWidth - 2, drawY, Graphics.RIGHT | Graphics.TOP);
                 }
                 if (pageIndex == 1 || pageIndex == 2) {
                     drawY += 25;
@@ -1473,16 +1473,16 @@ public class GameView extends GameCanvas implements Runnable {
                     drawY += 17;
                     if (tileCountSetting == 9) {
                         graphics.drawString("<" + ImageResources.imageCache[65] + ">", 15, drawY, Graphics.LEFT | Graphics.TOP);
-                        graphics.drawImage(iconImage2, screenWidth - 2, drawY, Graphics.RIGHT | Graphics.TOP);
+                        graphics.drawImage(size9Icon, screenWidth - 2, drawY, Graphics.RIGHT | Graphics.TOP);
                     } else if (tileCountSetting == 16) {
                         graphics.drawString("<" + ImageResources.imageCache[69] + ">", 15, drawY, Graphics.LEFT | Graphics.TOP);
-                        graphics.drawImage(boardImage, screenWidth - 2, drawY, Graphics.RIGHT | Graphics.TOP);
+                        graphics.drawImage(size16Icon, screenWidth - 2, drawY, Graphics.RIGHT | Graphics.TOP);
                     } else if (tileCountSetting == 25) {
                         graphics.drawString("<" + ImageResources.imageCache[70] + ">", 15, drawY, Graphics.LEFT | Graphics.TOP);
-                        graphics.drawImage(backgroundImage, screenWidth - 2, drawY, Graphics.RIGHT | Graphics.TOP);
+                        graphics.drawImage(size25Icon, screenWidth - 2, drawY, Graphics.RIGHT | Graphics.TOP);
                     } else if (tileCountSetting == 36) {
                         graphics.drawString("<" + ImageResources.imageCache[71] + ">", 15, drawY, Graphics.LEFT | Graphics.TOP);
-                        graphics.drawImage(difficultyIcon36, screenWidth - 2, drawY - 1, Graphics.RIGHT | Graphics.TOP);
+                        graphics.drawImage(size36Icon, screenWidth - 2, drawY - 1, Graphics.RIGHT | Graphics.TOP);
                     }
                 }
                 if (pageIndex == 2) {
@@ -1491,7 +1491,7 @@ public class GameView extends GameCanvas implements Runnable {
                     drawY += 17;
                     if (gameState == 7) {
                         graphics.drawString("<" + ImageResources.imageCache[25] + ">", 15, drawY, Graphics.LEFT | Graphics.TOP);
-                        graphics.drawImage(chIcon, screenWidth - 2, drawY + 1, Graphics.RIGHT | Graphics.TOP);
+                        graphics.drawImage(flagChinaImage, screenWidth - 2, drawY + 1, Graphics.RIGHT | Graphics.TOP);
                     } else if (gameState == 9) {
                         graphics.drawString("<" + ImageResources.imageCache[25] + ">", 15, drawY, Graphics.LEFT | Graphics.TOP);
                         graphics.drawImage(flagHongKongImage, screenWidth - 2, drawY + 1, Graphics.RIGHT | Graphics.TOP);
@@ -1502,43 +1502,43 @@ public class GameView extends GameCanvas implements Runnable {
                 }
                 graphics.setColor ( COLOR_WHITE );
                 graphics.setFont ( Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM) );
-                if (!hideHints) {
+                if (!messageArrived) {
                     graphics.drawString ( ImageResources.imageCache[41], screenWidth, screenHeight, Graphics.BOTTOM | Graphics.RIGHT );
-                    graphics.setClip ( screenWidth / 2 - imageSoftKey.getWidth() / 2, screenHeight - imageSoftKey.getHeight(), imageSoftKey.getWidth(), imageSoftKey.getHeight() / 2 - 1 );
-                    graphics.drawImage ( imageSoftKey, screenWidth / 2, screenHeight, Graphics.BOTTOM | Graphics.HCENTER );
-                    graphics.setClip ( screenWidth / 2 - imageSoftKey.getWidth() / 2, screenHeight - imageSoftKey.getHeight() / 2 + 1, imageSoftKey.getWidth(), imageSoftKey.getHeight() / 2 );
-                    graphics.drawImage ( imageSoftKey, screenWidth / 2, screenHeight, Graphics.BOTTOM | Graphics.HCENTER );
+                    graphics.setClip ( screenWidth / 2 - verticalArrows.getWidth() / 2, screenHeight - verticalArrows.getHeight(), verticalArrows.getWidth(), verticalArrows.getHeight() / 2 - 1 );
+                    graphics.drawImage ( verticalArrows, screenWidth / 2, screenHeight, Graphics.BOTTOM | Graphics.HCENTER );
+                    graphics.setClip ( screenWidth / 2 - verticalArrows.getWidth() / 2, screenHeight - verticalArrows.getHeight() / 2 + 1, verticalArrows.getWidth(), verticalArrows.getHeight() / 2 );
+                    graphics.drawImage ( verticalArrows, screenWidth / 2, screenHeight, Graphics.BOTTOM | Graphics.HCENTER );
                 }
             }
         } else {
             // Main menu; the first row is hidden when there is no saved game to resume
             graphics.setColor ( COLOR_BLUE );
             graphics.fillRect ( 5, 38 + (menuIndex - (!savedGameExists && !GameDataReceiver.loaded ? 1 : 0)) * 25, screenWidth, 16 );
-            graphics.drawImage ( cursorIcon, 3, 38 + (menuIndex - (!savedGameExists && !GameDataReceiver.loaded ? 1 : 0)) * 25, Graphics.LEFT | Graphics.TOP );
+            graphics.drawImage ( menuSelector, 3, 38 + (menuIndex - (!savedGameExists && !GameDataReceiver.loaded ? 1 : 0)) * 25, Graphics.LEFT | Graphics.TOP );
             graphics.setColor ( COLOR_WHITE );
             graphics.setFont ( Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM) );
             drawY += 35;
             if (savedGameExists || GameDataReceiver.loaded) {
                 graphics.drawString(ImageResources.imageCache[1], 15, drawY, Graphics.LEFT | Graphics.TOP);
-                graphics.drawImage(continueIcon, screenWidth - 2, drawY, Graphics.RIGHT | Graphics.TOP);
+                graphics.drawImage(resumeIcon, screenWidth - 2, drawY, Graphics.RIGHT | Graphics.TOP);
                 drawY += 25;
             }
             graphics.drawString(ImageResources.imageCache[0], 15, drawY, Graphics.LEFT | Graphics.TOP);
             graphics.drawImage(newGameIcon, screenWidth - 2, drawY, Graphics.RIGHT | Graphics.TOP);
             drawY += 25;
             graphics.drawString(ImageResources.imageCache[3], 15, drawY, Graphics.LEFT | Graphics.TOP);
-            graphics.drawImage(optionsImage, screenWidth - 2, drawY, Graphics.RIGHT | Graphics.TOP);
+            graphics.drawImage(optionsIcon, screenWidth - 2, drawY, Graphics.RIGHT | Graphics.TOP);
             drawY += 25;
             graphics.drawString(ImageResources.imageCache[4], 15, drawY, Graphics.LEFT | Graphics.TOP);
-            graphics.drawImage(highlightImage, screenWidth - 2, drawY, Graphics.RIGHT | Graphics.TOP);
+            graphics.drawImage(bestScoreIcon, screenWidth - 2, drawY, Graphics.RIGHT | Graphics.TOP);
             drawY += 25;
             graphics.drawString(ImageResources.imageCache[5], 15, drawY, Graphics.LEFT | Graphics.TOP);
-            graphics.drawImage(frameImage, screenWidth - 2, drawY, Graphics.RIGHT | Graphics.TOP);
+            graphics.drawImage(helpIcon, screenWidth - 2, drawY, Graphics.RIGHT | Graphics.TOP);
             drawY += 25;
             graphics.drawString(ImageResources.imageCache[6], 15, drawY, Graphics.LEFT | Graphics.TOP);
             graphics.drawImage(exitIcon, screenWidth - 2, drawY, Graphics.RIGHT | Graphics.TOP);
             drawY += 25;
-            if (!hideHints) {
+            if (!messageArrived) {
                 graphics.setFont ( Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM) );
                 graphics.drawString ( ImageResources.imageCache[36], 0, screenHeight, Graphics.BOTTOM | Graphics.LEFT );
             }
@@ -1563,7 +1563,7 @@ public class GameView extends GameCanvas implements Runnable {
     }
 
     public int lineHeight = 12;
-    public Image imgCursorV = null;
+    public Image cursorV = null;
     public Image numberTileImage = null;
     public int colIndex;
     public int dragTo;
@@ -1576,7 +1576,7 @@ public class GameView extends GameCanvas implements Runnable {
     public boolean previewShown;
     public boolean savingScores;
     public boolean boardReady;
-    public boolean showHelp;
+    public boolean previewLoading;
 
     public String currentText;
     public boolean errorFlag;
@@ -1674,19 +1674,19 @@ public class GameView extends GameCanvas implements Runnable {
                                 g.setClip(dx + boardX + currentIndex % columnCount * cellWidth,
                                         bonusCount + boardY + currentIndex / columnCount * cellHeight,
                                         cellWidth + 1, cellHeight + 1);
-                                g.drawImage(arrowImage,
+                                g.drawImage(cursorH,
                                         dx + boardX + currentIndex % columnCount * cellWidth,
                                         bonusCount + boardY + currentIndex / columnCount * cellHeight - sparePixelsH,
                                         20);
-                                g.drawImage(imgCursorV,
+                                g.drawImage(cursorV,
                                         dx + boardX + currentIndex % columnCount * cellWidth - sparePixelsW,
                                         bonusCount + boardY + currentIndex / columnCount * cellHeight + 3,
                                         20);
-                                g.drawImage(arrowImage,
+                                g.drawImage(cursorH,
                                         dx + boardX + currentIndex % columnCount * cellWidth + 3,
                                         bonusCount + (cellHeight - 4) + boardY + currentIndex / columnCount * cellHeight + 1 + sparePixelsH,
                                         20);
-                                g.drawImage(imgCursorV,
+                                g.drawImage(cursorV,
                                         dx + (cellWidth - 4) + boardX + currentIndex % columnCount * cellWidth + 1 + sparePixelsW,
                                         bonusCount + boardY + currentIndex / columnCount * cellHeight + 3,
                                         20);
@@ -1694,19 +1694,19 @@ public class GameView extends GameCanvas implements Runnable {
                                 g.setClip(boardX + currentIndex % columnCount * cellWidth,
                                         boardY + currentIndex / columnCount * cellHeight,
                                         cellWidth + 1, cellHeight + 1);
-                                g.drawImage(cursorImageUp,
+                                g.drawImage(blackCursorH,
                                         boardX + currentIndex % columnCount * cellWidth,
                                         boardY + currentIndex / columnCount * cellHeight,
                                         20);
-                                g.drawImage(cursorImageDown,
+                                g.drawImage(blackCursorV,
                                         boardX + currentIndex % columnCount * cellWidth,
                                         boardY + currentIndex / columnCount * cellHeight + 3,
                                         20);
-                                g.drawImage(cursorImageLeft,
+                                g.drawImage(whiteCursorH,
                                         boardX + currentIndex % columnCount * cellWidth + 3,
                                         cellHeight - 4 + boardY + currentIndex / columnCount * cellHeight + 1 + 1,
                                         20);
-                                g.drawImage(coinImage,
+                                g.drawImage(whiteCursorV,
                                         cellWidth - 4 + boardX + currentIndex % columnCount * cellWidth + 1 + 1,
                                         boardY + currentIndex / columnCount * cellHeight + 3,
                                         20);
@@ -1716,19 +1716,19 @@ public class GameView extends GameCanvas implements Runnable {
                                             bonusCount + boardY + selectedTile / columnCount * cellHeight,
                                             cellWidth + 1,
                                             cellHeight + 1);
-                                    g.drawImage(arrowImage,
+                                    g.drawImage(cursorH,
                                             dx + boardX + selectedTile % columnCount * cellWidth,
                                             bonusCount + boardY + selectedTile / columnCount * cellHeight - sparePixelsH,
                                             20);
-                                    g.drawImage(imgCursorV,
+                                    g.drawImage(cursorV,
                                             dx + boardX + selectedTile % columnCount * cellWidth - sparePixelsW,
                                             bonusCount + boardY + selectedTile / columnCount * cellHeight + 3,
                                             20);
-                                    g.drawImage(arrowImage,
+                                    g.drawImage(cursorH,
                                             dx + boardX + selectedTile % columnCount * cellWidth + 3,
                                             bonusCount + (cellHeight - 4) + boardY + selectedTile / columnCount * cellHeight + 1 + sparePixelsH,
                                             20);
-                                    g.drawImage(imgCursorV,
+                                    g.drawImage(cursorV,
                                             dx + (cellWidth - 4) + boardX + selectedTile % columnCount * cellWidth + 1 + sparePixelsW,
                                             bonusCount + boardY + selectedTile / columnCount * cellHeight + 3,
                                             20);
@@ -1743,19 +1743,19 @@ public class GameView extends GameCanvas implements Runnable {
                                         bonusCount + boardY + currentIndex / columnCount * cellHeight,
                                         cellWidth + 1,
                                         cellHeight + 1);
-                                g.drawImage(arrowImage,
+                                g.drawImage(cursorH,
                                         dx + boardX + currentIndex % columnCount * cellWidth,
                                         bonusCount + boardY + currentIndex / columnCount * cellHeight - sparePixelsH,
                                         20);
-                                g.drawImage(imgCursorV,
+                                g.drawImage(cursorV,
                                         dx + boardX + currentIndex % columnCount * cellWidth - sparePixelsW,
                                         bonusCount + boardY + currentIndex / columnCount * cellHeight + 3,
                                         20);
-                                g.drawImage(arrowImage,
+                                g.drawImage(cursorH,
                                         dx + boardX + currentIndex % columnCount * cellWidth + 3,
                                         bonusCount + (cellHeight - 4) + boardY + currentIndex / columnCount * cellHeight + 1 + sparePixelsW,
                                         20);
-                                g.drawImage(imgCursorV,
+                                g.drawImage(cursorV,
                                         dx + (cellWidth - 4) + boardX + currentIndex % columnCount * cellWidth + 1 + sparePixelsW,
                                         bonusCount + boardY + currentIndex / columnCount * cellHeight + 3,
                                         20);
@@ -1765,19 +1765,19 @@ public class GameView extends GameCanvas implements Runnable {
                                         boardY + currentIndex / columnCount * cellHeight,
                                         cellWidth + 1,
                                         cellHeight + 1);
-                                g.drawImage(cursorImageUp,
+                                g.drawImage(blackCursorH,
                                         boardX + currentIndex % columnCount * cellWidth,
                                         boardY + currentIndex / columnCount * cellHeight,
                                         20);
-                                g.drawImage(cursorImageDown,
+                                g.drawImage(blackCursorV,
                                         boardX + currentIndex % columnCount * cellWidth,
                                         boardY + currentIndex / columnCount * cellHeight + 3,
                                         20);
-                                g.drawImage(cursorImageLeft,
+                                g.drawImage(whiteCursorH,
                                         boardX + currentIndex % columnCount * cellWidth + 3,
                                         cellHeight - 4 + boardY + currentIndex / columnCount * cellHeight + 1 + 1,
                                         20);
-                                g.drawImage(coinImage,
+                                g.drawImage(whiteCursorV,
                                         cellWidth - 4 + boardX + currentIndex % columnCount * cellWidth + 1 + 1,
                                         boardY + currentIndex / columnCount * cellHeight + 3,
                                         20);
@@ -1787,36 +1787,36 @@ public class GameView extends GameCanvas implements Runnable {
                                         cellWidth + 1,
                                         cellHeight + 1);
                                 if (!paused) {
-                                    g.drawImage(arrowImage,
+                                    g.drawImage(cursorH,
                                             dx + boardX + selectedTile % columnCount * cellWidth,
                                             bonusCount + boardY + selectedTile / columnCount * cellHeight - sparePixelsH,
                                             20);
-                                    g.drawImage(imgCursorV,
+                                    g.drawImage(cursorV,
                                             dx + boardX + selectedTile % columnCount * cellWidth - sparePixelsW,
                                             bonusCount + boardY + selectedTile / columnCount * cellHeight + 3,
                                             20);
-                                    g.drawImage(arrowImage,
+                                    g.drawImage(cursorH,
                                             dx + boardX + selectedTile % columnCount * cellWidth + 3,
                                             bonusCount + (cellHeight - 4) + boardY + selectedTile / columnCount * cellHeight + 1 + sparePixelsH,
                                             20);
-                                    g.drawImage(imgCursorV,
+                                    g.drawImage(cursorV,
                                             dx + (cellWidth - 4) + boardX + selectedTile % columnCount * cellWidth + 1 + sparePixelsW,
                                             bonusCount + boardY + selectedTile / columnCount * cellHeight + 3,
                                             20);
                                 } else if (currentIndex != selectedTile) {
-                                    g.drawImage(arrowImage,
+                                    g.drawImage(cursorH,
                                             dx + boardX + selectedTile % columnCount * cellWidth,
                                             bonusCount + boardY + selectedTile / columnCount * cellHeight - sparePixelsH,
                                             20);
-                                    g.drawImage(imgCursorV,
+                                    g.drawImage(cursorV,
                                             dx + boardX + selectedTile % columnCount * cellWidth - sparePixelsW,
                                             bonusCount + boardY + selectedTile / columnCount * cellHeight + 3,
                                             20);
-                                    g.drawImage(arrowImage,
+                                    g.drawImage(cursorH,
                                             dx + boardX + selectedTile % columnCount * cellWidth + 3,
                                             bonusCount + (cellHeight - 4) + boardY + selectedTile / columnCount * cellHeight + 1 + sparePixelsH,
                                             20);
-                                    g.drawImage(imgCursorV,
+                                    g.drawImage(cursorV,
                                             dx + (cellWidth - 4) + boardX + selectedTile % columnCount * cellWidth + 1 + sparePixelsW,
                                             bonusCount + boardY + selectedTile / columnCount * cellHeight + 3,
                                             20);
@@ -1866,7 +1866,7 @@ public class GameView extends GameCanvas implements Runnable {
                                 17);
                     }
                     lineHeight = saveLine;
-                    if (!hideHints && levelComplete && !numberEntryVisible) {
+                    if (!messageArrived && levelComplete && !numberEntryVisible) {
                         g.drawString(ImageResources.imageCache[93], 3, screenHeight, 36);
                         g.drawString(ImageResources.imageCache[41], screenWidth, screenHeight, 40);
                     }
@@ -1909,7 +1909,7 @@ public class GameView extends GameCanvas implements Runnable {
                 }
                 lineHeight = saveLine;
                 g.setColor(16777215);
-                if (!hideHints) {
+                if (!messageArrived) {
                     g.drawString(ImageResources.imageCache[41], screenWidth, screenHeight, 40);
                 }
             }
@@ -1921,19 +1921,19 @@ public class GameView extends GameCanvas implements Runnable {
     }
 
     public void paintBrowserScreen(Graphics g) {
-        switch (cursorPos) {
+        switch (browserView) {
             case 0:
                 currentText = (String) entries.elementAt(selectedRow * 4);
                 paintBrowser(g);
                 break;
             case 1:
-                if (showHelp) {
+                if (previewLoading) {
                     currentText = (String) entries.elementAt(selectedRow * 4);
                     drawBackground(g);
                     g.setColor(16777215);
                     g.setFont(Font.getFont(0, 1, 0));
                     g.drawString(ImageResources.imageCache[75], screenWidth / 2, screenHeight, 33);
-                    characterSprite.paint(g);
+                    hourglassSprite.paint(g);
                     break;
                 }
                 drawBackground(g);
@@ -1977,17 +1977,17 @@ public class GameView extends GameCanvas implements Runnable {
                 g.setColor(16777215);
                 g.setFont(Font.getFont(0, 1, 0));
                 g.drawString(ImageResources.imageCache[75], screenWidth / 2, screenHeight, 33);
-                characterSprite.paint(g);
+                hourglassSprite.paint(g);
             } else if (cameraState == 1) {
                 drawBackground(g);
-                if (backdropImage == null) {
+                if (photoImage == null) {
                     g.setColor(16777215);
                     g.setFont(Font.getFont(0, 1, 0));
                     g.drawString(ImageResources.imageCache[75], screenWidth / 2, screenHeight, 33);
-                    characterSprite.paint(g);
+                    hourglassSprite.paint(g);
                 } else {
                     int savedLineHeight = lineHeight;
-                    g.drawImage(backdropImage, 0, 0, 20);
+                    g.drawImage(photoImage, 0, 0, 20);
                     g.setFont(Font.getFont(0, 1, 0));
                     lineHeight = g.getFont().getHeight();
                     g.setColor(0);
@@ -2010,7 +2010,7 @@ public class GameView extends GameCanvas implements Runnable {
 
    public boolean savePromptVisible;
    public int visibleContactRows;
-   public Image helpIcon = null;
+   public Image backIcon = null;
    public Image checkImage = null;
    public boolean running = false;
    public byte sendStatus = 0;
@@ -2021,7 +2021,7 @@ public class GameView extends GameCanvas implements Runnable {
       this.drawMenuBackground(graphics, 0, 0, 20);
       graphics.setColor(16777215);
       graphics.setFont(Font.getFont(0, 1, 0));
-      if (this.aboutOpen) {
+      if (this.rejectPromptVisible) {
          Font boxFont = Font.getFont(0, 1, 0);
          int boxX = 10;
          int boxY = this.screenHeight / 2 - 30;
@@ -2041,7 +2041,7 @@ public class GameView extends GameCanvas implements Runnable {
          graphics.setColor(16777215);
          graphics.drawString(ImageResources.imageCache[48], 3, this.screenHeight, 36);
          graphics.drawString(ImageResources.imageCache[49], this.screenWidth, this.screenHeight, 40);
-      } else if (this.confirmExit) {
+      } else if (this.saveResultVisible) {
          graphics.setFont(Font.getFont(0, 1, 0));
          graphics.setColor(16777215);
          Font boxFont = Font.getFont(0, 1, 0);
@@ -2059,7 +2059,7 @@ public class GameView extends GameCanvas implements Runnable {
          graphics.drawLine(boxX + 10, boxY + boxHeight - 10, boxRight - 10, boxY + boxHeight - 10);
          graphics.setColor(0);
          graphics.setFont(boxFont);
-         if (this.hintSlot == 1) {
+         if (this.saveResult == 1) {
             graphics.drawString(ImageResources.imageCache[118], this.screenWidth / 2, boxY + 30, 17);
             this.keyPressed(-6);
             this.updateNow();
@@ -2092,7 +2092,7 @@ public class GameView extends GameCanvas implements Runnable {
             graphics.drawString((String)this.messageLines.elementAt(1), this.screenWidth / 2, 30, 17);
          }
 
-         if (this.cameraBusy) {
+         if (this.popupOpen) {
             graphics.drawString(ImageResources.imageCache[36], 3, this.screenHeight, 36);
             String longest;
             if (ImageResources.imageCache[98].length() > ImageResources.imageCache[90].length()) {
@@ -2167,35 +2167,35 @@ public class GameView extends GameCanvas implements Runnable {
       graphics.setColor(128, 0, 0);
       graphics.fillRect(0, origin + titleHeight + 2 + 10, this.screenWidth, 2);
       graphics.setColor(16777215);
-      if (!hideHints) {
+      if (!messageArrived) {
          graphics.drawString(ImageResources.imageCache[36], 2, this.screenHeight, 36);
          graphics.drawString(ImageResources.imageCache[41], this.screenWidth - 2, this.screenHeight, 40);
       }
 
-      graphics.drawImage(this.imageSoftKey, this.screenWidth / 2, this.screenHeight, 33);
+      graphics.drawImage(this.verticalArrows, this.screenWidth / 2, this.screenHeight, 33);
    }
 
    public void paintPauseMenu(Graphics graphics) {
       if (this.sendProgressVisible) {
          graphics.setFont(Font.getFont(0, 1, 0));
          if (this.sendStatus == 4) {
-            this.scrollX += 10;
-            if (this.scrollX + this.cursorImage.getWidth() > this.scrollStartX + this.cornerImage.getWidth() - 10) {
-               this.scrollX = this.scrollStartX;
+            this.loadingBubbleX += 10;
+            if (this.loadingBubbleX + this.loadingBubbleImage.getWidth() > this.loadingBarX + this.loadingBarImage.getWidth() - 10) {
+               this.loadingBubbleX = this.loadingBarX;
             }
 
             graphics.setColor(16777215);
             graphics.drawString(ImageResources.imageCache[94], this.screenWidth / 2, this.screenHeight / 2 - 35, 17);
             graphics.drawString(new String(this.phoneNumber), this.screenWidth / 2, this.screenHeight / 2 - 15, 17);
-            graphics.drawImage(this.cornerImage, this.scrollStartX, this.dialogTop, 20);
-            graphics.drawImage(this.cursorImage, this.scrollX, this.dialogBottom, 20);
-         } else if (this.scrollX + this.cursorImage.getWidth() < this.scrollStartX + this.cornerImage.getWidth() - 10) {
-            this.scrollX += 10;
+            graphics.drawImage(this.loadingBarImage, this.loadingBarX, this.loadingBarY, 20);
+            graphics.drawImage(this.loadingBubbleImage, this.loadingBubbleX, this.loadingBubbleY, 20);
+         } else if (this.loadingBubbleX + this.loadingBubbleImage.getWidth() < this.loadingBarX + this.loadingBarImage.getWidth() - 10) {
+            this.loadingBubbleX += 10;
             graphics.setColor(16777215);
             graphics.drawString(ImageResources.imageCache[94], this.screenWidth / 2, this.screenHeight / 2 - 35, 17);
             graphics.drawString(new String(this.phoneNumber), this.screenWidth / 2, this.screenHeight / 2 - 15, 17);
-            graphics.drawImage(this.cornerImage, this.scrollStartX, this.dialogTop, 20);
-            graphics.drawImage(this.cursorImage, this.scrollX, this.dialogBottom, 20);
+            graphics.drawImage(this.loadingBarImage, this.loadingBarX, this.loadingBarY, 20);
+            graphics.drawImage(this.loadingBubbleImage, this.loadingBubbleX, this.loadingBubbleY, 20);
          } else {
             graphics.setColor(16777215);
             if (this.sendStatus == 1) {
@@ -2233,7 +2233,7 @@ public class GameView extends GameCanvas implements Runnable {
       } else {
          this.paintGame(graphics);
          this.drawMenuBackground(graphics, 0, 0, 20);
-         if (this.infoMode == true) {
+         if (this.noContactsVisible == true) {
             Font boxFont = Font.getFont(0, 1, 0);
             int boxX = 10;
             int boxY = this.screenHeight / 2 - 30;
@@ -2306,7 +2306,7 @@ public class GameView extends GameCanvas implements Runnable {
 
             graphics.setFont(Font.getFont(0, 0, 0));
             graphics.drawString(new String(this.phoneNumber), inputRight, inputTop, 24);
-            if (!hideHints) {
+            if (!messageArrived) {
                graphics.setFont(Font.getFont(0, 1, 0));
                graphics.setColor(16777215);
                if (this.phoneNumber.length() > 0) {
@@ -2320,7 +2320,7 @@ public class GameView extends GameCanvas implements Runnable {
             graphics.setColor(16777215);
             graphics.drawString(ImageResources.imageCache[47], this.screenWidth / 2, this.screenHeight / 2 - 10, 17);
             graphics.setFont(Font.getFont(0, 1, 0));
-            if (!hideHints) {
+            if (!messageArrived) {
                graphics.setColor(16777215);
                graphics.drawString(ImageResources.imageCache[48], 3, this.screenHeight, 36);
                graphics.drawString(ImageResources.imageCache[49], this.screenWidth, this.screenHeight, 40);
@@ -2329,38 +2329,38 @@ public class GameView extends GameCanvas implements Runnable {
             this.drawY = this.screenHeight / 2 - 40;
             graphics.setColor(128, 128, 255);
             graphics.fillRect(5, this.drawY + this.menuIndex * 20, this.screenWidth, 16);
-            graphics.drawImage(this.cursorIcon, 3, this.drawY + this.menuIndex * 20, 20);
+            graphics.drawImage(this.menuSelector, 3, this.drawY + this.menuIndex * 20, 20);
             graphics.setColor(16777215);
             graphics.drawString(ImageResources.imageCache[1], 15, this.drawY, 20);
-            graphics.drawImage(this.continueIcon, this.screenWidth - 2, this.drawY, 24);
+            graphics.drawImage(this.resumeIcon, this.screenWidth - 2, this.drawY, 24);
             this.drawY += 20;
             if (this.soundOn == true) {
                graphics.drawString(ImageResources.imageCache[8] + " <" + ImageResources.imageCache[10] + ">", 15, this.drawY, 20);
-               graphics.drawImage(this.buttonImage, this.screenWidth - 2, this.drawY, 24);
+               graphics.drawImage(this.soundOnIcon, this.screenWidth - 2, this.drawY, 24);
             } else {
                graphics.drawString(ImageResources.imageCache[8] + " <" + ImageResources.imageCache[11] + ">", 15, this.drawY, 20);
-               graphics.drawImage(this.iconImage, this.screenWidth - 2, this.drawY, 24);
+               graphics.drawImage(this.soundOffIcon, this.screenWidth - 2, this.drawY, 24);
             }
 
             this.drawY += 20;
             if (this.vibrateOn == true) {
                graphics.drawString(ImageResources.imageCache[9] + " <" + ImageResources.imageCache[10] + ">", 15, this.drawY, 20);
-               graphics.drawImage(this.backImage, this.screenWidth - 2, this.drawY, 24);
+               graphics.drawImage(this.vibrationOnIcon, this.screenWidth - 2, this.drawY, 24);
             } else {
                graphics.drawString(ImageResources.imageCache[9] + " <" + ImageResources.imageCache[11] + ">", 15, this.drawY, 20);
-               graphics.drawImage(this.arrowImage3, this.screenWidth - 2, this.drawY, 24);
+               graphics.drawImage(this.vibrationOffIcon, this.screenWidth - 2, this.drawY, 24);
             }
 
             this.drawY += 20;
             int valueX = Font.getFont(0, 1, 0).stringWidth(ImageResources.imageCache[93]) + 15 + 2;
             graphics.drawString(ImageResources.imageCache[93], 15, this.drawY, 20);
             graphics.drawString(ImageResources.imageCache[91], valueX, this.drawY, 20);
-            graphics.drawImage(this.arrowImage4, this.screenWidth - 2, this.drawY + 3, 24);
+            graphics.drawImage(this.mmsIcon, this.screenWidth - 2, this.drawY + 3, 24);
             this.drawY += 20;
             graphics.drawString(ImageResources.imageCache[41], 15, this.drawY, 20);
-            graphics.drawImage(this.helpIcon, this.screenWidth - 2, this.drawY, 24);
+            graphics.drawImage(this.backIcon, this.screenWidth - 2, this.drawY, 24);
             this.drawY += 20;
-            if (!hideHints) {
+            if (!messageArrived) {
                graphics.setFont(Font.getFont(0, 1, 0));
                graphics.setColor(16777215);
                graphics.drawString(ImageResources.imageCache[36], 2, this.screenHeight, 36);
@@ -2374,12 +2374,12 @@ public class GameView extends GameCanvas implements Runnable {
 	/**
 	 * icons drawn beside the counter in the top right corner
 	 */
-	public Image[] comboImages = new Image[4];
+	public Image[] moveAnimImages = new Image[4];
 
 	/**
 	 * icon beside the first option of the options menu
 	 */
-	public Image imageCorner = null;
+	public Image resumeMyGameIcon = null;
 
 	/**
 	 * best scores, two values per game
@@ -2564,14 +2564,14 @@ public class GameView extends GameCanvas implements Runnable {
 				if ((columnCount - currentIndex - 1) == 0) {
 					doDraw=false;
 					g.drawString(new StringBuffer().append(moveCount).append(
-							"").toString(), screenWidth - comboImages[swapFrame].getWidth() - 2, 2,
+							"").toString(), screenWidth - moveAnimImages[swapFrame].getWidth() - 2, 2,
 							 Graphics.TOP | Graphics.RIGHT);
 				} 
 			} else if (selectionState == 2) {
 				if ((columnCount - selectedTile - 1) == 0) {
 					doDraw=false;
 					g.drawString(new StringBuffer().append(moveCount).append(
-							"").toString(), screenWidth - comboImages[swapFrame].getWidth() - 2, 2,
+							"").toString(), screenWidth - moveAnimImages[swapFrame].getWidth() - 2, 2,
 							 Graphics.TOP | Graphics.RIGHT);
 				}
 			}
@@ -2580,10 +2580,10 @@ public class GameView extends GameCanvas implements Runnable {
 			}
 			if (doDraw) {
 				
-			g.drawImage(comboImages[swapFrame], screenWidth - 2, 2, Graphics.TOP
+			g.drawImage(moveAnimImages[swapFrame], screenWidth - 2, 2, Graphics.TOP
 					| Graphics.RIGHT);
 			g.drawString(new StringBuffer().append(moveCount).append(
-					"").toString(), screenWidth - comboImages[swapFrame].getWidth() - 2, 2,
+					"").toString(), screenWidth - moveAnimImages[swapFrame].getWidth() - 2, 2,
 					 Graphics.TOP | Graphics.RIGHT);
 			}
 		}
@@ -2601,23 +2601,23 @@ public class GameView extends GameCanvas implements Runnable {
 		byte puzzleRowCount = -1;
 		byte puzzleColumnCount = -1;
 		GameDataReceiver dataReceiver = midlet.dataReceiver;
-		byte unlockerMode = dataReceiver.gameMode;
-		byte xPieceCount = dataReceiver.variant;
-		byte yPieceCount = dataReceiver.boardSize;
-		byte pieceSize = dataReceiver.scaleFactor;
-		byte swapMode = dataReceiver.moveCount;
-		byte puzzleImageWidth = (byte) (puzzleImage.getWidth() / pieceSize);
-		byte puzzleImageHeight = (byte) (puzzleImage.getHeight() / pieceSize);
+		byte source = dataReceiver.pictureSource;
+		byte replyMoves = dataReceiver.replyMoveCount;
+		byte tiles = dataReceiver.tileCount;
+		byte columns = dataReceiver.columnCount;
+		byte swapMode = dataReceiver.swapMode;
+		byte puzzleImageWidth = (byte) (puzzleImage.getWidth() / columns);
+		byte puzzleImageHeight = (byte) (puzzleImage.getHeight() / columns);
 		// offsets that center the puzzle on the screen
-		byte offsetX = (byte) ((screenWidth - puzzleImageWidth * pieceSize) / 2);
-		byte offsetY = (byte) ((screenHeight - puzzleImageHeight * pieceSize) / 2);
+		byte offsetX = (byte) ((screenWidth - puzzleImageWidth * columns) / 2);
+		byte offsetY = (byte) ((screenHeight - puzzleImageHeight * columns) / 2);
 
 		byte tempCardOrder[] = new byte[dataReceiver.puzzleMoves.length];
 		for (int i = 0; i < tempCardOrder.length; i++) {
 			tempCardOrder[i] = dataReceiver.puzzleMoves[i];
 		}
-		for (byte i = 0; i < yPieceCount; i++) {
-			if (i % pieceSize == 0) {
+		for (byte i = 0; i < tiles; i++) {
+			if (i % columns == 0) {
 				puzzleRowCount++;
 				puzzleColumnCount = 0;
 			}
@@ -2625,13 +2625,13 @@ public class GameView extends GameCanvas implements Runnable {
 			g.setClip(offsetX + puzzleColumnCount * puzzleImageWidth,
 					offsetY + puzzleRowCount * puzzleImageHeight, puzzleImageWidth, puzzleImageHeight);
 			int imageX = offsetX + (puzzleColumnCount - tempCardOrder[i]
-					% pieceSize)
+					% columns)
 					* puzzleImageWidth;
 			int imageY = offsetY + (puzzleRowCount - tempCardOrder[i]
-					/ pieceSize)
+					/ columns)
 					* puzzleImageHeight;
 			try {
-				if (unlockerMode == 14) {
+				if (source == 14) {
 					if (numberTileImage == null){
 						numberTileImage=Image.createImage("/img/numberTile.png");
 					}
@@ -2648,7 +2648,7 @@ public class GameView extends GameCanvas implements Runnable {
 
 			// to draw the number inside the cell
 
-			if (swapMode == 0 || unlockerMode == 14) {
+			if (swapMode == 0 || source == 14) {
 				int heightOfNumber = digitImages[0].getHeight() / 2;
 				int currentValue = tempCardOrder[i] + 1;
 				if (currentValue < 10) {
@@ -2686,10 +2686,10 @@ public class GameView extends GameCanvas implements Runnable {
 
 		g.setColor(0);
 		if (midlet.dataReceiver.part1Content[11] == 2) {
-			g.drawImage(comboImages[0], screenWidth - 7, 2, Graphics.TOP
+			g.drawImage(moveAnimImages[0], screenWidth - 7, 2, Graphics.TOP
 					| Graphics.RIGHT);
 			StringBuffer buff = new StringBuffer();
-			g.drawString(buff.append(xPieceCount).append("").toString(), screenWidth - comboImages[0].getWidth() - 7, 2, Graphics.TOP
+			g.drawString(buff.append(replyMoves).append("").toString(), screenWidth - moveAnimImages[0].getWidth() - 7, 2, Graphics.TOP
 					| Graphics.RIGHT);
 		}
 		 
@@ -2721,10 +2721,10 @@ public class GameView extends GameCanvas implements Runnable {
 	private void drawMenuBackground(Graphics graphics, int screenX, int screenY,
 			int location) {
 		try {
-			if (backdropImage2 == null) {
-				backdropImage2 = Image.createImage("/img/menuBG.png");
+			if (menuBackground == null) {
+				menuBackground = Image.createImage("/img/menuBG.png");
 			}
-			graphics.drawImage(backdropImage2, screenX, screenY, location);
+			graphics.drawImage(menuBackground, screenX, screenY, location);
 		} catch (Exception e) {
 		}
 	}
@@ -2813,7 +2813,7 @@ public class GameView extends GameCanvas implements Runnable {
 		}
 		g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD,
 				Font.SIZE_MEDIUM));
-		if (hideHints == false) {
+		if (messageArrived == false) {
 			if (confirmVisible == false) {
 				// print the option buttons
 				// the left option is shown only when at least one score is set
@@ -2907,13 +2907,13 @@ public class GameView extends GameCanvas implements Runnable {
 		graphics.fillRect(5, drawY + menuIndex * 20, screenWidth,
 				16);
 		// print the cursor icon
-		graphics.drawImage(cursorIcon, 3, drawY + menuIndex * 20,
+		graphics.drawImage(menuSelector, 3, drawY + menuIndex * 20,
 				Graphics.LEFT | Graphics.TOP);
 
 		graphics.fillRect(5, drawY + menuIndex * 20, screenWidth,
 				16);
 		// print the cursor icon
-		graphics.drawImage(cursorIcon, 3, drawY + menuIndex * 20,
+		graphics.drawImage(menuSelector, 3, drawY + menuIndex * 20,
 				Graphics.LEFT | Graphics.TOP);
 
 		// print the options, greyed out when not available
@@ -2924,7 +2924,7 @@ public class GameView extends GameCanvas implements Runnable {
 		}
 		graphics.drawString(ImageResources.imageCache[104], 15, drawY,
 				Graphics.TOP | Graphics.LEFT);
-		graphics.drawImage(imageCorner, screenWidth - 2, drawY, 
+		graphics.drawImage(resumeMyGameIcon, screenWidth - 2, drawY, 
 				Graphics.TOP | Graphics.RIGHT);
 		if (midlet.dataReceiver.loaded) {
 			graphics.setColor(0xFFFFFF);
@@ -2934,12 +2934,12 @@ public class GameView extends GameCanvas implements Runnable {
 		drawY += 20;
 		graphics.drawString(ImageResources.imageCache[105], 15, drawY,
 				Graphics.TOP | Graphics.LEFT);
-		graphics.drawImage(bannerImage, screenWidth - 2, drawY,
+		graphics.drawImage(resumeChallengeIcon, screenWidth - 2, drawY,
 				Graphics.TOP | Graphics.RIGHT);
 
-		if (hideHints == false) {
+		if (messageArrived == false) {
 
-			if (helpVisible) {
+			if (noSaveBoxVisible) {
 				drawMessageBox(graphics);
 			} else {
 				// print the option buttons
@@ -3017,31 +3017,31 @@ public class GameView extends GameCanvas implements Runnable {
 	}
 
     public int animationFlag = 0;
-    public Image imageArrow = null;
+    public Image horizontalArrows = null;
     public boolean cardSlideFlag;
     public int columnCount1;
-    public int hitCount = 0;     // first text line of the current page
+    public int pageStart = 0;     // first text line of the current page
     public int pageEnd = 0;    // line after the last one of the current page
     public int linesPerPage = 0;
-    public int comboCount = 0; // -1 = nothing pending; 0 = up; 1 = down; 2 = reset; 3 = second text
-    public int luXiang;
-    public int textFadeStep;
-    public boolean busy3 = false;
-    public char[] textBgX;
-    public char[] screenG;
+    public int lineEstimate = 0; // text width in screen widths, a rough count of its lines
+    public int helpTextLength;
+    public int helpLineHeight;
+    public boolean secondHelpText = false;
+    public char[] helpText;
+    public char[] helpChars;
     public int shuffleStep;
     public int levelIndex;
     public int rowIndex;
     public boolean fastShuffle;
-    public float widthFactor;
-    public int centerX;
-    public int lineY;
+    public float progressStep;
+    public int progressBarWidth;
+    public int progressWidth;
     public int curdlName;
-    public boolean isShowingSlider;
+    public boolean loadingPreviews;
     public Graphics cachedGraphics = null;
 
     public void paintHelp(Graphics graphics) {
-        if (infoOpen) {
+        if (demoRunning) {
             drawBoard(graphics);
             graphics.setColor(0xffffff);
             graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
@@ -3056,123 +3056,121 @@ public class GameView extends GameCanvas implements Runnable {
             graphics.setColor(0);
             graphics.drawRect(7, 7, screenWidth - 15, screenHeight - 30);
             Font font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
-            if (!busy3) {
+            if (!secondHelpText) {
                 textWidth = font.stringWidth(ImageResources.imageCache[53]);
-                textFadeStep = font.getHeight(); // line height
-                textBgX = new char[ImageResources.imageCache[53].length() + 500]; // extra room, padded with '~'
+                helpLineHeight = font.getHeight(); // line height
+                helpText = new char[ImageResources.imageCache[53].length() + 500]; // extra room, padded with '~'
 
-                screenG = new char[ImageResources.imageCache[53].length()];
+                helpChars = new char[ImageResources.imageCache[53].length()];
                 try {
                     for (int q = 0; q < ImageResources.imageCache[53].length(); q++) {
-                        screenG[q] = ImageResources.imageCache[53].charAt(q);
+                        helpChars[q] = ImageResources.imageCache[53].charAt(q);
                     }
                 } catch (Exception e) {
 
                 }
 
-                luXiang = textBgX.length;
+                helpTextLength = helpText.length;
                 try {
-                    for (int q = 0; q < textBgX.length; q++) {
-                        textBgX[q] = '~'; // '~' marks the end of the text
+                    for (int q = 0; q < helpText.length; q++) {
+                        helpText[q] = '~'; // '~' marks the end of the text
                     }
-                    for (int q = 0; q < screenG.length; q++) {
-                        textBgX[q] = screenG[q];
+                    for (int q = 0; q < helpChars.length; q++) {
+                        helpText[q] = helpChars[q];
                     }
                 } catch (Exception e) {
 
                 }
-                linesPerPage = screenHeight / textFadeStep; // visible lines per page
-                comboCount = textWidth / screenWidth;
-                pageEnd = hitCount + linesPerPage;
+                linesPerPage = screenHeight / helpLineHeight; // visible lines per page
+                lineEstimate = textWidth / screenWidth;
+                pageEnd = pageStart + linesPerPage;
             }
 
-            switch (lastSelected) {
+            switch (helpRequest) {
                 case 0: // UP
-                    if (hitCount > 0) {
-                        hitCount -= (linesPerPage - 4);
+                    if (pageStart > 0) {
+                        pageStart -= (linesPerPage - 4);
                         pageEnd -= (linesPerPage - 4);
                         atBottom = false;
                     }
-                    lastSelected = -1;
+                    helpRequest = -1;
                     break;
                 case 1: // DOWN
-                    if (pageEnd < comboCount + 15) {
-                        hitCount += (linesPerPage - 4);
+                    if (pageEnd < lineEstimate + 15) {
+                        pageStart += (linesPerPage - 4);
                         pageEnd += (linesPerPage - 4);
                     }
-                    if (pageEnd >= comboCount + 15) atBottom = true;
+                    if (pageEnd >= lineEstimate + 15) atBottom = true;
                     else atBottom = false;
-                    lastSelected = -1;
+                    helpRequest = -1;
                     break;
                 case 2: // back to the first text
-                    if (busy3) {
-                        hitCount = 0;
-                        pageEnd = hitCount + linesPerPage;
+                    if (secondHelpText) {
+                        pageStart = 0;
+                        pageEnd = pageStart + linesPerPage;
                     }
-                    busy3 = false;
-                    lastSelected = -1;
+                    secondHelpText = false;
+                    helpRequest = -1;
                     break;
                 case 3: // switch to the second text
-                    if (!busy3) {
+                    if (!secondHelpText) {
                         try {
                             textWidth = font.stringWidth(ImageResources.imageCache[54]);
-                            textFadeStep = font.getHeight(); // line height
-                            textBgX = new char[ImageResources.imageCache[54].length() + 1000];
-                            screenG = ImageResources.imageCache[54].toCharArray();
+                            helpLineHeight = font.getHeight(); // line height
+                            helpText = new char[ImageResources.imageCache[54].length() + 1000];
+                            helpChars = ImageResources.imageCache[54].toCharArray();
                         } catch (Exception e) {
 
                         }
-                        luXiang = textBgX.length;
+                        helpTextLength = helpText.length;
                         try {
-                            for (int q = 0; q < textBgX.length; q++) {
-                                textBgX[q] = '~';
+                            for (int q = 0; q < helpText.length; q++) {
+                                helpText[q] = '~';
                             }
-                            for (int q = 0; q < screenG.length; q++) {
-                                textBgX[q] = screenG[q];
+                            for (int q = 0; q < helpChars.length; q++) {
+                                helpText[q] = helpChars[q];
                             }
                         } catch (Exception e) {
 
                         }
-                        linesPerPage = screenHeight / textFadeStep;
-                        comboCount = textWidth / screenWidth;
-                        hitCount = 0;
-                        pageEnd = hitCount + linesPerPage;
+                        linesPerPage = screenHeight / helpLineHeight;
+                        lineEstimate = textWidth / screenWidth;
+                        pageStart = 0;
+                        pageEnd = pageStart + linesPerPage;
                     }
-                    busy3 = true;
-                    lastSelected = -1;
+                    secondHelpText = true;
+                    helpRequest = -1;
                     break;
                 default:
                     break;
             }
             int startOfPage = 0;
-            int testCountWidth = 0;
+            int lineWidth = 0;
 
-            int haqil = 0;
-
-            int realVoiceDataOffset = 0;
-            char[] screenJ = new char[15000];
+            int skipPos = 0;
+            char[] lineChars = new char[15000];
             try {
                 // skip the lines above the current page
-                if (hitCount != 0) {
-                    for (int jj = 0; jj < hitCount; jj++) {
-                        while ((testCountWidth < screenWidth - 20) && (textBgX[startOfPage] != '~')) {
-                            testCountWidth += font.charWidth(textBgX[startOfPage]);
+                if (pageStart != 0) {
+                    for (int jj = 0; jj < pageStart; jj++) {
+                        while ((lineWidth < screenWidth - 20) && (helpText[startOfPage] != '~')) {
+                            lineWidth += font.charWidth(helpText[startOfPage]);
                             startOfPage++;
-                            realVoiceDataOffset++;
+                            skipPos++;
                         }
-                        if (textBgX[startOfPage] != '~') {
+                        if (helpText[startOfPage] != '~') {
                             // step back to the last space so words are not split
-                            if ((textBgX[startOfPage] != ' ') || (textBgX[startOfPage + 1] != ' ')) {
+                            if ((helpText[startOfPage] != ' ') || (helpText[startOfPage + 1] != ' ')) {
                                 do {
-                                    screenJ[realVoiceDataOffset] = ' ';
-                                    realVoiceDataOffset--;
+                                    lineChars[skipPos] = ' ';
+                                    skipPos--;
                                     startOfPage--;
-                                } while (textBgX[startOfPage] != ' ');
+                                } while (helpText[startOfPage] != ' ');
                             }
                         } else {
                             startOfPage++;
                         }
-                        testCountWidth = 0;
+                        lineWidth = 0;
                         scrollOffset++;
                     }
                 }
@@ -3180,59 +3178,59 @@ public class GameView extends GameCanvas implements Runnable {
 
             }
             try {
-                for (int i = 2; i < screenHeight / textFadeStep - 2; i++) {
+                for (int i = 2; i < screenHeight / helpLineHeight - 2; i++) {
 
                     // fill one line up to the available width
                     int linePos = 0;
-                    while ((testCountWidth < screenWidth - 20) && (textBgX[startOfPage] != '~') && (startOfPage < textBgX.length)) {
-                        screenJ[linePos] = textBgX[startOfPage];
-                        testCountWidth += font.charWidth(textBgX[startOfPage]);
+                    while ((lineWidth < screenWidth - 20) && (helpText[startOfPage] != '~') && (startOfPage < helpText.length)) {
+                        lineChars[linePos] = helpText[startOfPage];
+                        lineWidth += font.charWidth(helpText[startOfPage]);
                         startOfPage++;
                         linePos++;
                     }
-                    if (textBgX[startOfPage] != '~') {
-                        if ((textBgX[startOfPage] != ' ') || (textBgX[startOfPage + 1] != ' ')) {
+                    if (helpText[startOfPage] != '~') {
+                        if ((helpText[startOfPage] != ' ') || (helpText[startOfPage + 1] != ' ')) {
                             do {
-                                screenJ[linePos] = ' ';
+                                lineChars[linePos] = ' ';
                                 linePos--;
                                 startOfPage--;
-                            } while (textBgX[startOfPage] != ' ');
+                            } while (helpText[startOfPage] != ' ');
                         }
                     } else {
                         startOfPage++;
                     }
 
-                    testCountWidth = 0;
-                    String text = String.valueOf(screenJ, 0, linePos);
+                    lineWidth = 0;
+                    String text = String.valueOf(lineChars, 0, linePos);
                     text = text.trim();
                     graphics.setColor(0xffffff);
                     graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
-                    graphics.drawString(text, screenWidth / 2, i * textFadeStep,
+                    graphics.drawString(text, screenWidth / 2, i * helpLineHeight,
                             Graphics.TOP | Graphics.HCENTER);
                     graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
-                    if (!hideHints) {
+                    if (!messageArrived) {
                         graphics.drawString(ImageResources.imageCache[41], screenWidth, screenHeight,
                                 Graphics.BOTTOM | Graphics.RIGHT);
                         graphics.drawString(ImageResources.imageCache[79], 0, screenHeight,
                                 Graphics.BOTTOM | Graphics.LEFT);
-                        if (busy3) {
-                            graphics.setClip(0, screenHeight / 2, imageArrow.getWidth() / 2 - 1, imageArrow.getHeight());
-                            graphics.drawImage(imageArrow, 0, screenHeight / 2, Graphics.LEFT | Graphics.TOP);
+                        if (secondHelpText) {
+                            graphics.setClip(0, screenHeight / 2, horizontalArrows.getWidth() / 2 - 1, horizontalArrows.getHeight());
+                            graphics.drawImage(horizontalArrows, 0, screenHeight / 2, Graphics.LEFT | Graphics.TOP);
                         } else {
-                            graphics.setClip(screenWidth - imageArrow.getWidth() / 2 + 1, screenHeight / 2, imageArrow.getWidth() / 2, imageArrow.getHeight());
-                            graphics.drawImage(imageArrow, screenWidth - imageArrow.getWidth(), screenHeight / 2, Graphics.LEFT | Graphics.TOP);
+                            graphics.setClip(screenWidth - horizontalArrows.getWidth() / 2 + 1, screenHeight / 2, horizontalArrows.getWidth() / 2, horizontalArrows.getHeight());
+                            graphics.drawImage(horizontalArrows, screenWidth - horizontalArrows.getWidth(), screenHeight / 2, Graphics.LEFT | Graphics.TOP);
                         }
                         if (phase == 0) {
-                            graphics.setClip(screenWidth / 2 - imageSoftKey.getWidth() / 2, screenHeight - imageSoftKey.getHeight(), imageSoftKey.getWidth(), imageSoftKey.getHeight() / 2 - 1);
-                            graphics.drawImage(imageSoftKey, screenWidth / 2, screenHeight, Graphics.BOTTOM | Graphics.HCENTER);
-                            graphics.setClip(screenWidth / 2 - imageSoftKey.getWidth() / 2, screenHeight - imageSoftKey.getHeight() / 2 + 1, imageSoftKey.getWidth(), imageSoftKey.getHeight() / 2);
-                            graphics.drawImage(imageSoftKey, screenWidth / 2, screenHeight, Graphics.BOTTOM | Graphics.HCENTER);
+                            graphics.setClip(screenWidth / 2 - verticalArrows.getWidth() / 2, screenHeight - verticalArrows.getHeight(), verticalArrows.getWidth(), verticalArrows.getHeight() / 2 - 1);
+                            graphics.drawImage(verticalArrows, screenWidth / 2, screenHeight, Graphics.BOTTOM | Graphics.HCENTER);
+                            graphics.setClip(screenWidth / 2 - verticalArrows.getWidth() / 2, screenHeight - verticalArrows.getHeight() / 2 + 1, verticalArrows.getWidth(), verticalArrows.getHeight() / 2);
+                            graphics.drawImage(verticalArrows, screenWidth / 2, screenHeight, Graphics.BOTTOM | Graphics.HCENTER);
                         } else if (phase == 1) {
-                            graphics.setClip(screenWidth / 2 - imageSoftKey.getWidth() / 2, screenHeight - imageSoftKey.getHeight(), imageSoftKey.getWidth(), imageSoftKey.getHeight() / 2 - 1);
-                            graphics.drawImage(imageSoftKey, screenWidth / 2, screenHeight, Graphics.BOTTOM | Graphics.HCENTER);
+                            graphics.setClip(screenWidth / 2 - verticalArrows.getWidth() / 2, screenHeight - verticalArrows.getHeight(), verticalArrows.getWidth(), verticalArrows.getHeight() / 2 - 1);
+                            graphics.drawImage(verticalArrows, screenWidth / 2, screenHeight, Graphics.BOTTOM | Graphics.HCENTER);
                         } else if (phase == 2) {
-                            graphics.setClip(screenWidth / 2 - imageSoftKey.getWidth() / 2, screenHeight - imageSoftKey.getHeight() / 2 + 1, imageSoftKey.getWidth(), imageSoftKey.getHeight() / 2);
-                            graphics.drawImage(imageSoftKey, screenWidth / 2, screenHeight, Graphics.BOTTOM | Graphics.HCENTER);
+                            graphics.setClip(screenWidth / 2 - verticalArrows.getWidth() / 2, screenHeight - verticalArrows.getHeight() / 2 + 1, verticalArrows.getWidth(), verticalArrows.getHeight() / 2);
+                            graphics.drawImage(verticalArrows, screenWidth / 2, screenHeight, Graphics.BOTTOM | Graphics.HCENTER);
                         }
 
                         graphics.setClip(0, 0, screenWidth, screenHeight);
@@ -3262,7 +3260,7 @@ public class GameView extends GameCanvas implements Runnable {
         graphics.drawLine(x + 10, (y + height - 10), (width - 10), (y + height - 10));
         graphics.setColor(0);
         graphics.setFont(font);
-        if (!aboutOpen) {
+        if (!rejectPromptVisible) {
             String version;
             if (midlet.dataReceiver.part1Content[11] == 1) {
                 version = ImageResources.imageCache[96];
@@ -3290,7 +3288,7 @@ public class GameView extends GameCanvas implements Runnable {
             }
         }
 
-        if (aboutOpen) {
+        if (rejectPromptVisible) {
             graphics.drawString(ImageResources.imageCache[120],
                     screenWidth / 2,
                     screenHeight / 2 - 30 + 30,
@@ -3329,7 +3327,7 @@ public class GameView extends GameCanvas implements Runnable {
             System.gc();
         }
         graphics.setColor(0xffffff);
-        if (aboutOpen) {
+        if (rejectPromptVisible) {
             graphics.drawString(ImageResources.imageCache[48],
                     3, screenHeight, Graphics.BOTTOM | Graphics.LEFT);
             graphics.drawString(ImageResources.imageCache[49],
@@ -3362,11 +3360,11 @@ public class GameView extends GameCanvas implements Runnable {
         try {
             updateNow();
             if (languageChosen) {
-                scrollX += 5;
+                loadingBubbleX += 5;
                 cardSlideFlag = false;
-                if (scrollX + cursorImage.getWidth() > scrollStartX
-                        + cornerImage.getWidth()) {
-                    scrollX = scrollStartX;
+                if (loadingBubbleX + loadingBubbleImage.getWidth() > loadingBarX
+                        + loadingBarImage.getWidth()) {
+                    loadingBubbleX = loadingBarX;
                     cardSlideFlag = true;
                     loadImages();
                     loadSettings();
@@ -3478,19 +3476,19 @@ public class GameView extends GameCanvas implements Runnable {
     // Loads and shows the previews of the visible "F" entries (four values per entry).
     public void loadPreviews() {
         updateNow();
-        if (isShowingSlider) {
+        if (loadingPreviews) {
             int cntOffset = entries.size();
-            widthFactor = (float) centerX / visibleRows + 0.5F;
+            progressStep = (float) progressBarWidth / visibleRows + 0.5F;
             boolean first = true;
-            lineY = 0;
+            progressWidth = 0;
             int idx = firstIndex * 4;
-            while (idx < cntOffset && isShowingSlider) {
+            while (idx < cntOffset && loadingPreviews) {
                 if (first) {
                     if (((String) entries.elementAt(idx + 2)).equals("F")) {
                         boolean matched = false;
                         currentText = (String) entries.elementAt(idx);
                         loadPreviewImage();
-                        lineY += (int) (widthFactor + 0.5);
+                        progressWidth += (int) (progressStep + 0.5);
                         updateNow();
                         first = true;
                     }
@@ -3501,15 +3499,15 @@ public class GameView extends GameCanvas implements Runnable {
                     break;
                 }
             }
-            isShowingSlider = false;
+            loadingPreviews = false;
             lastKeyTime = System.currentTimeMillis();
             curdlName = 0;
             return;
         }
-        if (showHelp) {
+        if (previewLoading) {
             updateNow();
             loadPreviewImage();
-            showHelp = false;
+            previewLoading = false;
         }
     }
 
@@ -3563,7 +3561,7 @@ public class GameView extends GameCanvas implements Runnable {
         if (savingScores || busy) {
             return;
         }
-        if (infoOpen) {
+        if (demoRunning) {
             if (demoStep < 5) {
                 updateNow();
                 if (demoStep < 4) {
@@ -3595,13 +3593,13 @@ public class GameView extends GameCanvas implements Runnable {
                 demoStep++;
             } else {
                 sleep(1500L);
-                infoOpen = false;
+                demoRunning = false;
                 updateNow();
             }
         } else {
-            infoOpen = false;
+            demoRunning = false;
             updateNow();
-            if (hitCount == 0) {
+            if (pageStart == 0) {
                 phase = 2;
             } else if (atBottom) {
                 phase = 1;
@@ -3750,9 +3748,9 @@ public class GameView extends GameCanvas implements Runnable {
     public boolean newBestScore = false;
 
     public void pauseMenuKeyPressed(int i) {
-        if (infoMode) {
+        if (noContactsVisible) {
             if (i == -6 || getGameAction(i) == 8) {
-                infoMode = false;
+                noContactsVisible = false;
             }
         } else if (sendProgressVisible) {
             if (sendStatus != 4 && (i == -6 || getGameAction(i) == 8)) {
@@ -3765,7 +3763,7 @@ public class GameView extends GameCanvas implements Runnable {
         } else if (exitPromptVisible) {
             if (i == -6) {
                 // Save before leaving
-                busy2 = true;
+                pleaseWait = true;
                 refresh();
                 saveGame();
                 savedImageType = pictureSource;
@@ -3775,11 +3773,11 @@ public class GameView extends GameCanvas implements Runnable {
                 midlet.dataReceiver.applyGameData();
                 state = 4;
                 dirty = false;
-                busy2 = false;
+                pleaseWait = false;
                 exitPromptVisible = false;
             } else if (i == -7) {
                 // Leave without saving
-                busy2 = true;
+                pleaseWait = true;
                 refresh();
                 savedImageType = pictureSource;
                 autoLoad = false;
@@ -3788,7 +3786,7 @@ public class GameView extends GameCanvas implements Runnable {
                 midlet.dataReceiver.applyGameData();
                 state = 4;
                 dirty = false;
-                busy2 = false;
+                pleaseWait = false;
                 exitPromptVisible = false;
             }
         } else if (numberEntryVisible) {
@@ -3811,10 +3809,10 @@ public class GameView extends GameCanvas implements Runnable {
                     }
                 }
             } else if (i == -7) {
-                busy2 = true;
+                pleaseWait = true;
                 refresh();
                 openContactList();
-                busy2 = false;
+                pleaseWait = false;
             } else if (i != -6 && getGameAction(i) != 8 || i == 53) {
                 // cursorOffset counts characters from the end of the number
                 if (getGameAction(i) == 2 && i != 52) {
@@ -3892,10 +3890,10 @@ public class GameView extends GameCanvas implements Runnable {
                 try {
                     sendProgressVisible = true;
                     sendStatus = 4;
-                    scrollStartX = screenWidth / 2 - cornerImage.getWidth() / 2;
-                    scrollX = screenWidth / 2 - cornerImage.getWidth() / 2;
-                    dialogTop = screenHeight - cornerImage.getHeight() - 20;
-                    dialogBottom = screenHeight - cornerImage.getHeight() - 20 + 1;
+                    loadingBarX = screenWidth / 2 - loadingBarImage.getWidth() / 2;
+                    loadingBubbleX = screenWidth / 2 - loadingBarImage.getWidth() / 2;
+                    loadingBarY = screenHeight - loadingBarImage.getHeight() - 20;
+                    loadingBubbleY = screenHeight - loadingBarImage.getHeight() - 20 + 1;
                     midlet.messageSender.text = "Hello";
                     midlet.messageSender.address = new StringBuffer().append("mms://").append(new String(phoneNumber)).toString();
                     if (MessageSender.isValidAddress(midlet.messageSender.address)) {
@@ -3908,7 +3906,7 @@ public class GameView extends GameCanvas implements Runnable {
                     } else {
                         sendStatus = 3;
                     }
-                    if (scrollX + cursorImage.getWidth() >= scrollStartX + cornerImage.getWidth()) {
+                    if (loadingBubbleX + loadingBubbleImage.getWidth() >= loadingBarX + loadingBarImage.getWidth()) {
                         sendProgressVisible = false;
                     }
                 } catch (Exception e1) {
@@ -4073,27 +4071,27 @@ public class GameView extends GameCanvas implements Runnable {
         if (busy) {
             return;
         }
-        if (infoOpen) {
+        if (demoRunning) {
             if (i == -7 || i == -11) {
-                infoOpen = false;
+                demoRunning = false;
             }
         } else if (i != -7 && i != -11) {
             if (i == -6) {
-                busy2 = true;
+                pleaseWait = true;
                 busy = true;
                 refresh();
                 startNewGame();
-                busy2 = false;
+                pleaseWait = false;
                 busy = false;
-                infoOpen = true;
+                demoRunning = true;
             } else if (getGameAction(i) == 1) {
-                lastSelected = 0;
+                helpRequest = 0;
             } else if (getGameAction(i) == 6) {
-                lastSelected = 1;
+                helpRequest = 1;
             } else if (getGameAction(i) == 2) {
-                lastSelected = 2;
+                helpRequest = 2;
             } else if (getGameAction(i) == 5) {
-                lastSelected = 3;
+                helpRequest = 3;
             }
         } else {
             choosingDirection = false;
@@ -4151,14 +4149,14 @@ public class GameView extends GameCanvas implements Runnable {
         } else if (levelComplete) {
             if (i != -7 && i != -11) {
                 if (getGameAction(i) == 8 || i == -6) {
-                    busy2 = true;
+                    pleaseWait = true;
                     refresh();
                     sendType = 2;
                     resetPuzzle();
                     numberEntryVisible = true;
                     cursorOffset = 0;
                     phoneNumber = new StringBuffer();
-                    busy2 = false;
+                    pleaseWait = false;
                 }
             } else {
                 deleteSavedGame();
@@ -4410,12 +4408,12 @@ public class GameView extends GameCanvas implements Runnable {
 		}
 		public void browserKeyPressed(int keyCode) {
 
-		if(isShowingSlider)
+		if(loadingPreviews)
 		{
 	
 
 			if (keyCode == -7 || keyCode == -11) {
-				isShowingSlider = false;
+				loadingPreviews = false;
 				lastKeyTime = System.currentTimeMillis();
 			}
 			return;
@@ -4424,7 +4422,7 @@ public class GameView extends GameCanvas implements Runnable {
 				if (keyCode == -7) {
 					if (showMenu) {
 						showMenu = false;
-						cursorPos = 0;
+						browserView = 0;
 					} else if (entries.elementAt(selectedRow * 4 + 2) == "D") {
 
 						// ignore a repeated press within half a second
@@ -4433,7 +4431,7 @@ public class GameView extends GameCanvas implements Runnable {
 							return;
 						}
 
-						busy2 = true;
+						pleaseWait = true;
 						updateNow();
 						releaseBrowser();
 
@@ -4448,37 +4446,37 @@ public class GameView extends GameCanvas implements Runnable {
 						}
 						state = 3;
 
-						busy2 = false;
+						pleaseWait = false;
 
 						updateNow();
 					} else {
-						if (!cameraBusy) {
-							cameraBusy = true;
+						if (!popupOpen) {
+							popupOpen = true;
 							dialogChoice = 0;
 						}
 
 					}
 				} else if (keyCode == -6) {
 
-					if (!cameraBusy) {
-						if (cursorPos == 1) {
-							busy2 = true;
+					if (!popupOpen) {
+						if (browserView == 1) {
+							pleaseWait = true;
 							updateNow();
 
 							selectEntry();
-							busy2 = false;
+							pleaseWait = false;
 
-						} else if (cursorPos == 0)
+						} else if (browserView == 0)
 							browserKeyPressed(getKeyCode(FIRE));
 					} else
 						browserKeyPressed(getKeyCode(FIRE));
 				} else if (keyCode == -11) {
 
-					if (cameraBusy) // the first press only closes the options dialog
-						cameraBusy = false;
+					if (popupOpen) // the first press only closes the options dialog
+						popupOpen = false;
 					else if (showMenu) {
 						showMenu = false;
-						cursorPos = 0;
+						browserView = 0;
 					} else {
 						exitPending2 = true;
 						releaseBrowser();
@@ -4495,7 +4493,7 @@ public class GameView extends GameCanvas implements Runnable {
 						state = 3;
 					}
 				} else if (getGameAction(keyCode) == UP) {
-					if (cameraBusy) {
+					if (popupOpen) {
 						dialogChoice--;
 						if (dialogChoice == 1
 								&& entries.elementAt(selectedRow * 4 + 1) != null)
@@ -4515,7 +4513,7 @@ public class GameView extends GameCanvas implements Runnable {
 									firstIndex = 0;
 							} else
 								firstIndex = 0;
-							isShowingSlider = true;
+							loadingPreviews = true;
 							}// from top to bottom
 						else if (selectedRow == firstIndex) {
 							computePageRange();
@@ -4523,14 +4521,14 @@ public class GameView extends GameCanvas implements Runnable {
 							if (firstIndex < 0)
 								firstIndex = 0;
 							selectedRow = firstIndex;
-							isShowingSlider = true;
+							loadingPreviews = true;
 						} else
 							selectedRow--;
 
-						cursorPos = 0;
+						browserView = 0;
 					}
 				} else if (getGameAction(keyCode) == DOWN) {
-					if (cameraBusy) {
+					if (popupOpen) {
 						dialogChoice++;
 						if (dialogChoice == 1
 								&& entries.elementAt(selectedRow * 4 + 1) != null)
@@ -4544,7 +4542,7 @@ public class GameView extends GameCanvas implements Runnable {
 								computePageRange();
 								firstIndex += visibleRows;
 								selectedRow = firstIndex;
-								isShowingSlider = true;
+								loadingPreviews = true;
 							} else
 								selectedRow++;
 						} else {
@@ -4552,43 +4550,43 @@ public class GameView extends GameCanvas implements Runnable {
 							computePageRange();
 							selectedRow = 0;
 							firstIndex = 0;
-							isShowingSlider = true;
+							loadingPreviews = true;
 						}
-						cursorPos = 0;
+						browserView = 0;
 					}
 				} else if (getGameAction(keyCode) == FIRE) {
 					currentText = (String) entries.elementAt(selectedRow * 4);
-					if (cameraBusy) {
-						cameraBusy = false;
+					if (popupOpen) {
+						popupOpen = false;
 						switch (dialogChoice) {
 						case 0:
 							loadPreviewImage();
 							if (entries.elementAt(selectedRow * 4 + 1) == null) {
 								showMenu = true;
 								previewImage = null;
-								cursorPos = 1;
+								browserView = 1;
 							} else {
-								busy2 = true;
+								pleaseWait = true;
 								updateNow();
 
 								selectEntry();
 
-								busy2 = false;
+								pleaseWait = false;
 
 							}
 
 							break;
 						case 1:
-							busy2 = true;
+							pleaseWait = true;
 							updateNow();
 
 							loadPreviewImage();
 							if (entries.elementAt(selectedRow * 4 + 1) == null) {
 								showMenu = true;
 								previewImage = null;
-								cursorPos = 1;
+								browserView = 1;
 							}
-							busy2 = false;
+							pleaseWait = false;
 
 							break;
 						case 2:
@@ -4614,22 +4612,22 @@ public class GameView extends GameCanvas implements Runnable {
 					} else if (!showMenu) {
 						if (currentText.endsWith("/")
 								|| currentText.endsWith("..")) {
-							cursorPos = 0;
+							browserView = 0;
 							enterEntry();
 							clearAlternateEntries();
 							listDirectory();
 						} else {
-							cursorPos = 1;
+							browserView = 1;
 							showMenu = true;
-							showHelp = true;
+							previewLoading = true;
 						}
 					} else {
 
 						if (entries.elementAt(selectedRow * 4 + 1) != null) {
-							busy2 = true;
+							pleaseWait = true;
 							updateNow();
 							selectEntry();
-							busy2 = false;
+							pleaseWait = false;
 						}
 					}
 				}
@@ -4653,7 +4651,7 @@ public class GameView extends GameCanvas implements Runnable {
 					if (autoPlay) {
 
 						try {
-							busy2 = true;
+							pleaseWait = true;
 							updateNow();
 							String names = "";
 							String newFileName = "";
@@ -4725,17 +4723,17 @@ public class GameView extends GameCanvas implements Runnable {
 							}
 							if (anchor) {
 								errorFlag = true;
-								busy2 = false;
+								pleaseWait = false;
 							}
 
-							busy2 = false;
+							pleaseWait = false;
 
 							autoPlay = false;
 							out.close();
 							con3.close();
 						} catch (Exception e) {
 							errorFlag = true; // the picture could not be saved
-							busy2 = false;
+							pleaseWait = false;
 						}
 					}
 					else {
@@ -4755,7 +4753,7 @@ public class GameView extends GameCanvas implements Runnable {
 
 					}
 				} else if (keyCode == -6) {
-					busy2 = true;
+					pleaseWait = true;
 					updateNow();
 					currentImageData = null;
 					currentImageData = dataBuffer;
@@ -4763,12 +4761,12 @@ public class GameView extends GameCanvas implements Runnable {
 					state = 4;
 
 					busy = false;
-					backdropImage = null;
+					photoImage = null;
 					System.gc();// free the current image
 					if (pictureSource != 15)
 						handleGameKey(35);
 
-					busy2 = false;
+					pleaseWait = false;
 
 				} else if (keyCode == -11) {
 
@@ -4783,21 +4781,21 @@ public class GameView extends GameCanvas implements Runnable {
 					state = 3;
 					midlet.setScreen(midlet.gameCanvas);
 					activeCanvas = null;
-					backdropImage = null;
+					photoImage = null;
 				} else if (getGameAction(keyCode) == FIRE) {
-					busy2 = true;
+					pleaseWait = true;
 					updateNow();
 					currentImageData = null;
 					currentImageData = dataBuffer;
 					loadBoardLayout();
 					state = 4;
-					backdropImage = null;
+					photoImage = null;
 
 					busy = false;
 					if (pictureSource != 15)
 						handleGameKey(35);
 
-					busy2 = false;
+					pleaseWait = false;
 
 				}
 			}
@@ -5000,7 +4998,7 @@ public class GameView extends GameCanvas implements Runnable {
 			if (contactList2.size() > 0) state = 17;
 			else {
 				
-				infoMode = true;
+				noContactsVisible = true;
 				state = 12;
 			}
 		}
@@ -5073,7 +5071,7 @@ public class GameView extends GameCanvas implements Runnable {
 	
 				contactCount = contactList2.size();
 			} catch (Exception e) {
-				infoMode = true;
+				noContactsVisible = true;
 			}
 		}
 
@@ -5187,7 +5185,7 @@ public class GameView extends GameCanvas implements Runnable {
 			cellInsetX = 0;
 			cellInsetY = 0;
 			while (cellInsetX <= cellWidth / 2
-					&& (infoOpen || state!= 9) && (fastShuffle==false || (state!= 1))) {
+					&& (demoRunning || state!= 9) && (fastShuffle==false || (state!= 1))) {
 
 				updateNow();
 				cellInsetX += i;
@@ -5205,7 +5203,7 @@ public class GameView extends GameCanvas implements Runnable {
 			byte temp = tiles[dragTo];
 			tiles[dragTo] = tiles[colIndex];
 			tiles[colIndex] = temp;
-			while (cellInsetY >= 0 && (infoOpen || state!= 9) && (fastShuffle==false || (state!= 1))) {
+			while (cellInsetY >= 0 && (demoRunning || state!= 9) && (fastShuffle==false || (state!= 1))) {
 
 				updateNow();
 			
@@ -5231,7 +5229,7 @@ public class GameView extends GameCanvas implements Runnable {
 			dragTo = to;
 			cellInsetX = 0;
 			cellInsetY = 0;
-			while (cellInsetY <= cellHeight / 2 && (infoOpen || state!= 9) && (fastShuffle==false || (state!= 1))) {
+			while (cellInsetY <= cellHeight / 2 && (demoRunning || state!= 9) && (fastShuffle==false || (state!= 1))) {
 
 				
 				updateNow();
@@ -5250,7 +5248,7 @@ public class GameView extends GameCanvas implements Runnable {
 			byte temp = tiles[dragTo];
 			tiles[dragTo] = tiles[colIndex];
 			tiles[colIndex] = temp;
-			while (cellInsetX >= 0 && (infoOpen || state!= 9) && (fastShuffle==false || (state!= 1))) {
+			while (cellInsetX >= 0 && (demoRunning || state!= 9) && (fastShuffle==false || (state!= 1))) {
 
 				
 				updateNow();
@@ -5374,9 +5372,9 @@ public class GameView extends GameCanvas implements Runnable {
                  g=preImage.getGraphics();      
                  drawSplash(g);  
                  if(gameState == 7 || gameState ==9 || gameState ==11){ 
-                   g.drawImage(altBackgroundImage, screenWidth/2+10,screenHeight/2+30,Graphics.VCENTER|Graphics.HCENTER);
+                   g.drawImage(regionSplashTextImage, screenWidth/2+10,screenHeight/2+30,Graphics.VCENTER|Graphics.HCENTER);
                    }else {
-                   g.drawImage(arrowImageA, screenWidth/2+10,screenHeight/2+30,Graphics.VCENTER|Graphics.HCENTER);
+                   g.drawImage(splashTextImage, screenWidth/2+10,screenHeight/2+30,Graphics.VCENTER|Graphics.HCENTER);
                    }
                 
                  boardBuffer = Image.createImage(preImage,0,0,preImage.getWidth(),preImage.getHeight(),Sprite.TRANS_NONE);	                
@@ -5392,9 +5390,9 @@ public class GameView extends GameCanvas implements Runnable {
  	  g=preImage.getGraphics();
  	  drawSplash(g); //drawing the splash
  	  if(gameState == 7 || gameState ==9 || gameState ==11){ 
- 	    g.drawImage(altBackgroundImage, screenWidth/2+10,screenHeight/2+30,Graphics.VCENTER|Graphics.HCENTER);
+ 	    g.drawImage(regionSplashTextImage, screenWidth/2+10,screenHeight/2+30,Graphics.VCENTER|Graphics.HCENTER);
  	    }else {
- 	    g.drawImage(arrowImageA, screenWidth/2+10,screenHeight/2+30,Graphics.VCENTER|Graphics.HCENTER);
+ 	    g.drawImage(splashTextImage, screenWidth/2+10,screenHeight/2+30,Graphics.VCENTER|Graphics.HCENTER);
  	    }
  	  	 	  boardBuffer = Image.createImage(preImage,0,0,preImage.getWidth(),preImage.getHeight(),Sprite.TRANS_NONE);	                
  	  preImage =null;   
@@ -5423,9 +5421,9 @@ public class GameView extends GameCanvas implements Runnable {
                   	  g=preImage.getGraphics();
                   	  drawSplash(g); //drawing the splash
                   	  if(gameState == 7 || gameState ==9 || gameState ==11){ 
-                  	    g.drawImage(altBackgroundImage, screenWidth/2+10,screenHeight/2+30,Graphics.VCENTER|Graphics.HCENTER);
+                  	    g.drawImage(regionSplashTextImage, screenWidth/2+10,screenHeight/2+30,Graphics.VCENTER|Graphics.HCENTER);
                   	    }else {
-                  	    g.drawImage(arrowImageA, screenWidth/2+10,screenHeight/2+30,Graphics.VCENTER|Graphics.HCENTER);
+                  	    g.drawImage(splashTextImage, screenWidth/2+10,screenHeight/2+30,Graphics.VCENTER|Graphics.HCENTER);
                   	    }
                   	  	 	  boardBuffer = Image.createImage(preImage,0,0,preImage.getWidth(),preImage.getHeight(),Sprite.TRANS_NONE);	                
                   	  preImage =null;   
@@ -5440,9 +5438,9 @@ public class GameView extends GameCanvas implements Runnable {
         
          cameraState=0;
          state=11;
-         backdropImage=null;
+         photoImage=null;
          splashImage=null;
-         backdropImage2=null;
+         menuBackground=null;
          System.gc();
          errorFlag=false;
          autoPlay=false;
@@ -5476,9 +5474,9 @@ public class GameView extends GameCanvas implements Runnable {
                				  if(keyCode==-6||getGameAction(keyCode)==8){                       	
                				        try{
                				        captureEnabled = false;
-               						cameraBusy=false;
+               						popupOpen=false;
                						dialogChoice = 0;
-               						backdropImage=null;
+               						photoImage=null;
                						dataBuffer=null;
                						 String encoding = System.getProperty("video.snapshot.encodings");
                						 if (encoding != null) {
@@ -5510,8 +5508,7 @@ public class GameView extends GameCanvas implements Runnable {
                		                    }
                                    	SoundPlayer.play("/snd/CameraFlash.mid", midlet); //play camera flash sound
         							stopCamera();
-        							final Image backgroundImage = ImageLoader.scaleImage(Image.createImage(dataBuffer, 0, dataBuffer.length),screenWidth,screenHeight,ImageResources.MODE_NORMAL);
-        							backdropImage=backgroundImage;
+        							photoImage = ImageLoader.scaleImage(Image.createImage(dataBuffer, 0, dataBuffer.length),screenWidth,screenHeight,ImageResources.MODE_NORMAL);
         							cameraState=1;
         							autoPlay=true; // the new photo can be saved
         							midlet.setScreen(midlet.gameCanvas);   
@@ -5594,24 +5591,24 @@ public class GameView extends GameCanvas implements Runnable {
         entries = new Vector();
         currentPath = "c:/image/";        
         visibleRows=(screenHeight-50-15)/35-1;
-        cameraBusy=false;
+        popupOpen=false;
         dialogChoice=0;
-        showHelp=false;
+        previewLoading=false;
         showInfo=false;
         showMenu=false;
-        isShowingSlider=false;
-        itemsPerPage=13;
-        centerX=screenWidth/2; //mid pt of screen
-        bestScore=2;
+        loadingPreviews=false;
+        progressBarHeight=13;
+        progressBarWidth=screenWidth/2; //mid pt of screen
+        progressBarX=2;
        
         
-        lastX=screenHeight-15;       
+        progressBarY=screenHeight-15;       
         try {    
          	
 			folderIcon=Image.createImage("/img/dirIcon.png");
 			fileIcon=Image.createImage("/img/fileIcon.png");
        }catch(Exception ex){}
-        cursorPos=0;
+        browserView=0;
         state=10;
         listDirectory();
         
@@ -5722,8 +5719,8 @@ public class GameView extends GameCanvas implements Runnable {
                  }
               columnCount2 = dItemCount;
           
-                lineY = 0;
-                isShowingSlider=true;
+                progressWidth = 0;
+                loadingPreviews=true;
                 firstIndex = 0;                
 	        selectedRow=0;	              
 	        if(fc != null) fc.close();  // close the file connection
@@ -5831,17 +5828,17 @@ borawseLabel:	{
 		g.fillRect(0, 0 + i * 2 + 4, screenWidth, 2);
 		g.setColor(0xFFFF00);
 
-		if (isShowingSlider) {
+		if (loadingPreviews) {
 			g.setColor(0xFFFFFF);
 			g.drawString(ImageResources.imageCache[74], screenWidth, screenHeight, Graphics.RIGHT | Graphics.BOTTOM);
 			g.setColor(0x00FF);
-			g.drawRect(bestScore, lastX, centerX, itemsPerPage);
-			if (lineY < centerX)
-				g.fillRect(bestScore, lastX, lineY, itemsPerPage);
+			g.drawRect(progressBarX, progressBarY, progressBarWidth, progressBarHeight);
+			if (progressWidth < progressBarWidth)
+				g.fillRect(progressBarX, progressBarY, progressWidth, progressBarHeight);
 			else
-				g.fillRect(bestScore, lastX, centerX - 2, itemsPerPage);
+				g.fillRect(progressBarX, progressBarY, progressBarWidth - 2, progressBarHeight);
 		} else {
-			if (cameraBusy) {
+			if (popupOpen) {
 				g.setColor(0xFFFFFF);
 				g.drawString(ImageResources.imageCache[36], 0, screenHeight - 5, Graphics.LEFT | Graphics.BOTTOM);
 				textWidth = font.charsWidth(ImageResources.imageCache[83].toCharArray(), 0, ImageResources.imageCache[83].length());
@@ -5875,7 +5872,7 @@ borawseLabel:	{
 
 				if (entries.size() / 4 == 1)
 					break borawseLabel;
-				g.drawImage(imageSoftKey, screenWidth / 2, screenHeight, Graphics.HCENTER | Graphics.BOTTOM);
+				g.drawImage(verticalArrows, screenWidth / 2, screenHeight, Graphics.HCENTER | Graphics.BOTTOM);
 			}
 		}
 	}
@@ -5883,50 +5880,50 @@ borawseLabel:	{
 
 	public void loadImages() {
 		try {  
-			continueIcon = Image.createImage("/img/resume.png");
+			resumeIcon = Image.createImage("/img/resume.png");
 			newGameIcon = Image.createImage("/img/newgame.png");
-			optionsImage = Image.createImage("/img/options.png");
-			highlightImage = Image.createImage("/img/bestscore.png");
-			frameImage = Image.createImage("/img/help.png");
+			optionsIcon = Image.createImage("/img/options.png");
+			bestScoreIcon = Image.createImage("/img/bestscore.png");
+			helpIcon = Image.createImage("/img/help.png");
 			exitIcon = Image.createImage("/img/quit.png");
-			backgroundImage3 = Image.createImage("/img/devicememory.png");
-			arrowImage2 = Image.createImage("/img/camera.png");
-			imgDefaultPictureSource = Image.createImage("/img/defaultpicturesource.png");
+			deviceMemoryIcon = Image.createImage("/img/devicememory.png");
+			cameraIcon = Image.createImage("/img/camera.png");
+			defaultPictureIcon = Image.createImage("/img/defaultpicturesource.png");
 			numberIcon = Image.createImage("/img/number.png");
-			iconImage = Image.createImage("/img/soundoff.png");
-			buttonImage = Image.createImage("/img/soundon.png");
-			backImage = Image.createImage("/img/vibratoron.png");
-			arrowImage3 = Image.createImage("/img/vibratoroff.png");
-			helpIcon = Image.createImage("/img/back.png");
-			arrowImage4 = Image.createImage("/img/mms.png");
-			iconImage2 = Image.createImage("/img/9.png");
-			boardImage = Image.createImage("/img/16.png");
-			backgroundImage = Image.createImage("/img/25.png");
-			difficultyIcon36 = Image.createImage("/img/36.png");
-			imageCorner = Image.createImage("/img/resumemygame.png");
-			bannerImage = Image.createImage("/img/resumechallenge.png");
-			cellImage = Image.createImage("/img/difficult.png");
-			fxOffIcon = Image.createImage("/img/easy.png");
-			arrowImage = Image.createImage("/img/cursorh.png");
-			imgCursorV = Image.createImage("/img/cursorv.png");
-			coinImage = Image.createImage("/img/whitecursorv.png");
-			cursorImageLeft = Image.createImage("/img/whitecursorh.png");
-			cursorImageDown = Image.createImage("/img/blackcursorv.png");
-			cursorImageUp = Image.createImage("/img/blackcursorh.png");
-			imageSoftKey = Image.createImage("/img/arrowsVer.png");
-			imageArrow = Image.createImage("/img/arrowsHor.png");
+			soundOffIcon = Image.createImage("/img/soundoff.png");
+			soundOnIcon = Image.createImage("/img/soundon.png");
+			vibrationOnIcon = Image.createImage("/img/vibratoron.png");
+			vibrationOffIcon = Image.createImage("/img/vibratoroff.png");
+			backIcon = Image.createImage("/img/back.png");
+			mmsIcon = Image.createImage("/img/mms.png");
+			size9Icon = Image.createImage("/img/9.png");
+			size16Icon = Image.createImage("/img/16.png");
+			size25Icon = Image.createImage("/img/25.png");
+			size36Icon = Image.createImage("/img/36.png");
+			resumeMyGameIcon = Image.createImage("/img/resumemygame.png");
+			resumeChallengeIcon = Image.createImage("/img/resumechallenge.png");
+			difficultIcon = Image.createImage("/img/difficult.png");
+			easyIcon = Image.createImage("/img/easy.png");
+			cursorH = Image.createImage("/img/cursorh.png");
+			cursorV = Image.createImage("/img/cursorv.png");
+			whiteCursorV = Image.createImage("/img/whitecursorv.png");
+			whiteCursorH = Image.createImage("/img/whitecursorh.png");
+			blackCursorV = Image.createImage("/img/blackcursorv.png");
+			blackCursorH = Image.createImage("/img/blackcursorh.png");
+			verticalArrows = Image.createImage("/img/arrowsVer.png");
+			horizontalArrows = Image.createImage("/img/arrowsHor.png");
 			
-			comboImages[0] = Image.createImage(ImageResources.moveAnimPaths[0]);
-			comboImages[1] = Image.createImage(ImageResources.moveAnimPaths[1]);
-			comboImages[2] = Image.createImage(ImageResources.moveAnimPaths[2]);
-			comboImages[3] = Image.createImage(ImageResources.moveAnimPaths[3]);
+			moveAnimImages[0] = Image.createImage(ImageResources.moveAnimPaths[0]);
+			moveAnimImages[1] = Image.createImage(ImageResources.moveAnimPaths[1]);
+			moveAnimImages[2] = Image.createImage(ImageResources.moveAnimPaths[2]);
+			moveAnimImages[3] = Image.createImage(ImageResources.moveAnimPaths[3]);
 			
 			for (int i = 0; i < 10; i++) { //to load the number images
 				digitImages[i] = Image.createImage(ImageResources.numberImagePaths[i]);
 			}		
 			
-			characterSprite=new Sprite(Image.createImage("/img/hourglass.png"),33,53);
-			characterSprite.setPosition(screenWidth/2-16, screenHeight/2-26);
+			hourglassSprite=new Sprite(Image.createImage("/img/hourglass.png"),33,53);
+			hourglassSprite.setPosition(screenWidth/2-16, screenHeight/2-26);
 	 	
 		} catch (Exception e) {
 		}

@@ -60,7 +60,7 @@ public class BrowserTest {
     }
 
     private static void waitForThumbnails(Phone phone) {
-        while ((Boolean) phone.get("isShowingSlider")) {
+        while ((Boolean) phone.get("loadingPreviews")) {
             Phone.sleep(50);
         }
         phone.settle();

@@ -44,7 +44,7 @@ public class ChallengeTest {
     /** Waits for the notification, then opens the message screen. */
     private static byte[] open(Phone phone) {
         long end = System.currentTimeMillis() + 10000;
-        while (!(Boolean) phone.statics("GameView", "hideHints") && System.currentTimeMillis() < end) {
+        while (!(Boolean) phone.statics("GameView", "messageArrived") && System.currentTimeMillis() < end) {
             Phone.sleep(50);
         }
         assertEquals(A.equals(System.getProperty("mms.number")) ? B : A,

@@ -12,32 +12,32 @@ public class HelpTest {
         phone.press(Phone.DOWN, Phone.DOWN, Phone.DOWN, Phone.FIRE);   // Help
         phone.waitForState(9);
         phone.press(Phone.DOWN);
-        int second = phone.number("hitCount");
+        int second = phone.number("pageStart");
         assertTrue(second > 0);
         int last = second;
         for (int i = 0; i < 10 && !(Boolean) phone.get("atBottom"); i++) {
             phone.press(Phone.DOWN);
-            last = phone.number("hitCount");
+            last = phone.number("pageStart");
         }
         assertTrue((Boolean) phone.get("atBottom"));
         phone.press(Phone.DOWN);
-        assertEquals(last, phone.number("hitCount"));                   // stops at the end
+        assertEquals(last, phone.number("pageStart"));                   // stops at the end
         phone.press(Phone.UP);
-        assertTrue(phone.number("hitCount") < last);
+        assertTrue(phone.number("pageStart") < last);
 
         phone.press(Phone.RIGHT);
-        assertTrue((Boolean) phone.get("busy3"));                        // the second text, from its top
-        assertEquals(0, phone.number("hitCount"));
+        assertTrue((Boolean) phone.get("secondHelpText"));                        // the second text, from its top
+        assertEquals(0, phone.number("pageStart"));
         phone.press(Phone.LEFT);
-        assertFalse((Boolean) phone.get("busy3"));
+        assertFalse((Boolean) phone.get("secondHelpText"));
 
         phone.press(Phone.LEFT_SOFT);                                    // the swap demo on the 3x3 board
-        assertTrue((Boolean) phone.get("infoOpen"));
+        assertTrue((Boolean) phone.get("demoRunning"));
         long end = System.currentTimeMillis() + 10000;
-        while ((Boolean) phone.get("infoOpen") && System.currentTimeMillis() < end) {
+        while ((Boolean) phone.get("demoRunning") && System.currentTimeMillis() < end) {
             Phone.sleep(50);
         }
-        assertFalse((Boolean) phone.get("infoOpen"));
+        assertFalse((Boolean) phone.get("demoRunning"));
         assertArrayEquals(new byte[] {0, 1, 2, 3, 4, 5, 6, 7, 8}, (byte[]) phone.get("cardOrder"));
 
         phone.press(Phone.RIGHT_SOFT);

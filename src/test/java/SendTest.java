@@ -77,7 +77,7 @@ public class SendTest {
         contacts.delete();
         Phone phone = Phone.inGame(order());
         phone.press(Phone.RIGHT_SOFT, Phone.DOWN, Phone.DOWN, Phone.DOWN, Phone.FIRE, Phone.RIGHT_SOFT);
-        assertTrue((Boolean) phone.get("infoMode"));                  // no contacts
+        assertTrue((Boolean) phone.get("noContactsVisible"));                  // no contacts
         phone.press(Phone.FIRE);
 
         Files.write(contacts.toPath(), "Bob;0170-555\n;+4930111\nAlice;home:0301234;mobile:+4917012345\n".getBytes());
