@@ -136,7 +136,7 @@ public class GameDataReceiver implements Runnable, MessageListener
     /**
      * Thread body — blocking receive() until an MMS arrives, then parses
      * the multipart message into part0Content / part1Content / part2Content
-     * and sets GameView.exitPending.
+     * and sets GameView.messagePending.
      */
     public void run()
     {
@@ -187,7 +187,7 @@ public class GameDataReceiver implements Runnable, MessageListener
                     }
                 }
 
-                GameView.exitPending = true;
+                GameView.messagePending = true;
             }
         }
         catch(Exception exception) { }
@@ -287,7 +287,7 @@ public class GameDataReceiver implements Runnable, MessageListener
                 if(pictureSource == 15)
                 {
                     // Default image mode: overlay an image near the screen centre, chosen by state
-                    if(midlet.gameCanvas.gameState == 7 || midlet.gameCanvas.gameState == 9 || midlet.gameCanvas.gameState == 11)
+                    if(midlet.gameCanvas.languageId == 7 || midlet.gameCanvas.languageId == 9 || midlet.gameCanvas.languageId == 11)
                     {
                         graphics.drawImage(midlet.gameCanvas.regionSplashTextImage, midlet.gameCanvas.screenWidth / 2 + 10, midlet.gameCanvas.screenHeight / 2 + 30, 3);
                     }

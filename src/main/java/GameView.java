@@ -44,10 +44,10 @@ public class GameView extends GameCanvas implements Runnable {
         pleaseWait = false;
         scrollAtEnd = false;
         busy = false;
-        showMenu = false;
-        exitPending2 = false;
+        showingPreview = false;
+        skipKeyRelease = false;
         languageChosen = false;
-        exitPending = false;
+        messagePending = false;
         messageArrived = false;
         noSaveBoxVisible = false;
         idleCheck = false;
@@ -147,8 +147,8 @@ public class GameView extends GameCanvas implements Runnable {
                     sb1.append(s.charAt(i));
                 } else {
                     sb1.deleteCharAt(sb1.length() - 1);
-                    pageTexts[k] = null;
-                    pageTexts[k] = new String(sb1);
+                    selectBackTexts[k] = null;
+                    selectBackTexts[k] = new String(sb1);
                     k++;
                     sb1 = null;
                     sb1 = new StringBuffer();
@@ -176,8 +176,8 @@ public class GameView extends GameCanvas implements Runnable {
                         sb1.append(s.charAt(i));
                     } else {
                         sb1.deleteCharAt(sb1.length() - 1);
-                        languageStrings[k] = null;
-                        languageStrings[k] = new String(sb1);
+                        languageNames[k] = null;
+                        languageNames[k] = new String(sb1);
                         k++;
                         sb1 = null;
                         sb1 = new StringBuffer();
@@ -186,12 +186,12 @@ public class GameView extends GameCanvas implements Runnable {
             } catch (Exception e) {
             }
 
-            gameState = 1;
+            languageId = 1;
         }
         try {
             RecordStore recordStore2 = RecordStore.openRecordStore("GameSettings", true);
             if (recordStore2.getNumRecords() != 0) {
-                gameState = Byte.parseByte(new String(recordStore2.getRecord(7)));
+                languageId = Byte.parseByte(new String(recordStore2.getRecord(7)));
             }
             recordStore2.closeRecordStore();
         } catch (Exception ex) {
@@ -259,7 +259,7 @@ public class GameView extends GameCanvas implements Runnable {
         paused = false;
         gameOver = false;
         dirty = false;
-        levelComplete = false;
+        challengeSolved = false;
         moveCount = 0;
         lastMoveId = 0;
         swapFrame = 0;
@@ -271,7 +271,7 @@ public class GameView extends GameCanvas implements Runnable {
         if (pleaseWait) {
             graphics.setColor(0xFFFFFF);
             graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
-            graphics.drawString(ImageResources.imageCache[75], screenWidth / 2, screenHeight, Graphics.HCENTER | Graphics.BOTTOM);
+            graphics.drawString(ImageResources.texts[75], screenWidth / 2, screenHeight, Graphics.HCENTER | Graphics.BOTTOM);
             hourglassSprite.paint(graphics);
             return;
         }
@@ -344,7 +344,7 @@ public class GameView extends GameCanvas implements Runnable {
     public void run() {
         while (finished) {
 
-            if (exitPending)
+            if (messagePending)
                 messageArrived = true;
 
             if (messageArrived) {
@@ -415,7 +415,7 @@ public class GameView extends GameCanvas implements Runnable {
             if (rejectPromptVisible) {
                 if (keyCode == -6) {
                     messageArrived = false;
-                    exitPending = false;
+                    messagePending = false;
                     midlet.dataReceiver.resetListening();
                     rejectPromptVisible = false;
                 } else if (keyCode == -7) {
@@ -428,7 +428,7 @@ public class GameView extends GameCanvas implements Runnable {
                     pleaseWait = true;
                     updateNow();
                     midlet.dataReceiver.resetListening();
-                    exitPending = false;
+                    messagePending = false;
                     midlet.dataReceiver.parseGameData();
                     pleaseWait = false;
                     savedState = state;
@@ -472,8 +472,8 @@ public class GameView extends GameCanvas implements Runnable {
     }
 
     public void keyReleased(int keyCode) {
-        if (exitPending2)
-            exitPending2 = false;
+        if (skipKeyRelease)
+            skipKeyRelease = false;
         else
         if (state == 15) {
             state = defaultState;
@@ -492,7 +492,7 @@ public class GameView extends GameCanvas implements Runnable {
             keyRepeated(keyCode);
         } else if (inOptionsMenu) {
             if (keyCode == -7 || keyCode == -11) {
-                String[] settings = {"" + pictureSource, soundOn ? "1" : "0", vibrateOn ? "1" : "0", "" + tileCountSetting, "" + columnCountSetting, "" + difficultySetting, "" + gameState};
+                String[] settings = {"" + pictureSource, soundOn ? "1" : "0", vibrateOn ? "1" : "0", "" + tileCountSetting, "" + columnCountSetting, "" + difficultySetting, "" + languageId};
                 try {
                     RecordStore recordStore = RecordStore.openRecordStore("GameSettings", true);
                     for (int i = 0; i < settings.length; i++) {
@@ -525,8 +525,8 @@ public class GameView extends GameCanvas implements Runnable {
                 } else if (menuIndex == 11) {
                     byte first = (byte) (regionCode.equals("EU_VERSION") ? 1 : regionCode.equals("CH_VERSION") ? 6 : regionCode.equals("HK_VERSION") ? 8 : 10);
                     byte count = (byte) (regionCode.equals("EU_VERSION") ? 5 : 2);
-                    gameState = (byte) ((gameState - first + step + count) % count + first);
-                    loadLanguage(gameState);
+                    languageId = (byte) ((languageId - first + step + count) % count + first);
+                    loadLanguage(languageId);
                 }
             }
         } else if (keyCode == -6 || getGameAction(keyCode) == FIRE) {
@@ -603,14 +603,14 @@ public class GameView extends GameCanvas implements Runnable {
                 selectedRow--;
             }
         } else if (getGameAction(keyCode) == DOWN) {
-            if (selectedRow < contactList2.size() / 2 - 1) {
+            if (selectedRow < contactPairs.size() / 2 - 1) {
                 if (selectedRow - firstIndex == visibleContactRows) {
                     firstIndex++;
                 }
                 selectedRow++;
             }
         } else if (keyCode == -6 || getGameAction(keyCode) == FIRE) {
-            phoneNumber = new StringBuffer((String) contactList2.elementAt(selectedRow * 2 + 1));
+            phoneNumber = new StringBuffer((String) contactPairs.elementAt(selectedRow * 2 + 1));
             cursorOffset = 0;
             state = 12;
         }
@@ -800,7 +800,7 @@ public class GameView extends GameCanvas implements Runnable {
     public byte frameState;
     public byte tick;
     public byte currentIndex;
-    public byte gameState;
+    public byte languageId;
     public volatile boolean exitRequested; // read by the game loop on every turn
     public boolean paused;
     public boolean fadeOut;
@@ -809,13 +809,13 @@ public class GameView extends GameCanvas implements Runnable {
     public boolean gameStarted;
     public boolean gameOver;
     public boolean newMidiMenu;
-    public boolean levelComplete;
+    public boolean challengeSolved;
     public boolean bScrollHide;
     public boolean settingOpen;
     public boolean soundOn;
     public boolean vibrationOn;
     public boolean busy;
-    public boolean showMenu;
+    public boolean showingPreview;
     public boolean cacle;
     public float scaleFactor;
     public int settingsMenu;
@@ -846,24 +846,24 @@ public class GameView extends GameCanvas implements Runnable {
     public Image thumbImage;
     public boolean fileApiAvailable;
     public String currentDir;
-    public GameCanvas activeCanvas;
+    public GameCanvas cameraCanvas;
     public Player mediaPlayer;
     public VideoControl videoControl;
     public byte cameraState;
-    public byte[] dataBuffer;
+    public byte[] photoData;
     public boolean cameraOpen;
     public boolean captureDone;
     public boolean cameraError;
     public Sprite hourglassSprite;
     public boolean pleaseWait;
-    public static String[] languageStrings = new String[6];
+    public static String[] languageNames = new String[6];
     public static boolean languageChosen;
     public String regionCode;
-    public boolean exitPending2;
-    public static String[] pageTexts = new String[22];
+    public boolean skipKeyRelease;
+    public static String[] selectBackTexts = new String[22];
     public static long checkTime4Version = 0L;
     private long longTouchClickTime = 0L;
-    public static boolean exitPending;
+    public static boolean messagePending;
     public static boolean messageArrived;
     public static boolean noSaveBoxVisible;
     public static boolean idleCheck;
@@ -878,8 +878,8 @@ public class GameView extends GameCanvas implements Runnable {
     public boolean rejectPromptVisible;
     public boolean noContactsVisible;
     public StringBuffer phoneNumber;
-    public PIMList contactList1 = null;
-    public Vector contactList2 = null;
+    public PIMList contactList = null;
+    public Vector contactPairs = null;
     public int contactCount;
     public int firstIndex;
     public byte savedState = 0;
@@ -987,7 +987,7 @@ public class GameView extends GameCanvas implements Runnable {
         
         
             } else if (this.state == 10) {
-            if (!showMenu) {
+            if (!showingPreview) {
                 if (popupOpen) {
                     if (getGameAction(keyCode) == Canvas.UP) {
                         dialogChoice--;
@@ -1085,9 +1085,9 @@ public class GameView extends GameCanvas implements Runnable {
         
     }
     public void drawIdleScreen(Graphics g) {
-        if (gameState != 7 
-        && gameState != 9 
-        && gameState != 11) {
+        if (languageId != 7 
+        && languageId != 9 
+        && languageId != 11) {
             // 绘制跳动的标题图像
             bounceY += 2 * bounceDirection;
             g.drawImage(splashTextImage, bounceX, bounceY,
@@ -1122,9 +1122,9 @@ public class GameView extends GameCanvas implements Runnable {
             Graphics bufferGraphics = buffer.getGraphics();
             drawSplash(bufferGraphics);
             // 绘制标题图像
-            if (gameState != 7 
-            && gameState != 9 
-            && gameState != 11) {
+            if (languageId != 7 
+            && languageId != 9 
+            && languageId != 11) {
             bufferGraphics.drawImage(splashTextImage, (screenWidth / 2) + 10, (screenHeight / 2) + 30, 
             Graphics.HCENTER | Graphics.VCENTER);
             } else { 
@@ -1172,7 +1172,7 @@ public class GameView extends GameCanvas implements Runnable {
         g.drawImage(loadingBubbleImage, loadingBubbleX, loadingBubbleY, 20);
         g.setColor(0xFFFFFF);
         g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
-        g.drawString(pageTexts[(gameState - 1) * 2 + 1], screenWidth, screenHeight, Graphics.BOTTOM | Graphics.RIGHT);
+        g.drawString(selectBackTexts[(languageId - 1) * 2 + 1], screenWidth, screenHeight, Graphics.BOTTOM | Graphics.RIGHT);
     } else { 
     // 绘制菜单背景
      drawMenuBackground(g, 0, 0, Graphics.TOP | Graphics.LEFT);
@@ -1190,50 +1190,50 @@ public class GameView extends GameCanvas implements Runnable {
     g.setColor(0xFFFFFF);
     g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
     drawY += 35;
-    g.drawString(languageStrings[0], 15, drawY, 20);
+    g.drawString(languageNames[0], 15, drawY, 20);
     g.drawImage(flagEnglishImage, screenWidth-2, drawY+1, 24);
     drawY += 20;
     g.setColor(0xFFFFFF);
     g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
     try{
     if (regionCode.equals("EU_VERSION")) {
-    g.drawString(languageStrings[1], 15, drawY-1, 20);
+    g.drawString(languageNames[1], 15, drawY-1, 20);
     g.drawImage(flagFranceImage, screenWidth-2, drawY+1, 24);
     drawY += 20;
-    g.drawString(languageStrings[2], 15, drawY-1, 20);
+    g.drawString(languageNames[2], 15, drawY-1, 20);
     g.drawImage(flagGermanyImage, screenWidth-2, drawY+1, 24);
     drawY += 20;
-    g.drawString(languageStrings[3], 15, drawY-1, 20);
+    g.drawString(languageNames[3], 15, drawY-1, 20);
     g.drawImage(flagItalyImage, screenWidth-2, drawY+1, 24);
     drawY += 20;
-    g.drawString(languageStrings[4], 15, drawY-1, 20);
+    g.drawString(languageNames[4], 15, drawY-1, 20);
     g.drawImage(flagSpainImage, screenWidth-2, drawY+1, 24);
     drawY += 20;
-    g.drawString(pageTexts[menuIndex * 2], 2, screenHeight, 36); // 左下
-    g.drawString(pageTexts[menuIndex * 2 + 1], screenWidth, screenHeight, 40); // 右下
+    g.drawString(selectBackTexts[menuIndex * 2], 2, screenHeight, 36); // 左下
+    g.drawString(selectBackTexts[menuIndex * 2 + 1], screenWidth, screenHeight, 40); // 右下
     
     }else if (regionCode.equals("CH_VERSION")) {
-    g.drawString(languageStrings[5], 15, drawY-1, 20);
+    g.drawString(languageNames[5], 15, drawY-1, 20);
     g.drawImage(flagChinaImage, screenWidth-2, drawY+1, 24);
     drawY += 20;
-    g.drawString(pageTexts[(menuIndex+5) * 2], 2, screenHeight, 36); // 左下
-    g.drawString(pageTexts[(menuIndex+5) * 2 + 1], screenWidth, screenHeight, 40); // 右下
+    g.drawString(selectBackTexts[(menuIndex+5) * 2], 2, screenHeight, 36); // 左下
+    g.drawString(selectBackTexts[(menuIndex+5) * 2 + 1], screenWidth, screenHeight, 40); // 右下
 
     
     }else if (regionCode.equals("HK_VERSION")) {
-    g.drawString(languageStrings[5], 15, drawY-1, 20);
+    g.drawString(languageNames[5], 15, drawY-1, 20);
     g.drawImage(flagHongKongImage, screenWidth-2, drawY+1, 24);
     drawY += 20;
-    g.drawString(pageTexts[(menuIndex+7) * 2], 2, screenHeight, 36); // 左下
-    g.drawString(pageTexts[(menuIndex+7) * 2 + 1], screenWidth, screenHeight, 40); // 右下
+    g.drawString(selectBackTexts[(menuIndex+7) * 2], 2, screenHeight, 36); // 左下
+    g.drawString(selectBackTexts[(menuIndex+7) * 2 + 1], screenWidth, screenHeight, 40); // 右下
 
     
     }else if (regionCode.equals("TW_VERSION")) {
-    g.drawString(languageStrings[5], 15, drawY-1, 20);
+    g.drawString(languageNames[5], 15, drawY-1, 20);
     g.drawImage(flagTaiwanImage, screenWidth-2, drawY+1, 24);
     drawY += 20;
-    g.drawString(pageTexts[(menuIndex+9) * 2], 2, screenHeight, 36); // 左下
-    g.drawString(pageTexts[(menuIndex+9) * 2 + 1], screenWidth, screenHeight, 40); // 右下
+    g.drawString(selectBackTexts[(menuIndex+9) * 2], 2, screenHeight, 36); // 左下
+    g.drawString(selectBackTexts[(menuIndex+9) * 2 + 1], screenWidth, screenHeight, 40); // 右下
     
     }
 } catch (Exception e) { }
@@ -1281,7 +1281,7 @@ public class GameView extends GameCanvas implements Runnable {
             Graphics imageGraphics = screenImage.getGraphics();
             drawSplash(imageGraphics);
 
-            if (gameState == 7 || gameState == 9 || gameState == 11) {
+            if (languageId == 7 || languageId == 9 || languageId == 11) {
                 imageGraphics.drawImage ( regionSplashTextImage, screenWidth / 2 + 10, screenHeight / 2 + 30, Graphics.VCENTER | Graphics.HCENTER);
 
             } else {
@@ -1305,110 +1305,110 @@ public class GameView extends GameCanvas implements Runnable {
                 graphics.drawImage ( menuSelector, 3, 18 + ((menuIndex - 6) * 34), Graphics.LEFT | Graphics.TOP );
                 graphics.setColor ( COLOR_WHITE );
                 graphics.setFont ( Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM) );
-                graphics.drawString ( ImageResources.imageCache[7], 15, drawY, Graphics.LEFT | Graphics.TOP );
+                graphics.drawString ( ImageResources.texts[7], 15, drawY, Graphics.LEFT | Graphics.TOP );
                 drawY += 15;
                 graphics.setFont ( Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM) );
                 if (pictureSource == 12 && fileApiAvailable) {
-                    graphics.drawString ( "<" + ImageResources.imageCache[26] + ">", 15, drawY, Graphics.LEFT | Graphics.TOP );
+                    graphics.drawString ( "<" + ImageResources.texts[26] + ">", 15, drawY, Graphics.LEFT | Graphics.TOP );
                     graphics.drawImage ( deviceMemoryIcon, screenWidth - 2, drawY + 1, Graphics.RIGHT | Graphics.TOP );
                 } else if (pictureSource == 13) {
-                    graphics.drawString ( "<" +  ImageResources.imageCache[27] + ">", 15, drawY, Graphics.LEFT | Graphics.TOP );
+                    graphics.drawString ( "<" +  ImageResources.texts[27] + ">", 15, drawY, Graphics.LEFT | Graphics.TOP );
                     graphics.drawImage ( cameraIcon, screenWidth - 2, drawY + 1, Graphics.RIGHT | Graphics.TOP );
                 } else if (pictureSource == 14) {
-                    graphics.drawString ( "<" + ImageResources.imageCache[17] + ">", 15, drawY, Graphics.LEFT | Graphics.TOP );
+                    graphics.drawString ( "<" + ImageResources.texts[17] + ">", 15, drawY, Graphics.LEFT | Graphics.TOP );
                     graphics.drawImage ( numberIcon, screenWidth - 2, drawY + 1, Graphics.RIGHT | Graphics.TOP );
                 } else if (pictureSource == 15) {
-                    graphics.drawString ( "<" + ImageResources.imageCache[28] + ">", 15, drawY, Graphics.LEFT | Graphics.TOP );
+                    graphics.drawString ( "<" + ImageResources.texts[28] + ">", 15, drawY, Graphics.LEFT | Graphics.TOP );
                     graphics.drawImage ( defaultPictureIcon, screenWidth - 2, drawY + 1, Graphics.RIGHT | Graphics.TOP );
                 }
                 graphics.setFont ( Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM) );
                 drawY += 19;
-                graphics.drawString ( ImageResources.imageCache[8], 15, drawY, Graphics.LEFT | Graphics.TOP );
+                graphics.drawString ( ImageResources.texts[8], 15, drawY, Graphics.LEFT | Graphics.TOP );
                 drawY += 15;
                 graphics.setFont ( Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM) );
                 if (soundOn) {
-                    graphics.drawString ( "<" + ImageResources.imageCache[10] + ">", 15, drawY, Graphics.LEFT | Graphics.TOP );
+                    graphics.drawString ( "<" + ImageResources.texts[10] + ">", 15, drawY, Graphics.LEFT | Graphics.TOP );
                     graphics.drawImage ( soundOnIcon, screenWidth - 2, drawY, Graphics.RIGHT | Graphics.TOP );
                 } else {
-                    graphics.drawString ( "<" + ImageResources.imageCache[11] + ">", 15, drawY, Graphics.LEFT | Graphics.TOP );
+                    graphics.drawString ( "<" + ImageResources.texts[11] + ">", 15, drawY, Graphics.LEFT | Graphics.TOP );
                     graphics.drawImage ( soundOffIcon, screenWidth - 2, drawY, Graphics.RIGHT | Graphics.TOP );
                 }
                 drawY += 19;
                 graphics.setFont ( Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM) );
-                graphics.drawString ( ImageResources.imageCache[9], 15, drawY, Graphics.LEFT | Graphics.TOP );
+                graphics.drawString ( ImageResources.texts[9], 15, drawY, Graphics.LEFT | Graphics.TOP );
                 drawY += 15;
                 graphics.setFont ( Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM) );
                 if (vibrateOn) {
-                    graphics.drawString ( "<" + ImageResources.imageCache[10] + ">", 15, drawY, Graphics.LEFT | Graphics.TOP );
+                    graphics.drawString ( "<" + ImageResources.texts[10] + ">", 15, drawY, Graphics.LEFT | Graphics.TOP );
                     graphics.drawImage ( vibrationOnIcon, screenWidth - 2, drawY, Graphics.RIGHT | Graphics.TOP );
                 } else {
-                    graphics.drawString ( "<" + ImageResources.imageCache[11] + ">", 15, drawY, Graphics.LEFT | Graphics.TOP );
+                    graphics.drawString ( "<" + ImageResources.texts[11] + ">", 15, drawY, Graphics.LEFT | Graphics.TOP );
                     graphics.drawImage ( vibrationOffIcon, screenWidth - 2, drawY, Graphics.RIGHT | Graphics.TOP );
                 }
                 drawY += 19;
                 graphics.setFont ( Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM) );
-                graphics.drawString ( ImageResources.imageCache[12], 15, drawY, Graphics.LEFT | Graphics.TOP );
+                graphics.drawString ( ImageResources.texts[12], 15, drawY, Graphics.LEFT | Graphics.TOP );
                 drawY += 15;
                 graphics.setFont ( Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM) );
                 if (difficultySetting == 1) {
-                    graphics.drawString ( "<" + ImageResources.imageCache[13] + ">", 15, drawY, Graphics.LEFT | Graphics.TOP );
+                    graphics.drawString ( "<" + ImageResources.texts[13] + ">", 15, drawY, Graphics.LEFT | Graphics.TOP );
                     graphics.drawImage ( difficultIcon, screenWidth - 2, drawY, Graphics.RIGHT | Graphics.TOP );
                 } else if (difficultySetting == 0) {
-                    graphics.drawString ( "<" + ImageResources.imageCache[14] + ">", 15, drawY, Graphics.LEFT | Graphics.TOP );
+                    graphics.drawString ( "<" + ImageResources.texts[14] + ">", 15, drawY, Graphics.LEFT | Graphics.TOP );
                     graphics.drawImage ( easyIcon, screenWidth - 2, drawY, Graphics.RIGHT | Graphics.TOP );
                 }
                 drawY += 19;
                 graphics.setFont ( Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM) );
-                graphics.drawString ( ImageResources.imageCache[18], 15, drawY, Graphics.LEFT | Graphics.TOP );
+                graphics.drawString ( ImageResources.texts[18], 15, drawY, Graphics.LEFT | Graphics.TOP );
                 drawY += 15;
                 graphics.setFont ( Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM) );
                 if (tileCountSetting == 9) {
-                    graphics.drawString ( "<" + ImageResources.imageCache[65] + ">", 15, drawY, Graphics.LEFT | Graphics.TOP );
+                    graphics.drawString ( "<" + ImageResources.texts[65] + ">", 15, drawY, Graphics.LEFT | Graphics.TOP );
                     graphics.drawImage ( size9Icon, screenWidth - 2, drawY, Graphics.RIGHT | Graphics.TOP );
                 } else if (tileCountSetting == 16) {
-                    graphics.drawString ( "<" + ImageResources.imageCache[69] + ">", 15, drawY, Graphics.LEFT | Graphics.TOP );
+                    graphics.drawString ( "<" + ImageResources.texts[69] + ">", 15, drawY, Graphics.LEFT | Graphics.TOP );
                     graphics.drawImage ( size16Icon, screenWidth - 2, drawY, Graphics.RIGHT | Graphics.TOP );
                 } else if (tileCountSetting == 25) {
-                    graphics.drawString ( "<" + ImageResources.imageCache[70] + ">", 15, drawY, Graphics.LEFT | Graphics.TOP );
+                    graphics.drawString ( "<" + ImageResources.texts[70] + ">", 15, drawY, Graphics.LEFT | Graphics.TOP );
                     graphics.drawImage ( size25Icon, screenWidth - 2, drawY, Graphics.RIGHT | Graphics.TOP );
                 } else if (tileCountSetting == 36) {
-                    graphics.drawString ( "<" + ImageResources.imageCache[71] + ">", 15, drawY, Graphics.LEFT | Graphics.TOP );
+                    graphics.drawString ( "<" + ImageResources.texts[71] + ">", 15, drawY, Graphics.LEFT | Graphics.TOP );
                     graphics.drawImage ( size36Icon, screenWidth - 2, drawY - 1, Graphics.RIGHT | Graphics.TOP );
                 }
                 drawY += 19;
                 graphics.setFont ( Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM) );
-                graphics.drawString ( ImageResources.imageCache[19], 15, drawY, Graphics.LEFT | Graphics.TOP );
+                graphics.drawString ( ImageResources.texts[19], 15, drawY, Graphics.LEFT | Graphics.TOP );
                 drawY += 15;
                 graphics.setFont ( Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM) );
-                if (gameState == 1 || gameState == 6 || gameState == 8 || gameState == 10) {
-                    graphics.drawString ( "<" + ImageResources.imageCache[20] + ">", 15, drawY, Graphics.LEFT | Graphics.TOP );
+                if (languageId == 1 || languageId == 6 || languageId == 8 || languageId == 10) {
+                    graphics.drawString ( "<" + ImageResources.texts[20] + ">", 15, drawY, Graphics.LEFT | Graphics.TOP );
                     graphics.drawImage ( flagEnglishImage, screenWidth - 2, drawY + 1, Graphics.RIGHT | Graphics.TOP );
-                } else if (gameState == 2) {
-                    graphics.drawString ( "<" + ImageResources.imageCache[21] + ">", 15, drawY, Graphics.LEFT | Graphics.TOP );
+                } else if (languageId == 2) {
+                    graphics.drawString ( "<" + ImageResources.texts[21] + ">", 15, drawY, Graphics.LEFT | Graphics.TOP );
                     graphics.drawImage ( flagFranceImage, screenWidth - 2, drawY + 1, Graphics.RIGHT | Graphics.TOP );
-                } else if (gameState == 3) {
-                    graphics.drawString ( "<" + ImageResources.imageCache[22] + ">", 15, drawY, Graphics.LEFT | Graphics.TOP );
+                } else if (languageId == 3) {
+                    graphics.drawString ( "<" + ImageResources.texts[22] + ">", 15, drawY, Graphics.LEFT | Graphics.TOP );
                     graphics.drawImage ( flagGermanyImage, screenWidth - 2, drawY + 1, Graphics.RIGHT | Graphics.TOP );
-                } else if (gameState == 4) {
-                    graphics.drawString ( "<" + ImageResources.imageCache[23] + ">", 15, drawY, Graphics.LEFT | Graphics.TOP );
+                } else if (languageId == 4) {
+                    graphics.drawString ( "<" + ImageResources.texts[23] + ">", 15, drawY, Graphics.LEFT | Graphics.TOP );
                     graphics.drawImage ( flagItalyImage, screenWidth - 2, drawY + 1, Graphics.RIGHT | Graphics.TOP );
-                } else if (gameState == 5) {
-                    graphics.drawString ( "<" + ImageResources.imageCache[24] + ">", 15, drawY, Graphics.LEFT | Graphics.TOP );
+                } else if (languageId == 5) {
+                    graphics.drawString ( "<" + ImageResources.texts[24] + ">", 15, drawY, Graphics.LEFT | Graphics.TOP );
                     graphics.drawImage ( flagSpainImage, screenWidth - 2, drawY + 1, Graphics.RIGHT | Graphics.TOP );
-                } else if (gameState == 7) {
-                    graphics.drawString("<" + ImageResources.imageCache[25] + ">", 15, drawY, Graphics.LEFT | Graphics.TOP);
+                } else if (languageId == 7) {
+                    graphics.drawString("<" + ImageResources.texts[25] + ">", 15, drawY, Graphics.LEFT | Graphics.TOP);
                     graphics.drawImage(flagChinaImage, screenWidth - 2, drawY + 1, Graphics.RIGHT | Graphics.TOP);
-                } else if (gameState == 9) {
-                    graphics.drawString("<" + ImageResources.imageCache[25] + ">", 15, drawY, Graphics.LEFT | Graphics.TOP);
+                } else if (languageId == 9) {
+                    graphics.drawString("<" + ImageResources.texts[25] + ">", 15, drawY, Graphics.LEFT | Graphics.TOP);
                     graphics.drawImage(flagHongKongImage, screenWidth - 2, drawY + 1, Graphics.RIGHT | Graphics.TOP);
-                } else if (gameState == 11)  {
-                    graphics.drawString("<" + ImageResources.imageCache[25] + ">", 15, drawY, Graphics.LEFT | Graphics.TOP);
+                } else if (languageId == 11)  {
+                    graphics.drawString("<" + ImageResources.texts[25] + ">", 15, drawY, Graphics.LEFT | Graphics.TOP);
                     graphics.drawImage(flagTaiwanImage, screenWidth - 2, drawY + 1, Graphics.RIGHT | Graphics.TOP);
                 }
                 graphics.setColor(COLOR_WHITE);
                 graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
                 if (!messageArrived) {
-                    graphics.drawString(ImageResources.imageCache[41], screenWidth, screenHeight, 40);
+                    graphics.drawString(ImageResources.texts[41], screenWidth, screenHeight, 40);
                 }
             } else {
                 drawY = 0;
@@ -1419,91 +1419,91 @@ public class GameView extends GameCanvas implements Runnable {
                 graphics.setFont ( Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM) );
                 if (pageIndex == 0) { // pageIndex tells which page of the options we are on
                     drawY += 25;
-                    graphics.drawString(ImageResources.imageCache[7], 15, drawY, Graphics.LEFT | Graphics.TOP);
+                    graphics.drawString(ImageResources.texts[7], 15, drawY, Graphics.LEFT | Graphics.TOP);
                     drawY += 17;
                     if (pictureSource == 12 && fileApiAvailable) {
-                        graphics.drawString("<" + ImageResources.imageCache[26] + ">", 15, drawY, Graphics.LEFT | Graphics.TOP);
+                        graphics.drawString("<" + ImageResources.texts[26] + ">", 15, drawY, Graphics.LEFT | Graphics.TOP);
                         graphics.drawImage(deviceMemoryIcon, screenWidth - 2, drawY + 1, Graphics.RIGHT | Graphics.TOP);
                     } else if (pictureSource == 13) {
-                        graphics.drawString("<" + ImageResources.imageCache[27] + ">", 15, drawY, Graphics.LEFT | Graphics.TOP);
+                        graphics.drawString("<" + ImageResources.texts[27] + ">", 15, drawY, Graphics.LEFT | Graphics.TOP);
                         graphics.drawImage(cameraIcon, screenWidth - 2, drawY + 1, Graphics.RIGHT | Graphics.TOP);
                     } else if (pictureSource == 14) {
-                        graphics.drawString("<" + ImageResources.imageCache[17] + ">", 15, drawY, Graphics.LEFT | Graphics.TOP);
+                        graphics.drawString("<" + ImageResources.texts[17] + ">", 15, drawY, Graphics.LEFT | Graphics.TOP);
                         graphics.drawImage(numberIcon, screenWidth - 2, drawY + 1, Graphics.RIGHT | Graphics.TOP);
                     } else if (pictureSource == 15) {
-                        graphics.drawString("<" + ImageResources.imageCache[28] + ">", 15, drawY, Graphics.LEFT | Graphics.TOP);
+                        graphics.drawString("<" + ImageResources.texts[28] + ">", 15, drawY, Graphics.LEFT | Graphics.TOP);
                         graphics.drawImage(defaultPictureIcon, screenWidth - 2, drawY + 1, Graphics.RIGHT | Graphics.TOP);
                     }
                 }
                 if (pageIndex == 0 || pageIndex == 1) {
                     drawY += 25;
-                    graphics.drawString(ImageResources.imageCache[8], 15, drawY, Graphics.LEFT | Graphics.TOP);
+                    graphics.drawString(ImageResources.texts[8], 15, drawY, Graphics.LEFT | Graphics.TOP);
                     drawY += 17;
                     if (soundOn) {
-                        graphics.drawString("<" + ImageResources.imageCache[10] + ">", 15, drawY, Graphics.LEFT | Graphics.TOP);
+                        graphics.drawString("<" + ImageResources.texts[10] + ">", 15, drawY, Graphics.LEFT | Graphics.TOP);
                         graphics.drawImage(soundOnIcon, screenWidth - 2, drawY, Graphics.RIGHT | Graphics.TOP);
                     } else {
-                        graphics.drawString("<" + ImageResources.imageCache[11] + ">", 15, drawY, Graphics.LEFT | Graphics.TOP);
+                        graphics.drawString("<" + ImageResources.texts[11] + ">", 15, drawY, Graphics.LEFT | Graphics.TOP);
                         graphics.drawImage(soundOffIcon, screenWidth - 2, drawY, Graphics.RIGHT | Graphics.TOP);
                     }
                 }
                 drawY += 25;
-                graphics.drawString(ImageResources.imageCache[9], 15, drawY, Graphics.LEFT | Graphics.TOP);
+                graphics.drawString(ImageResources.texts[9], 15, drawY, Graphics.LEFT | Graphics.TOP);
                 drawY += 17;
                 if (vibrateOn) {
-                    graphics.drawString("<" + ImageResources.imageCache[10] + ">", 15, drawY, Graphics.LEFT | Graphics.TOP);
+                    graphics.drawString("<" + ImageResources.texts[10] + ">", 15, drawY, Graphics.LEFT | Graphics.TOP);
                     graphics.drawImage(vibrationOnIcon, screenWidth - 2, drawY, Graphics.RIGHT | Graphics.TOP);
                 } else {
-                    graphics.drawString("<" + ImageResources.imageCache[11] + ">", 15, drawY, Graphics.LEFT | Graphics.TOP);
+                    graphics.drawString("<" + ImageResources.texts[11] + ">", 15, drawY, Graphics.LEFT | Graphics.TOP);
                     graphics.drawImage(vibrationOffIcon, screenWidth - 2, drawY, Graphics.RIGHT | Graphics.TOP);
                 }
                 drawY += 25;
-                graphics.drawString(ImageResources.imageCache[12], 15, drawY, Graphics.LEFT | Graphics.TOP);
+                graphics.drawString(ImageResources.texts[12], 15, drawY, Graphics.LEFT | Graphics.TOP);
                 drawY += 17;
                 if (difficultySetting == 1) {
-                    graphics.drawString("<" + ImageResources.imageCache[13] + ">", 15, drawY, Graphics.LEFT | Graphics.TOP);
+                    graphics.drawString("<" + ImageResources.texts[13] + ">", 15, drawY, Graphics.LEFT | Graphics.TOP);
                     graphics.drawImage(difficultIcon, screenWidth - 2, drawY, Graphics.RIGHT | Graphics.TOP);
                 } else if (difficultySetting == 0) {
-                    graphics.drawString("<" + ImageResources.imageCache[14] + ">", 15, drawY, Graphics.LEFT | Graphics.TOP);
+                    graphics.drawString("<" + ImageResources.texts[14] + ">", 15, drawY, Graphics.LEFT | Graphics.TOP);
                     graphics.drawImage(easyIcon, screenWidth - 2, drawY, Graphics.RIGHT | Graphics.TOP);
                 }
                 if (pageIndex == 1 || pageIndex == 2) {
                     drawY += 25;
-                    graphics.drawString(ImageResources.imageCache[18], 15, drawY, Graphics.LEFT | Graphics.TOP);
+                    graphics.drawString(ImageResources.texts[18], 15, drawY, Graphics.LEFT | Graphics.TOP);
                     drawY += 17;
                     if (tileCountSetting == 9) {
-                        graphics.drawString("<" + ImageResources.imageCache[65] + ">", 15, drawY, Graphics.LEFT | Graphics.TOP);
+                        graphics.drawString("<" + ImageResources.texts[65] + ">", 15, drawY, Graphics.LEFT | Graphics.TOP);
                         graphics.drawImage(size9Icon, screenWidth - 2, drawY, Graphics.RIGHT | Graphics.TOP);
                     } else if (tileCountSetting == 16) {
-                        graphics.drawString("<" + ImageResources.imageCache[69] + ">", 15, drawY, Graphics.LEFT | Graphics.TOP);
+                        graphics.drawString("<" + ImageResources.texts[69] + ">", 15, drawY, Graphics.LEFT | Graphics.TOP);
                         graphics.drawImage(size16Icon, screenWidth - 2, drawY, Graphics.RIGHT | Graphics.TOP);
                     } else if (tileCountSetting == 25) {
-                        graphics.drawString("<" + ImageResources.imageCache[70] + ">", 15, drawY, Graphics.LEFT | Graphics.TOP);
+                        graphics.drawString("<" + ImageResources.texts[70] + ">", 15, drawY, Graphics.LEFT | Graphics.TOP);
                         graphics.drawImage(size25Icon, screenWidth - 2, drawY, Graphics.RIGHT | Graphics.TOP);
                     } else if (tileCountSetting == 36) {
-                        graphics.drawString("<" + ImageResources.imageCache[71] + ">", 15, drawY, Graphics.LEFT | Graphics.TOP);
+                        graphics.drawString("<" + ImageResources.texts[71] + ">", 15, drawY, Graphics.LEFT | Graphics.TOP);
                         graphics.drawImage(size36Icon, screenWidth - 2, drawY - 1, Graphics.RIGHT | Graphics.TOP);
                     }
                 }
                 if (pageIndex == 2) {
                     drawY += 25;
-                    graphics.drawString(ImageResources.imageCache[19], 15, drawY, Graphics.LEFT | Graphics.TOP);
+                    graphics.drawString(ImageResources.texts[19], 15, drawY, Graphics.LEFT | Graphics.TOP);
                     drawY += 17;
-                    if (gameState == 7) {
-                        graphics.drawString("<" + ImageResources.imageCache[25] + ">", 15, drawY, Graphics.LEFT | Graphics.TOP);
+                    if (languageId == 7) {
+                        graphics.drawString("<" + ImageResources.texts[25] + ">", 15, drawY, Graphics.LEFT | Graphics.TOP);
                         graphics.drawImage(flagChinaImage, screenWidth - 2, drawY + 1, Graphics.RIGHT | Graphics.TOP);
-                    } else if (gameState == 9) {
-                        graphics.drawString("<" + ImageResources.imageCache[25] + ">", 15, drawY, Graphics.LEFT | Graphics.TOP);
+                    } else if (languageId == 9) {
+                        graphics.drawString("<" + ImageResources.texts[25] + ">", 15, drawY, Graphics.LEFT | Graphics.TOP);
                         graphics.drawImage(flagHongKongImage, screenWidth - 2, drawY + 1, Graphics.RIGHT | Graphics.TOP);
-                    } else if (gameState == 11) {
-                        graphics.drawString("<" + ImageResources.imageCache[25] + ">", 15, drawY, Graphics.LEFT | Graphics.TOP);
+                    } else if (languageId == 11) {
+                        graphics.drawString("<" + ImageResources.texts[25] + ">", 15, drawY, Graphics.LEFT | Graphics.TOP);
                         graphics.drawImage(flagTaiwanImage, screenWidth - 2, drawY + 1, Graphics.RIGHT | Graphics.TOP);
                     }
                 }
                 graphics.setColor ( COLOR_WHITE );
                 graphics.setFont ( Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM) );
                 if (!messageArrived) {
-                    graphics.drawString ( ImageResources.imageCache[41], screenWidth, screenHeight, Graphics.BOTTOM | Graphics.RIGHT );
+                    graphics.drawString ( ImageResources.texts[41], screenWidth, screenHeight, Graphics.BOTTOM | Graphics.RIGHT );
                     graphics.setClip ( screenWidth / 2 - verticalArrows.getWidth() / 2, screenHeight - verticalArrows.getHeight(), verticalArrows.getWidth(), verticalArrows.getHeight() / 2 - 1 );
                     graphics.drawImage ( verticalArrows, screenWidth / 2, screenHeight, Graphics.BOTTOM | Graphics.HCENTER );
                     graphics.setClip ( screenWidth / 2 - verticalArrows.getWidth() / 2, screenHeight - verticalArrows.getHeight() / 2 + 1, verticalArrows.getWidth(), verticalArrows.getHeight() / 2 );
@@ -1519,28 +1519,28 @@ public class GameView extends GameCanvas implements Runnable {
             graphics.setFont ( Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM) );
             drawY += 35;
             if (savedGameExists || GameDataReceiver.loaded) {
-                graphics.drawString(ImageResources.imageCache[1], 15, drawY, Graphics.LEFT | Graphics.TOP);
+                graphics.drawString(ImageResources.texts[1], 15, drawY, Graphics.LEFT | Graphics.TOP);
                 graphics.drawImage(resumeIcon, screenWidth - 2, drawY, Graphics.RIGHT | Graphics.TOP);
                 drawY += 25;
             }
-            graphics.drawString(ImageResources.imageCache[0], 15, drawY, Graphics.LEFT | Graphics.TOP);
+            graphics.drawString(ImageResources.texts[0], 15, drawY, Graphics.LEFT | Graphics.TOP);
             graphics.drawImage(newGameIcon, screenWidth - 2, drawY, Graphics.RIGHT | Graphics.TOP);
             drawY += 25;
-            graphics.drawString(ImageResources.imageCache[3], 15, drawY, Graphics.LEFT | Graphics.TOP);
+            graphics.drawString(ImageResources.texts[3], 15, drawY, Graphics.LEFT | Graphics.TOP);
             graphics.drawImage(optionsIcon, screenWidth - 2, drawY, Graphics.RIGHT | Graphics.TOP);
             drawY += 25;
-            graphics.drawString(ImageResources.imageCache[4], 15, drawY, Graphics.LEFT | Graphics.TOP);
+            graphics.drawString(ImageResources.texts[4], 15, drawY, Graphics.LEFT | Graphics.TOP);
             graphics.drawImage(bestScoreIcon, screenWidth - 2, drawY, Graphics.RIGHT | Graphics.TOP);
             drawY += 25;
-            graphics.drawString(ImageResources.imageCache[5], 15, drawY, Graphics.LEFT | Graphics.TOP);
+            graphics.drawString(ImageResources.texts[5], 15, drawY, Graphics.LEFT | Graphics.TOP);
             graphics.drawImage(helpIcon, screenWidth - 2, drawY, Graphics.RIGHT | Graphics.TOP);
             drawY += 25;
-            graphics.drawString(ImageResources.imageCache[6], 15, drawY, Graphics.LEFT | Graphics.TOP);
+            graphics.drawString(ImageResources.texts[6], 15, drawY, Graphics.LEFT | Graphics.TOP);
             graphics.drawImage(exitIcon, screenWidth - 2, drawY, Graphics.RIGHT | Graphics.TOP);
             drawY += 25;
             if (!messageArrived) {
                 graphics.setFont ( Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM) );
-                graphics.drawString ( ImageResources.imageCache[36], 0, screenHeight, Graphics.BOTTOM | Graphics.LEFT );
+                graphics.drawString ( ImageResources.texts[36], 0, screenHeight, Graphics.BOTTOM | Graphics.LEFT );
             }
         }
     }
@@ -1642,8 +1642,8 @@ public class GameView extends GameCanvas implements Runnable {
             }
             g.setFont(Font.getFont(0, 1, 0));
             if (gameStarted || state == 12) {
-                if (!gameOver && (!levelComplete || numberEntryVisible)) {
-                    if (!levelComplete) {
+                if (!gameOver && (!challengeSolved || numberEntryVisible)) {
+                    if (!challengeSolved) {
                         if (busy) return;
 
                         int sparePixelsH = 1;
@@ -1829,7 +1829,7 @@ public class GameView extends GameCanvas implements Runnable {
                 } else {
                     messageLines = null;
                     messageLines = new Vector();
-                    StringBuffer scoreText = new StringBuffer(ImageResources.imageCache[50] + "$" + ImageResources.imageCache[51]);
+                    StringBuffer scoreText = new StringBuffer(ImageResources.texts[50] + "$" + ImageResources.texts[51]);
                     scoreText.deleteCharAt(scoreText.length() - 1);
                     String scoreLabel = new String(scoreText);
                     splitItems(scoreLabel + " : " + moveCount + "$");
@@ -1866,15 +1866,15 @@ public class GameView extends GameCanvas implements Runnable {
                                 17);
                     }
                     lineHeight = saveLine;
-                    if (!messageArrived && levelComplete && !numberEntryVisible) {
-                        g.drawString(ImageResources.imageCache[93], 3, screenHeight, 36);
-                        g.drawString(ImageResources.imageCache[41], screenWidth, screenHeight, 40);
+                    if (!messageArrived && challengeSolved && !numberEntryVisible) {
+                        g.drawString(ImageResources.texts[93], 3, screenHeight, 36);
+                        g.drawString(ImageResources.texts[41], screenWidth, screenHeight, 40);
                     }
                 }
             } else {
                 messageLines = null;
                 messageLines = new Vector();
-                splitItems(ImageResources.imageCache[32]);
+                splitItems(ImageResources.texts[32]);
 
                 int saveLine = lineHeight;
                 String firstLine = new String((String) messageLines.elementAt(0));
@@ -1910,7 +1910,7 @@ public class GameView extends GameCanvas implements Runnable {
                 lineHeight = saveLine;
                 g.setColor(16777215);
                 if (!messageArrived) {
-                    g.drawString(ImageResources.imageCache[41], screenWidth, screenHeight, 40);
+                    g.drawString(ImageResources.texts[41], screenWidth, screenHeight, 40);
                 }
             }
         }
@@ -1932,7 +1932,7 @@ public class GameView extends GameCanvas implements Runnable {
                     drawBackground(g);
                     g.setColor(16777215);
                     g.setFont(Font.getFont(0, 1, 0));
-                    g.drawString(ImageResources.imageCache[75], screenWidth / 2, screenHeight, 33);
+                    g.drawString(ImageResources.texts[75], screenWidth / 2, screenHeight, 33);
                     hourglassSprite.paint(g);
                     break;
                 }
@@ -1949,16 +1949,16 @@ public class GameView extends GameCanvas implements Runnable {
                     g.setColor(0);
                     g.fillRect(0, screenHeight - lineHeight - 2, screenWidth, screenHeight);
                     g.setColor(16777215);
-                    g.drawString(ImageResources.imageCache[36], 0, screenHeight, 36);
-                    g.drawString(ImageResources.imageCache[41], screenWidth, screenHeight, 40);
+                    g.drawString(ImageResources.texts[36], 0, screenHeight, 36);
+                    g.drawString(ImageResources.texts[41], screenWidth, screenHeight, 40);
                     lineHeight = savedLineHeight;
                     break;
                 }
                 g.setFont(Font.getFont(0, 1, 0));
                 g.setColor(16777215);
-                g.drawString(ImageResources.imageCache[85], screenWidth / 2, screenHeight / 2, 17);
+                g.drawString(ImageResources.texts[85], screenWidth / 2, screenHeight / 2, 17);
                 g.setColor(16777215);
-                g.drawString(ImageResources.imageCache[41], screenWidth, screenHeight, 40);
+                g.drawString(ImageResources.texts[41], screenWidth, screenHeight, 40);
                 break;
             default:
                 break;
@@ -1969,21 +1969,21 @@ public class GameView extends GameCanvas implements Runnable {
         if (errorFlag) {
             g.setFont(Font.getFont(0, 1, 0));
             g.setColor(16777215);
-            g.drawString(ImageResources.imageCache[88], screenWidth / 2, screenHeight / 2 - 10, 17);
+            g.drawString(ImageResources.texts[88], screenWidth / 2, screenHeight / 2 - 10, 17);
             g.setColor(16777215);
-            g.drawString(ImageResources.imageCache[89], screenWidth / 2, screenHeight / 2 + 10, 17);
+            g.drawString(ImageResources.texts[89], screenWidth / 2, screenHeight / 2 + 10, 17);
         } else {
             if (cameraState == 0) {
                 g.setColor(16777215);
                 g.setFont(Font.getFont(0, 1, 0));
-                g.drawString(ImageResources.imageCache[75], screenWidth / 2, screenHeight, 33);
+                g.drawString(ImageResources.texts[75], screenWidth / 2, screenHeight, 33);
                 hourglassSprite.paint(g);
             } else if (cameraState == 1) {
                 drawBackground(g);
                 if (photoImage == null) {
                     g.setColor(16777215);
                     g.setFont(Font.getFont(0, 1, 0));
-                    g.drawString(ImageResources.imageCache[75], screenWidth / 2, screenHeight, 33);
+                    g.drawString(ImageResources.texts[75], screenWidth / 2, screenHeight, 33);
                     hourglassSprite.paint(g);
                 } else {
                     int savedLineHeight = lineHeight;
@@ -1994,12 +1994,12 @@ public class GameView extends GameCanvas implements Runnable {
                     g.fillRect(0, screenHeight - lineHeight - 2, screenWidth, lineHeight + 2);
                     if (autoPlay) {
                         g.setColor(16777215);
-                        g.drawString(ImageResources.imageCache[36], 0, screenHeight, 36);
-                        g.drawString(ImageResources.imageCache[90], screenWidth, screenHeight, 40);
+                        g.drawString(ImageResources.texts[36], 0, screenHeight, 36);
+                        g.drawString(ImageResources.texts[90], screenWidth, screenHeight, 40);
                     } else {
                         g.setColor(16777215);
-                        g.drawString(ImageResources.imageCache[36], 0, screenHeight, 36);
-                        g.drawString(ImageResources.imageCache[41], screenWidth, screenHeight, 40);
+                        g.drawString(ImageResources.texts[36], 0, screenHeight, 36);
+                        g.drawString(ImageResources.texts[41], screenWidth, screenHeight, 40);
                     }
                     captureEnabled = true;
                     lineHeight = savedLineHeight;
@@ -2037,10 +2037,10 @@ public class GameView extends GameCanvas implements Runnable {
          graphics.drawLine(boxX + 10, boxY + boxHeight - 10, boxRight - 10, boxY + boxHeight - 10);
          graphics.setColor(0);
          graphics.setFont(boxFont);
-         graphics.drawString(ImageResources.imageCache[120], this.screenWidth / 2, boxY + 30, 17);
+         graphics.drawString(ImageResources.texts[120], this.screenWidth / 2, boxY + 30, 17);
          graphics.setColor(16777215);
-         graphics.drawString(ImageResources.imageCache[48], 3, this.screenHeight, 36);
-         graphics.drawString(ImageResources.imageCache[49], this.screenWidth, this.screenHeight, 40);
+         graphics.drawString(ImageResources.texts[48], 3, this.screenHeight, 36);
+         graphics.drawString(ImageResources.texts[49], this.screenWidth, this.screenHeight, 40);
       } else if (this.saveResultVisible) {
          graphics.setFont(Font.getFont(0, 1, 0));
          graphics.setColor(16777215);
@@ -2060,13 +2060,13 @@ public class GameView extends GameCanvas implements Runnable {
          graphics.setColor(0);
          graphics.setFont(boxFont);
          if (this.saveResult == 1) {
-            graphics.drawString(ImageResources.imageCache[118], this.screenWidth / 2, boxY + 30, 17);
+            graphics.drawString(ImageResources.texts[118], this.screenWidth / 2, boxY + 30, 17);
             this.keyPressed(-6);
             this.updateNow();
          } else {
             this.messageLines = null;
             this.messageLines = new Vector();
-            this.splitItems(ImageResources.imageCache[119]);
+            this.splitItems(ImageResources.texts[119]);
             if (this.messageLines.size() == 1) {
                graphics.drawString((String)this.messageLines.elementAt(0), this.screenWidth / 2, boxY + 30, 17);
             } else if (this.messageLines.size() == 2) {
@@ -2079,12 +2079,12 @@ public class GameView extends GameCanvas implements Runnable {
             }
 
             graphics.setColor(16777215);
-            graphics.drawString(ImageResources.imageCache[115], 3, this.screenHeight, 36);
+            graphics.drawString(ImageResources.texts[115], 3, this.screenHeight, 36);
          }
       } else if (this.midlet.dataReceiver.part1Content[11] == 1) {
          this.messageLines = null;
          this.messageLines = new Vector();
-         this.splitItems(ImageResources.imageCache[96]);
+         this.splitItems(ImageResources.texts[96]);
          if (this.messageLines.size() == 1) {
             graphics.drawString((String)this.messageLines.elementAt(0), this.screenWidth / 2, 10, 17);
          } else {
@@ -2093,12 +2093,12 @@ public class GameView extends GameCanvas implements Runnable {
          }
 
          if (this.popupOpen) {
-            graphics.drawString(ImageResources.imageCache[36], 3, this.screenHeight, 36);
+            graphics.drawString(ImageResources.texts[36], 3, this.screenHeight, 36);
             String longest;
-            if (ImageResources.imageCache[98].length() > ImageResources.imageCache[90].length()) {
-               longest = ImageResources.imageCache[98];
+            if (ImageResources.texts[98].length() > ImageResources.texts[90].length()) {
+               longest = ImageResources.texts[98];
             } else {
-               longest = ImageResources.imageCache[90];
+               longest = ImageResources.texts[90];
             }
 
             this.textWidth = this.font.charsWidth(longest.toCharArray(), 0, longest.length());
@@ -2113,20 +2113,20 @@ public class GameView extends GameCanvas implements Runnable {
                graphics.setColor(0);
             }
 
-            graphics.drawString(ImageResources.imageCache[90], this.screenWidth - this.textWidth - 5, this.screenHeight - 3 * this.lineHeight - 15, 20);
-            graphics.drawString(ImageResources.imageCache[98], this.screenWidth - this.textWidth - 5, this.screenHeight - 2 * this.lineHeight - 10, 20);
+            graphics.drawString(ImageResources.texts[90], this.screenWidth - this.textWidth - 5, this.screenHeight - 3 * this.lineHeight - 15, 20);
+            graphics.drawString(ImageResources.texts[98], this.screenWidth - this.textWidth - 5, this.screenHeight - 2 * this.lineHeight - 10, 20);
             graphics.setColor(0);
-            graphics.drawString(ImageResources.imageCache[41], this.screenWidth - this.textWidth - 5, this.screenHeight - this.lineHeight - 5, 20);
+            graphics.drawString(ImageResources.texts[41], this.screenWidth - this.textWidth - 5, this.screenHeight - this.lineHeight - 5, 20);
             this.lineHeight = 12;
          } else {
             graphics.setColor(16777215);
-            graphics.drawString(ImageResources.imageCache[72], 3, this.screenHeight, 36);
-            graphics.drawString(ImageResources.imageCache[30], this.screenWidth, this.screenHeight, 40);
+            graphics.drawString(ImageResources.texts[72], 3, this.screenHeight, 36);
+            graphics.drawString(ImageResources.texts[30], this.screenWidth, this.screenHeight, 40);
          }
       } else {
          this.messageLines = null;
          this.messageLines = new Vector();
-         this.splitItems(ImageResources.imageCache[99]);
+         this.splitItems(ImageResources.texts[99]);
          if (this.messageLines.size() == 1) {
             graphics.drawString((String)this.messageLines.elementAt(0), this.screenWidth / 2, 10, 17);
          } else {
@@ -2135,14 +2135,14 @@ public class GameView extends GameCanvas implements Runnable {
          }
 
          graphics.setColor(16777215);
-         graphics.drawString(ImageResources.imageCache[41], this.screenWidth, this.screenHeight, 40);
+         graphics.drawString(ImageResources.texts[41], this.screenWidth, this.screenHeight, 40);
       }
    }
 
    public void paintContactList(Graphics graphics) {
       int listTop = 50;
       graphics.setFont(Font.getFont(0, 1, 0));
-      int itemCount = this.contactList2.size();
+      int itemCount = this.contactPairs.size();
       int origin = 0;
       int row = 0;
       graphics.setColor(147, 179, 238);
@@ -2152,9 +2152,9 @@ public class GameView extends GameCanvas implements Runnable {
       // entries are stored in pairs: title followed by a smaller subtitle
       for (int index = this.firstIndex * 2; index <= (this.firstIndex + this.visibleContactRows) * 2 && index < itemCount; ++row) {
          graphics.setFont(Font.getFont(0, 1, 0));
-         graphics.drawString((String)this.contactList2.elementAt(index), 30, row * 35 + listTop - 1, 20);
+         graphics.drawString((String)this.contactPairs.elementAt(index), 30, row * 35 + listTop - 1, 20);
          graphics.setFont(Font.getFont(0, 0, 8));
-         graphics.drawString((String)this.contactList2.elementAt(index + 1), 30, row * 35 + listTop + 15, 20);
+         graphics.drawString((String)this.contactPairs.elementAt(index + 1), 30, row * 35 + listTop + 15, 20);
          index += 2;
       }
 
@@ -2163,13 +2163,13 @@ public class GameView extends GameCanvas implements Runnable {
       graphics.setColor(128, 0, 0);
       graphics.fillRect(0, origin, this.screenWidth, 2);
       graphics.setColor(16776960);
-      graphics.drawString(ImageResources.imageCache[122], this.screenWidth / 2, origin + 7, 17);
+      graphics.drawString(ImageResources.texts[122], this.screenWidth / 2, origin + 7, 17);
       graphics.setColor(128, 0, 0);
       graphics.fillRect(0, origin + titleHeight + 2 + 10, this.screenWidth, 2);
       graphics.setColor(16777215);
       if (!messageArrived) {
-         graphics.drawString(ImageResources.imageCache[36], 2, this.screenHeight, 36);
-         graphics.drawString(ImageResources.imageCache[41], this.screenWidth - 2, this.screenHeight, 40);
+         graphics.drawString(ImageResources.texts[36], 2, this.screenHeight, 36);
+         graphics.drawString(ImageResources.texts[41], this.screenWidth - 2, this.screenHeight, 40);
       }
 
       graphics.drawImage(this.verticalArrows, this.screenWidth / 2, this.screenHeight, 33);
@@ -2185,14 +2185,14 @@ public class GameView extends GameCanvas implements Runnable {
             }
 
             graphics.setColor(16777215);
-            graphics.drawString(ImageResources.imageCache[94], this.screenWidth / 2, this.screenHeight / 2 - 35, 17);
+            graphics.drawString(ImageResources.texts[94], this.screenWidth / 2, this.screenHeight / 2 - 35, 17);
             graphics.drawString(new String(this.phoneNumber), this.screenWidth / 2, this.screenHeight / 2 - 15, 17);
             graphics.drawImage(this.loadingBarImage, this.loadingBarX, this.loadingBarY, 20);
             graphics.drawImage(this.loadingBubbleImage, this.loadingBubbleX, this.loadingBubbleY, 20);
          } else if (this.loadingBubbleX + this.loadingBubbleImage.getWidth() < this.loadingBarX + this.loadingBarImage.getWidth() - 10) {
             this.loadingBubbleX += 10;
             graphics.setColor(16777215);
-            graphics.drawString(ImageResources.imageCache[94], this.screenWidth / 2, this.screenHeight / 2 - 35, 17);
+            graphics.drawString(ImageResources.texts[94], this.screenWidth / 2, this.screenHeight / 2 - 35, 17);
             graphics.drawString(new String(this.phoneNumber), this.screenWidth / 2, this.screenHeight / 2 - 15, 17);
             graphics.drawImage(this.loadingBarImage, this.loadingBarX, this.loadingBarY, 20);
             graphics.drawImage(this.loadingBubbleImage, this.loadingBubbleX, this.loadingBubbleY, 20);
@@ -2201,7 +2201,7 @@ public class GameView extends GameCanvas implements Runnable {
             if (this.sendStatus == 1) {
                this.messageLines = null;
                this.messageLines = new Vector();
-               this.splitItems(ImageResources.imageCache[95]);
+               this.splitItems(ImageResources.texts[95]);
                if (this.messageLines.size() == 1) {
                   graphics.drawString((String)this.messageLines.elementAt(0), this.screenWidth / 2, this.screenHeight / 2 - 10, 17);
                } else {
@@ -2211,9 +2211,9 @@ public class GameView extends GameCanvas implements Runnable {
             } else {
                String message;
                if (this.sendStatus == 3) {
-                  message = ImageResources.imageCache[110];
+                  message = ImageResources.texts[110];
                } else {
-                  message = ImageResources.imageCache[116];
+                  message = ImageResources.texts[116];
                }
 
                this.messageLines = null;
@@ -2227,7 +2227,7 @@ public class GameView extends GameCanvas implements Runnable {
                }
             }
 
-            graphics.drawString(ImageResources.imageCache[115], 3, this.screenHeight, 36);
+            graphics.drawString(ImageResources.texts[115], 3, this.screenHeight, 36);
          }
 
       } else {
@@ -2249,20 +2249,20 @@ public class GameView extends GameCanvas implements Runnable {
             graphics.drawLine(boxX + 10, boxY + boxHeight - 10, boxRight - 10, boxY + boxHeight - 10);
             graphics.setColor(0);
             graphics.setFont(boxFont);
-            String message = ImageResources.imageCache[122] + "$" + ImageResources.imageCache[106] + "$";
+            String message = ImageResources.texts[122] + "$" + ImageResources.texts[106] + "$";
             this.messageLines = null;
             this.messageLines = new Vector();
             this.splitItems(message);
             graphics.drawString((String)this.messageLines.elementAt(0), this.screenWidth / 2, boxY + 20, 17);
             graphics.drawString((String)this.messageLines.elementAt(1), this.screenWidth / 2, boxY + 40, 17);
             graphics.setColor(16777215);
-            graphics.drawString(ImageResources.imageCache[115], 3, this.screenHeight, 36);
+            graphics.drawString(ImageResources.texts[115], 3, this.screenHeight, 36);
          } else if (this.exitPromptVisible == true) {
             graphics.setColor(16777215);
             graphics.setFont(Font.getFont(0, 1, 0));
             this.messageLines = null;
             this.messageLines = new Vector();
-            this.splitItems(ImageResources.imageCache[97]);
+            this.splitItems(ImageResources.texts[97]);
             if (this.messageLines.size() == 1) {
                graphics.drawString((String)this.messageLines.elementAt(0), this.screenWidth / 2, this.screenHeight / 2 - 10, 17);
             } else {
@@ -2270,8 +2270,8 @@ public class GameView extends GameCanvas implements Runnable {
                graphics.drawString((String)this.messageLines.elementAt(1), this.screenWidth / 2, this.screenHeight / 2 - 0, 17);
             }
 
-            graphics.drawString(ImageResources.imageCache[48], 3, this.screenHeight, 36);
-            graphics.drawString(ImageResources.imageCache[49], this.screenWidth, this.screenHeight, 40);
+            graphics.drawString(ImageResources.texts[48], 3, this.screenHeight, 36);
+            graphics.drawString(ImageResources.texts[49], this.screenWidth, this.screenHeight, 40);
          } else if (this.numberEntryVisible == true) {
             Font.getFont(0, 1, 0);
             int boxX = 10;
@@ -2290,7 +2290,7 @@ public class GameView extends GameCanvas implements Runnable {
             graphics.drawLine(boxX + 10, boxY + boxHeight - 10, boxRight - 10, boxY + boxHeight - 10);
             this.messageLines = null;
             this.messageLines = new Vector();
-            this.splitItems(ImageResources.imageCache[92]);
+            this.splitItems(ImageResources.texts[92]);
             if (this.messageLines.size() == 1) {
                graphics.drawString((String)this.messageLines.elementAt(0), this.screenWidth / 2, boxY + 10, 17);
             } else {
@@ -2310,20 +2310,20 @@ public class GameView extends GameCanvas implements Runnable {
                graphics.setFont(Font.getFont(0, 1, 0));
                graphics.setColor(16777215);
                if (this.phoneNumber.length() > 0) {
-                  graphics.drawString(ImageResources.imageCache[93], 3, this.screenHeight, 36);
+                  graphics.drawString(ImageResources.texts[93], 3, this.screenHeight, 36);
                }
 
-               graphics.drawString(ImageResources.imageCache[122], this.screenWidth, this.screenHeight, 40);
+               graphics.drawString(ImageResources.texts[122], this.screenWidth, this.screenHeight, 40);
             }
          } else if (this.savePromptVisible == true) {
-            this.textWidth = this.font.charsWidth(ImageResources.imageCache[47].toCharArray(), 0, ImageResources.imageCache[47].length());
+            this.textWidth = this.font.charsWidth(ImageResources.texts[47].toCharArray(), 0, ImageResources.texts[47].length());
             graphics.setColor(16777215);
-            graphics.drawString(ImageResources.imageCache[47], this.screenWidth / 2, this.screenHeight / 2 - 10, 17);
+            graphics.drawString(ImageResources.texts[47], this.screenWidth / 2, this.screenHeight / 2 - 10, 17);
             graphics.setFont(Font.getFont(0, 1, 0));
             if (!messageArrived) {
                graphics.setColor(16777215);
-               graphics.drawString(ImageResources.imageCache[48], 3, this.screenHeight, 36);
-               graphics.drawString(ImageResources.imageCache[49], this.screenWidth, this.screenHeight, 40);
+               graphics.drawString(ImageResources.texts[48], 3, this.screenHeight, 36);
+               graphics.drawString(ImageResources.texts[49], this.screenWidth, this.screenHeight, 40);
             }
          } else {
             this.drawY = this.screenHeight / 2 - 40;
@@ -2331,39 +2331,39 @@ public class GameView extends GameCanvas implements Runnable {
             graphics.fillRect(5, this.drawY + this.menuIndex * 20, this.screenWidth, 16);
             graphics.drawImage(this.menuSelector, 3, this.drawY + this.menuIndex * 20, 20);
             graphics.setColor(16777215);
-            graphics.drawString(ImageResources.imageCache[1], 15, this.drawY, 20);
+            graphics.drawString(ImageResources.texts[1], 15, this.drawY, 20);
             graphics.drawImage(this.resumeIcon, this.screenWidth - 2, this.drawY, 24);
             this.drawY += 20;
             if (this.soundOn == true) {
-               graphics.drawString(ImageResources.imageCache[8] + " <" + ImageResources.imageCache[10] + ">", 15, this.drawY, 20);
+               graphics.drawString(ImageResources.texts[8] + " <" + ImageResources.texts[10] + ">", 15, this.drawY, 20);
                graphics.drawImage(this.soundOnIcon, this.screenWidth - 2, this.drawY, 24);
             } else {
-               graphics.drawString(ImageResources.imageCache[8] + " <" + ImageResources.imageCache[11] + ">", 15, this.drawY, 20);
+               graphics.drawString(ImageResources.texts[8] + " <" + ImageResources.texts[11] + ">", 15, this.drawY, 20);
                graphics.drawImage(this.soundOffIcon, this.screenWidth - 2, this.drawY, 24);
             }
 
             this.drawY += 20;
             if (this.vibrateOn == true) {
-               graphics.drawString(ImageResources.imageCache[9] + " <" + ImageResources.imageCache[10] + ">", 15, this.drawY, 20);
+               graphics.drawString(ImageResources.texts[9] + " <" + ImageResources.texts[10] + ">", 15, this.drawY, 20);
                graphics.drawImage(this.vibrationOnIcon, this.screenWidth - 2, this.drawY, 24);
             } else {
-               graphics.drawString(ImageResources.imageCache[9] + " <" + ImageResources.imageCache[11] + ">", 15, this.drawY, 20);
+               graphics.drawString(ImageResources.texts[9] + " <" + ImageResources.texts[11] + ">", 15, this.drawY, 20);
                graphics.drawImage(this.vibrationOffIcon, this.screenWidth - 2, this.drawY, 24);
             }
 
             this.drawY += 20;
-            int valueX = Font.getFont(0, 1, 0).stringWidth(ImageResources.imageCache[93]) + 15 + 2;
-            graphics.drawString(ImageResources.imageCache[93], 15, this.drawY, 20);
-            graphics.drawString(ImageResources.imageCache[91], valueX, this.drawY, 20);
+            int valueX = Font.getFont(0, 1, 0).stringWidth(ImageResources.texts[93]) + 15 + 2;
+            graphics.drawString(ImageResources.texts[93], 15, this.drawY, 20);
+            graphics.drawString(ImageResources.texts[91], valueX, this.drawY, 20);
             graphics.drawImage(this.mmsIcon, this.screenWidth - 2, this.drawY + 3, 24);
             this.drawY += 20;
-            graphics.drawString(ImageResources.imageCache[41], 15, this.drawY, 20);
+            graphics.drawString(ImageResources.texts[41], 15, this.drawY, 20);
             graphics.drawImage(this.backIcon, this.screenWidth - 2, this.drawY, 24);
             this.drawY += 20;
             if (!messageArrived) {
                graphics.setFont(Font.getFont(0, 1, 0));
                graphics.setColor(16777215);
-               graphics.drawString(ImageResources.imageCache[36], 2, this.screenHeight, 36);
+               graphics.drawString(ImageResources.texts[36], 2, this.screenHeight, 36);
             }
          }
 
@@ -2544,7 +2544,7 @@ public class GameView extends GameCanvas implements Runnable {
 		g.setClip(0, 0, screenWidth, screenHeight);
 
 		// grid lines
-		if (gameOver == false && levelComplete == false && removeIce == false) {
+		if (gameOver == false && challengeSolved == false && removeIce == false) {
 			g.setColor(0, 0, 0);
 			for (byte i = 0; i <= columnCount; i++) {
 
@@ -2575,7 +2575,7 @@ public class GameView extends GameCanvas implements Runnable {
 							 Graphics.TOP | Graphics.RIGHT);
 				}
 			}
-			if (showCounter || levelComplete || gameOver) {
+			if (showCounter || challengeSolved || gameOver) {
 				doDraw=true;
 			}
 			if (doDraw) {
@@ -2748,7 +2748,7 @@ public class GameView extends GameCanvas implements Runnable {
 		g.setColor(0xFFFFFF);
 		messageLines = null;
 		messageLines = new Vector();
-		splitItems(ImageResources.imageCache[51]);
+		splitItems(ImageResources.texts[51]);
 		int myx = lineHeight;
 		for (int j = 0; j < messageLines.size(); j++) {
 			String messageString = new String((String) messageLines
@@ -2764,11 +2764,11 @@ public class GameView extends GameCanvas implements Runnable {
 
 		// print the subtitles
 		drawY += 45;
-		g.drawString(ImageResources.imageCache[18], 35, drawY,
+		g.drawString(ImageResources.texts[18], 35, drawY,
 				Graphics.HCENTER | Graphics.TOP);
-		g.drawString(ImageResources.imageCache[14], 95, drawY,
+		g.drawString(ImageResources.texts[14], 95, drawY,
 				Graphics.HCENTER | Graphics.TOP);
-		g.drawString(ImageResources.imageCache[13], 145, drawY,
+		g.drawString(ImageResources.texts[13], 145, drawY,
 				Graphics.HCENTER | Graphics.TOP);
 		drawY += 20;
 		int puzzleRowCount = 0;
@@ -2776,16 +2776,16 @@ public class GameView extends GameCanvas implements Runnable {
 			g.setColor(0xFFFFFF);
 			// print the game names
 			if (puzzleRowCount == 0) {
-				g.drawString(ImageResources.imageCache[65], 35, drawY,
+				g.drawString(ImageResources.texts[65], 35, drawY,
 						Graphics.HCENTER | Graphics.TOP);
 			} else if (puzzleRowCount == 2) {
-				g.drawString(ImageResources.imageCache[69], 35, drawY,
+				g.drawString(ImageResources.texts[69], 35, drawY,
 						Graphics.HCENTER | Graphics.TOP);
 			} else if (puzzleRowCount == 4) {
-				g.drawString(ImageResources.imageCache[70], 35, drawY,
+				g.drawString(ImageResources.texts[70], 35, drawY,
 						Graphics.HCENTER | Graphics.TOP);
 			} else if (puzzleRowCount == 6) {
-				g.drawString(ImageResources.imageCache[71], 35, drawY,
+				g.drawString(ImageResources.texts[71], 35, drawY,
 						Graphics.HCENTER | Graphics.TOP);
 			}
 			// print the scores, "-" when not set
@@ -2819,11 +2819,11 @@ public class GameView extends GameCanvas implements Runnable {
 				// the left option is shown only when at least one score is set
 				g.setColor(0xFFFFFF);
 				if (noScores < 8) {
-					g.drawString(ImageResources.imageCache[78], 3, screenHeight,
+					g.drawString(ImageResources.texts[78], 3, screenHeight,
 							Graphics.LEFT | Graphics.BOTTOM);
 				}
 				// to show the right option
-				g.drawString(ImageResources.imageCache[41], screenWidth,
+				g.drawString(ImageResources.texts[41], screenWidth,
 						screenHeight, Graphics.RIGHT | Graphics.BOTTOM);
 			} else {
 				// draw box
@@ -2847,7 +2847,7 @@ public class GameView extends GameCanvas implements Runnable {
 					y = 4;
 				}
 				int height;
-				int width = f.stringWidth(ImageResources.imageCache[121]);
+				int width = f.stringWidth(ImageResources.texts[121]);
 				int x = (screenWidth - width - 2 * topY) / 3;
 				height = f.getHeight();
 				int startY = screenHeight / 2 - height / 2 - y - topY;
@@ -2874,15 +2874,15 @@ public class GameView extends GameCanvas implements Runnable {
 				// draw text
 				g.setColor(0x000000);
 				g.setFont(f);
-				g.drawString(ImageResources.imageCache[121], screenWidth / 2,
+				g.drawString(ImageResources.texts[121], screenWidth / 2,
 						screenHeight / 2 - height / 2, Graphics.HCENTER
 								| Graphics.TOP);
 				// show the left option
 				g.setColor(0xFFFFFF);
-				g.drawString(ImageResources.imageCache[48], 3, screenHeight,
+				g.drawString(ImageResources.texts[48], 3, screenHeight,
 						Graphics.LEFT | Graphics.BOTTOM);
 				// show the right option
-				g.drawString(ImageResources.imageCache[49], screenWidth,
+				g.drawString(ImageResources.texts[49], screenWidth,
 						screenHeight, Graphics.RIGHT | Graphics.BOTTOM);
 			}
 		}
@@ -2922,7 +2922,7 @@ public class GameView extends GameCanvas implements Runnable {
 		} else {
 			graphics.setColor(100, 100, 100);
 		}
-		graphics.drawString(ImageResources.imageCache[104], 15, drawY,
+		graphics.drawString(ImageResources.texts[104], 15, drawY,
 				Graphics.TOP | Graphics.LEFT);
 		graphics.drawImage(resumeMyGameIcon, screenWidth - 2, drawY, 
 				Graphics.TOP | Graphics.RIGHT);
@@ -2932,7 +2932,7 @@ public class GameView extends GameCanvas implements Runnable {
 			graphics.setColor(100, 100, 100);
 		}
 		drawY += 20;
-		graphics.drawString(ImageResources.imageCache[105], 15, drawY,
+		graphics.drawString(ImageResources.texts[105], 15, drawY,
 				Graphics.TOP | Graphics.LEFT);
 		graphics.drawImage(resumeChallengeIcon, screenWidth - 2, drawY,
 				Graphics.TOP | Graphics.RIGHT);
@@ -2946,9 +2946,9 @@ public class GameView extends GameCanvas implements Runnable {
 				graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD,
 						Font.SIZE_MEDIUM));
 				graphics.setColor(0xFFFFFF);
-				graphics.drawString(ImageResources.imageCache[36], 2,
+				graphics.drawString(ImageResources.texts[36], 2,
 						screenHeight, Graphics.LEFT | Graphics.BOTTOM);
-				graphics.drawString(ImageResources.imageCache[41], screenWidth - 2,
+				graphics.drawString(ImageResources.texts[41], screenWidth - 2,
 						screenHeight, Graphics.RIGHT | Graphics.BOTTOM);
 			}
 		}
@@ -2969,9 +2969,9 @@ public class GameView extends GameCanvas implements Runnable {
 		int h2 = 80;
 		String messageString = null;
 		if (savedGameExists == false) {
-			messageString = ImageResources.imageCache[113];
+			messageString = ImageResources.texts[113];
 		} else if (!midlet.dataReceiver.loaded) {
-			messageString = ImageResources.imageCache[114];
+			messageString = ImageResources.texts[114];
 		}
 		graphics.setColor(0x93b3ee);
 		graphics.fillRect(startX, startY, w2 - 10, h2);
@@ -3011,7 +3011,7 @@ public class GameView extends GameCanvas implements Runnable {
 		graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD,
 				Font.SIZE_MEDIUM));
 		graphics.setColor(0xFFFFFF);
-		graphics.drawString(ImageResources.imageCache[115], 0, screenHeight,
+		graphics.drawString(ImageResources.texts[115], 0, screenHeight,
 				Graphics.LEFT | Graphics.BOTTOM);
 
 	}
@@ -3045,7 +3045,7 @@ public class GameView extends GameCanvas implements Runnable {
             drawBoard(graphics);
             graphics.setColor(0xffffff);
             graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
-            graphics.drawString(ImageResources.imageCache[41],
+            graphics.drawString(ImageResources.texts[41],
                     screenWidth, screenHeight,
                     Graphics.BOTTOM | Graphics.RIGHT);
         } else {
@@ -3057,14 +3057,14 @@ public class GameView extends GameCanvas implements Runnable {
             graphics.drawRect(7, 7, screenWidth - 15, screenHeight - 30);
             Font font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
             if (!secondHelpText) {
-                textWidth = font.stringWidth(ImageResources.imageCache[53]);
+                textWidth = font.stringWidth(ImageResources.texts[53]);
                 helpLineHeight = font.getHeight(); // line height
-                helpText = new char[ImageResources.imageCache[53].length() + 500]; // extra room, padded with '~'
+                helpText = new char[ImageResources.texts[53].length() + 500]; // extra room, padded with '~'
 
-                helpChars = new char[ImageResources.imageCache[53].length()];
+                helpChars = new char[ImageResources.texts[53].length()];
                 try {
-                    for (int q = 0; q < ImageResources.imageCache[53].length(); q++) {
-                        helpChars[q] = ImageResources.imageCache[53].charAt(q);
+                    for (int q = 0; q < ImageResources.texts[53].length(); q++) {
+                        helpChars[q] = ImageResources.texts[53].charAt(q);
                     }
                 } catch (Exception e) {
 
@@ -3115,10 +3115,10 @@ public class GameView extends GameCanvas implements Runnable {
                 case 3: // switch to the second text
                     if (!secondHelpText) {
                         try {
-                            textWidth = font.stringWidth(ImageResources.imageCache[54]);
+                            textWidth = font.stringWidth(ImageResources.texts[54]);
                             helpLineHeight = font.getHeight(); // line height
-                            helpText = new char[ImageResources.imageCache[54].length() + 1000];
-                            helpChars = ImageResources.imageCache[54].toCharArray();
+                            helpText = new char[ImageResources.texts[54].length() + 1000];
+                            helpChars = ImageResources.texts[54].toCharArray();
                         } catch (Exception e) {
 
                         }
@@ -3209,9 +3209,9 @@ public class GameView extends GameCanvas implements Runnable {
                             Graphics.TOP | Graphics.HCENTER);
                     graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
                     if (!messageArrived) {
-                        graphics.drawString(ImageResources.imageCache[41], screenWidth, screenHeight,
+                        graphics.drawString(ImageResources.texts[41], screenWidth, screenHeight,
                                 Graphics.BOTTOM | Graphics.RIGHT);
-                        graphics.drawString(ImageResources.imageCache[79], 0, screenHeight,
+                        graphics.drawString(ImageResources.texts[79], 0, screenHeight,
                                 Graphics.BOTTOM | Graphics.LEFT);
                         if (secondHelpText) {
                             graphics.setClip(0, screenHeight / 2, horizontalArrows.getWidth() / 2 - 1, horizontalArrows.getHeight());
@@ -3263,9 +3263,9 @@ public class GameView extends GameCanvas implements Runnable {
         if (!rejectPromptVisible) {
             String version;
             if (midlet.dataReceiver.part1Content[11] == 1) {
-                version = ImageResources.imageCache[96];
+                version = ImageResources.texts[96];
             } else {
-                version = ImageResources.imageCache[99];
+                version = ImageResources.texts[99];
             }
             messageLines = null;
             messageLines = new Vector();
@@ -3289,13 +3289,13 @@ public class GameView extends GameCanvas implements Runnable {
         }
 
         if (rejectPromptVisible) {
-            graphics.drawString(ImageResources.imageCache[120],
+            graphics.drawString(ImageResources.texts[120],
                     screenWidth / 2,
                     screenHeight / 2 - 30 + 30,
                     Graphics.TOP | Graphics.HCENTER);
         } else {
             Font F12B = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM);
-            imgLen = ImageResources.imageCache[101] + ": ";
+            imgLen = ImageResources.texts[101] + ": ";
             String imgVid = "" + midlet.dataReceiver.senderAddress;
             int buffOuterIndex = this.font.charsWidth(imgLen.toCharArray(), 0,
                     imgLen.length());
@@ -3328,16 +3328,16 @@ public class GameView extends GameCanvas implements Runnable {
         }
         graphics.setColor(0xffffff);
         if (rejectPromptVisible) {
-            graphics.drawString(ImageResources.imageCache[48],
+            graphics.drawString(ImageResources.texts[48],
                     3, screenHeight, Graphics.BOTTOM | Graphics.LEFT);
-            graphics.drawString(ImageResources.imageCache[49],
+            graphics.drawString(ImageResources.texts[49],
                     screenWidth, screenHeight,
                     Graphics.BOTTOM | Graphics.RIGHT);
 
         } else {
-            graphics.drawString(ImageResources.imageCache[40],
+            graphics.drawString(ImageResources.texts[40],
                     3, screenHeight, Graphics.BOTTOM | Graphics.LEFT);
-            graphics.drawString(ImageResources.imageCache[98],
+            graphics.drawString(ImageResources.texts[98],
                     screenWidth, screenHeight,
                     Graphics.BOTTOM | Graphics.RIGHT);
 
@@ -3426,7 +3426,7 @@ public class GameView extends GameCanvas implements Runnable {
     }
 
     public void updateGame() {
-        if (levelComplete) {
+        if (challengeSolved) {
             updateNow();
             sleep(3000L);
         } else if (gameOver) {
@@ -3627,43 +3627,43 @@ public class GameView extends GameCanvas implements Runnable {
         } else if (getGameAction(key) == FIRE) {
             if (regionCode.equals("EU_VERSION")) {
                 if (menuIndex == 0) {
-                    gameState = 1;
+                    languageId = 1;
                     drawn = true;
                 } else if (menuIndex == 1) {
-                    gameState = 2;
+                    languageId = 2;
                     drawn = true;
                 } else if (menuIndex == 2) {
-                    gameState = 3;
+                    languageId = 3;
                     drawn = true;
                 } else if (menuIndex == 3) {
-                    gameState = 4;
+                    languageId = 4;
                     drawn = true;
                 } else if (menuIndex == 4) {
-                    gameState = 5;
+                    languageId = 5;
                     drawn = true;
                 }
             } else if (regionCode.equals("CH_VERSION")) {
                 if (menuIndex == 0) {
-                    gameState = 6;
+                    languageId = 6;
                     drawn = true;
                 } else if (menuIndex == 1) {
-                    gameState = 7;
+                    languageId = 7;
                     drawn = false;
                 }
             } else if (regionCode.equals("HK_VERSION")) {
                 if (menuIndex == 0) {
-                    gameState = 8;
+                    languageId = 8;
                     drawn = true;
                 } else if (menuIndex == 1) {
-                    gameState = 9;
+                    languageId = 9;
                     drawn = false;
                 }
             } else if (regionCode.equals("TW_VERSION")) {
                 if (menuIndex == 0) {
-                    gameState = 10;
+                    languageId = 10;
                     drawn = true;
                 } else if (menuIndex == 1) {
-                    gameState = 11;
+                    languageId = 11;
                     drawn = false;
                 }
             }
@@ -3685,10 +3685,10 @@ public class GameView extends GameCanvas implements Runnable {
             } else {
                 if (menuIndex == 1) {
                     menuIndex = 0;
-                    gameState = 1;
+                    languageId = 1;
                 } else {
                     menuIndex++;
-                    gameState = 7;
+                    languageId = 7;
                 }
             }
         } else if (getGameAction(key) == UP) {
@@ -3701,10 +3701,10 @@ public class GameView extends GameCanvas implements Runnable {
             } else {
                 if (menuIndex == 0) {
                     menuIndex = 1;
-                    gameState = 7;
+                    languageId = 7;
                 } else {
                     menuIndex--;
-                    gameState = 1;
+                    languageId = 1;
                 }
 
             }
@@ -3756,7 +3756,7 @@ public class GameView extends GameCanvas implements Runnable {
             if (sendStatus != 4 && (i == -6 || getGameAction(i) == 8)) {
                 sendProgressVisible = false;
                 numberEntryVisible = false;
-                if (levelComplete) {
+                if (challengeSolved) {
                     reset();
                 }
             }
@@ -3792,7 +3792,7 @@ public class GameView extends GameCanvas implements Runnable {
         } else if (numberEntryVisible) {
             if (i == -11) {
                 numberEntryVisible = false;
-                if (levelComplete) {
+                if (challengeSolved) {
                     reset();
                 }
             }
@@ -3804,7 +3804,7 @@ public class GameView extends GameCanvas implements Runnable {
                     phoneNumber.deleteCharAt(phoneNumber.length() - 1 - cursorOffset);
                 } else {
                     numberEntryVisible = false;
-                    if (levelComplete) {
+                    if (challengeSolved) {
                         reset();
                     }
                 }
@@ -3897,7 +3897,7 @@ public class GameView extends GameCanvas implements Runnable {
                     midlet.messageSender.text = "Hello";
                     midlet.messageSender.address = new StringBuffer().append("mms://").append(new String(phoneNumber)).toString();
                     if (MessageSender.isValidAddress(midlet.messageSender.address)) {
-                        if (puzzleSource == 1 && levelComplete) {
+                        if (puzzleSource == 1 && challengeSolved) {
                             sendType = 2;
                         } else {
                             sendType = 1;
@@ -4146,7 +4146,7 @@ public class GameView extends GameCanvas implements Runnable {
             }
             pictureSource = savedImageType;
             refresh();
-        } else if (levelComplete) {
+        } else if (challengeSolved) {
             if (i != -7 && i != -11) {
                 if (getGameAction(i) == 8 || i == -6) {
                     pleaseWait = true;
@@ -4170,7 +4170,7 @@ public class GameView extends GameCanvas implements Runnable {
                     setPendingAction((byte) 0);
                 }
                 state = 3;
-                levelComplete = false;
+                challengeSolved = false;
                 pictureSource = savedImageType;
                 refresh();
             }
@@ -4331,7 +4331,7 @@ public class GameView extends GameCanvas implements Runnable {
                     if (puzzleSource == 0) {
                         gameOver = true;
                     } else {
-                        levelComplete = true;
+                        challengeSolved = true;
                         puzzleReturned = true;
                     }
                     savingScores = false;
@@ -4420,8 +4420,8 @@ public class GameView extends GameCanvas implements Runnable {
 		}
 				
 				if (keyCode == -7) {
-					if (showMenu) {
-						showMenu = false;
+					if (showingPreview) {
+						showingPreview = false;
 						browserView = 0;
 					} else if (entries.elementAt(selectedRow * 4 + 2) == "D") {
 
@@ -4474,11 +4474,11 @@ public class GameView extends GameCanvas implements Runnable {
 
 					if (popupOpen) // the first press only closes the options dialog
 						popupOpen = false;
-					else if (showMenu) {
-						showMenu = false;
+					else if (showingPreview) {
+						showingPreview = false;
 						browserView = 0;
 					} else {
-						exitPending2 = true;
+						skipKeyRelease = true;
 						releaseBrowser();
 						if (savedGameExists) {
 							setPendingAction((byte) 0);
@@ -4501,7 +4501,7 @@ public class GameView extends GameCanvas implements Runnable {
 						if (dialogChoice < 0)
 							dialogChoice = 2;
 					}
-					else if (!showMenu) {
+					else if (!showingPreview) {
 						// check for page crossing
 						if (selectedRow == 0) {
 							computePageRange();
@@ -4535,7 +4535,7 @@ public class GameView extends GameCanvas implements Runnable {
 							dialogChoice++;
 						if (dialogChoice > 2)
 							dialogChoice = 0;
-					} else if (!showMenu) {
+					} else if (!showingPreview) {
 						// check for page crossing
 						if (selectedRow < ((entries.size() / 4) - 1)) {
 							if (selectedRow - firstIndex == visibleRows) {
@@ -4562,7 +4562,7 @@ public class GameView extends GameCanvas implements Runnable {
 						case 0:
 							loadPreviewImage();
 							if (entries.elementAt(selectedRow * 4 + 1) == null) {
-								showMenu = true;
+								showingPreview = true;
 								previewImage = null;
 								browserView = 1;
 							} else {
@@ -4582,7 +4582,7 @@ public class GameView extends GameCanvas implements Runnable {
 
 							loadPreviewImage();
 							if (entries.elementAt(selectedRow * 4 + 1) == null) {
-								showMenu = true;
+								showingPreview = true;
 								previewImage = null;
 								browserView = 1;
 							}
@@ -4609,7 +4609,7 @@ public class GameView extends GameCanvas implements Runnable {
 						default:
 							break;
 						}
-					} else if (!showMenu) {
+					} else if (!showingPreview) {
 						if (currentText.endsWith("/")
 								|| currentText.endsWith("..")) {
 							browserView = 0;
@@ -4618,7 +4618,7 @@ public class GameView extends GameCanvas implements Runnable {
 							listDirectory();
 						} else {
 							browserView = 1;
-							showMenu = true;
+							showingPreview = true;
 							previewLoading = true;
 						}
 					} else {
@@ -4717,7 +4717,7 @@ public class GameView extends GameCanvas implements Runnable {
 							boolean anchor = false;
 							DataOutputStream out = con3.openDataOutputStream();
 							try {
-								out.write(dataBuffer, 0, dataBuffer.length);
+								out.write(photoData, 0, photoData.length);
 							} catch (Exception exx) {
 								anchor = true;
 							}
@@ -4749,14 +4749,14 @@ public class GameView extends GameCanvas implements Runnable {
 						midlet.setScreen(midlet.gameCanvas);
 						stopCamera();
 
-						activeCanvas = null;
+						cameraCanvas = null;
 
 					}
 				} else if (keyCode == -6) {
 					pleaseWait = true;
 					updateNow();
 					currentImageData = null;
-					currentImageData = dataBuffer;
+					currentImageData = photoData;
 					loadBoardLayout();
 					state = 4;
 
@@ -4780,13 +4780,13 @@ public class GameView extends GameCanvas implements Runnable {
 					}
 					state = 3;
 					midlet.setScreen(midlet.gameCanvas);
-					activeCanvas = null;
+					cameraCanvas = null;
 					photoImage = null;
 				} else if (getGameAction(keyCode) == FIRE) {
 					pleaseWait = true;
 					updateNow();
 					currentImageData = null;
-					currentImageData = dataBuffer;
+					currentImageData = photoData;
 					loadBoardLayout();
 					state = 4;
 					photoImage = null;
@@ -4827,7 +4827,7 @@ public class GameView extends GameCanvas implements Runnable {
 			paused = false;
 			gameOver = false;
 			dirty = false;
-			levelComplete = false;
+			challengeSolved = false;
 			previewShown = false;
 			currentIndex = 1;
 			swapFrame = 0;
@@ -4868,7 +4868,7 @@ public class GameView extends GameCanvas implements Runnable {
 			moveCount = 0;
 			gameOver = false;
 			dirty = false;
-			levelComplete = false;
+			challengeSolved = false;
 			lastMoveId = 0;
 			previewShown = false;
 			currentIndex = 1;
@@ -4956,7 +4956,7 @@ public class GameView extends GameCanvas implements Runnable {
 				paused = false;
 				gameOver = false;
 				dirty = false;
-				levelComplete = false;
+				challengeSolved = false;
 				previewShown = false;
 				swapFrame = 0;
 
@@ -4989,13 +4989,13 @@ public class GameView extends GameCanvas implements Runnable {
 
 		public void openContactList() {
 
-			contactList2 = new Vector();
+			contactPairs = new Vector();
 
 			visibleContactRows = (screenHeight - 50 - 15) / 35 - 1;
 			readContacts();
 			firstIndex = 0;
 			selectedRow = 0;
-			if (contactList2.size() > 0) state = 17;
+			if (contactPairs.size() > 0) state = 17;
 			else {
 				
 				noContactsVisible = true;
@@ -5013,18 +5013,18 @@ public class GameView extends GameCanvas implements Runnable {
 
 					boolean mobileSupported = false;
 					try {
-						contactList1 = (PIMList) PIM.getInstance().openPIMList(
+						contactList = (PIMList) PIM.getInstance().openPIMList(
 								PIM.CONTACT_LIST, PIM.READ_ONLY, lists[i]);
 
 					} catch (Exception ex) {
 						continue;
 					}
-					if (contactList1.isSupportedAttribute(Contact.TEL,
+					if (contactList.isSupportedAttribute(Contact.TEL,
 							Contact.ATTR_MOBILE)) {
 						mobileSupported = true;
 					}
 					// add all contacts into the list
-					Enumeration en = contactList1.items();
+					Enumeration en = contactList.items();
 					while (en.hasMoreElements()) {
 
 						Contact c = (Contact) en.nextElement();
@@ -5061,15 +5061,15 @@ public class GameView extends GameCanvas implements Runnable {
 							phone = "No Contact Available";
 
 						// store each contact as a name, number pair
-						contactList2.addElement(name);
-						contactList2.addElement(phone);
+						contactPairs.addElement(name);
+						contactPairs.addElement(phone);
 
 					}
-					contactList1.close();
+					contactList.close();
 				}
-					sortContactPairs(contactList2);
+					sortContactPairs(contactPairs);
 	
-				contactCount = contactList2.size();
+				contactCount = contactPairs.size();
 			} catch (Exception e) {
 				noContactsVisible = true;
 			}
@@ -5371,7 +5371,7 @@ public class GameView extends GameCanvas implements Runnable {
                  preImage=Image.createImage(screenWidth,screenHeight);
                  g=preImage.getGraphics();      
                  drawSplash(g);  
-                 if(gameState == 7 || gameState ==9 || gameState ==11){ 
+                 if(languageId == 7 || languageId ==9 || languageId ==11){ 
                    g.drawImage(regionSplashTextImage, screenWidth/2+10,screenHeight/2+30,Graphics.VCENTER|Graphics.HCENTER);
                    }else {
                    g.drawImage(splashTextImage, screenWidth/2+10,screenHeight/2+30,Graphics.VCENTER|Graphics.HCENTER);
@@ -5389,7 +5389,7 @@ public class GameView extends GameCanvas implements Runnable {
  	  preImage=Image.createImage(screenWidth,screenHeight);
  	  g=preImage.getGraphics();
  	  drawSplash(g); //drawing the splash
- 	  if(gameState == 7 || gameState ==9 || gameState ==11){ 
+ 	  if(languageId == 7 || languageId ==9 || languageId ==11){ 
  	    g.drawImage(regionSplashTextImage, screenWidth/2+10,screenHeight/2+30,Graphics.VCENTER|Graphics.HCENTER);
  	    }else {
  	    g.drawImage(splashTextImage, screenWidth/2+10,screenHeight/2+30,Graphics.VCENTER|Graphics.HCENTER);
@@ -5420,7 +5420,7 @@ public class GameView extends GameCanvas implements Runnable {
                         preImage=Image.createImage(screenWidth,screenHeight);
                   	  g=preImage.getGraphics();
                   	  drawSplash(g); //drawing the splash
-                  	  if(gameState == 7 || gameState ==9 || gameState ==11){ 
+                  	  if(languageId == 7 || languageId ==9 || languageId ==11){ 
                   	    g.drawImage(regionSplashTextImage, screenWidth/2+10,screenHeight/2+30,Graphics.VCENTER|Graphics.HCENTER);
                   	    }else {
                   	    g.drawImage(splashTextImage, screenWidth/2+10,screenHeight/2+30,Graphics.VCENTER|Graphics.HCENTER);
@@ -5453,7 +5453,7 @@ public class GameView extends GameCanvas implements Runnable {
  	   captureEnabled=false;
  	   
          try {
-       	  activeCanvas= new GameCanvas(false) {
+       	  cameraCanvas= new GameCanvas(false) {
                 
               	public void paint(Graphics g) {      
               	    font=Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
@@ -5462,8 +5462,8 @@ public class GameView extends GameCanvas implements Runnable {
                         g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
                         captureEnabled=true;
                         g.setColor(0xffffff);
-                  	 	        g.drawString(ImageResources.imageCache[39],0,screenHeight,Graphics.BOTTOM|Graphics.LEFT);
-                      	        g.drawString(ImageResources.imageCache[41],screenWidth, screenHeight,Graphics.BOTTOM|Graphics.RIGHT);
+                  	 	        g.drawString(ImageResources.texts[39],0,screenHeight,Graphics.BOTTOM|Graphics.LEFT);
+                      	        g.drawString(ImageResources.texts[41],screenWidth, screenHeight,Graphics.BOTTOM|Graphics.RIGHT);
                       	        lastActionTime=System.currentTimeMillis();
                    		}
              
@@ -5477,7 +5477,7 @@ public class GameView extends GameCanvas implements Runnable {
                						popupOpen=false;
                						dialogChoice = 0;
                						photoImage=null;
-               						dataBuffer=null;
+               						photoData=null;
                						 String encoding = System.getProperty("video.snapshot.encodings");
                						 if (encoding != null) {
                		                     encoding = encoding.trim();
@@ -5492,28 +5492,28 @@ public class GameView extends GameCanvas implements Runnable {
                		                      }
                		                      encodings.addElement(encoding.substring(begIndex));
                		                      try{
-               		                        dataBuffer = videoControl.getSnapshot((String)encodings.elementAt(0));
+               		                        photoData = videoControl.getSnapshot((String)encodings.elementAt(0));
                		                       
                		                      } 
                		                      catch (Throwable t) {
-               		                    	  dataBuffer=null;
+               		                    	  photoData=null;
                		                    	  System.gc();
                		                    	  
                		                      }
                		                    }
-               		                    if (dataBuffer==null) { // no media info, give it a try
+               		                    if (photoData==null) { // no media info, give it a try
                		                      try{
-               		                        dataBuffer = videoControl.getSnapshot(null);
+               		                        photoData = videoControl.getSnapshot(null);
                		                      } catch (Throwable t) {}
                		                    }
                                    	SoundPlayer.play("/snd/CameraFlash.mid", midlet); //play camera flash sound
         							stopCamera();
-        							photoImage = ImageLoader.scaleImage(Image.createImage(dataBuffer, 0, dataBuffer.length),screenWidth,screenHeight,ImageResources.MODE_NORMAL);
+        							photoImage = ImageLoader.scaleImage(Image.createImage(photoData, 0, photoData.length),screenWidth,screenHeight,ImageResources.MODE_NORMAL);
         							cameraState=1;
         							autoPlay=true; // the new photo can be saved
         							midlet.setScreen(midlet.gameCanvas);   
         							lastActionTime=System.currentTimeMillis();
-        							activeCanvas=null;
+        							cameraCanvas=null;
                						}catch(Throwable e){}
                					} 
                				}else{ //for going back
@@ -5529,7 +5529,7 @@ public class GameView extends GameCanvas implements Runnable {
                		         		state = 3;
            			 	midlet.setScreen(midlet.gameCanvas);
            				stopCamera();
-                 	    activeCanvas=null;
+                 	    cameraCanvas=null;
                   }
               }                                   
             };                            
@@ -5543,7 +5543,7 @@ public class GameView extends GameCanvas implements Runnable {
   		    
 	  	    if( videoControl != null ) {
 	  	    	
-  	            videoControl.initDisplayMode( videoControl.USE_DIRECT_VIDEO, activeCanvas );
+  	            videoControl.initDisplayMode( videoControl.USE_DIRECT_VIDEO, cameraCanvas );
   	            videoControl.setVisible( true );
   	            
   	            videoControl.setDisplayLocation(0,0);
@@ -5554,8 +5554,8 @@ public class GameView extends GameCanvas implements Runnable {
   	            
   	            
   	          } 	    
-  	         midlet.setScreen(activeCanvas);
-  	         activeCanvas.setFullScreenMode(true);
+  	         midlet.setScreen(cameraCanvas);
+  	         cameraCanvas.setFullScreenMode(true);
              
         }catch (Exception e) {
              stopCamera(); // no camera: back to the menu
@@ -5595,7 +5595,7 @@ public class GameView extends GameCanvas implements Runnable {
         dialogChoice=0;
         previewLoading=false;
         showInfo=false;
-        showMenu=false;
+        showingPreview=false;
         loadingPreviews=false;
         progressBarHeight=13;
         progressBarWidth=screenWidth/2; //mid pt of screen
@@ -5793,7 +5793,7 @@ borawseLabel:	{
 		g.setColor(128, 0, 0);
 		g.fillRect(0, 0, screenWidth, 2);
 		g.setColor(0xFFFF00);
-		g.drawString(ImageResources.imageCache[82], screenWidth / 2, 0 + 2, Graphics.TOP | Graphics.HCENTER);
+		g.drawString(ImageResources.texts[82], screenWidth / 2, 0 + 2, Graphics.TOP | Graphics.HCENTER);
 		g.setColor(128, 0, 0);
 		g.fillRect(0, 0 + i + 2, screenWidth, 2);
 		g.setColor(0xFFFF00);
@@ -5830,7 +5830,7 @@ borawseLabel:	{
 
 		if (loadingPreviews) {
 			g.setColor(0xFFFFFF);
-			g.drawString(ImageResources.imageCache[74], screenWidth, screenHeight, Graphics.RIGHT | Graphics.BOTTOM);
+			g.drawString(ImageResources.texts[74], screenWidth, screenHeight, Graphics.RIGHT | Graphics.BOTTOM);
 			g.setColor(0x00FF);
 			g.drawRect(progressBarX, progressBarY, progressBarWidth, progressBarHeight);
 			if (progressWidth < progressBarWidth)
@@ -5840,8 +5840,8 @@ borawseLabel:	{
 		} else {
 			if (popupOpen) {
 				g.setColor(0xFFFFFF);
-				g.drawString(ImageResources.imageCache[36], 0, screenHeight - 5, Graphics.LEFT | Graphics.BOTTOM);
-				textWidth = font.charsWidth(ImageResources.imageCache[83].toCharArray(), 0, ImageResources.imageCache[83].length());
+				g.drawString(ImageResources.texts[36], 0, screenHeight - 5, Graphics.LEFT | Graphics.BOTTOM);
+				textWidth = font.charsWidth(ImageResources.texts[83].toCharArray(), 0, ImageResources.texts[83].length());
 				lineHeight = font.getHeight();
 				g.setColor(0xFFFFFF);
 				g.fillRect(screenWidth - textWidth - 10, screenHeight - lineHeight * 3 - 15, textWidth + 10, lineHeight * 3 + 15);
@@ -5849,25 +5849,25 @@ borawseLabel:	{
 				g.fillRect(screenWidth - textWidth - 10, screenHeight - lineHeight * (3 - dialogChoice) - (3 - dialogChoice) * 5,
 						textWidth + 10, lineHeight);
 				g.setColor(0x000000);
-				g.drawString(ImageResources.imageCache[82], screenWidth - textWidth - 5, screenHeight - lineHeight * 3 - 15, Graphics.TOP
+				g.drawString(ImageResources.texts[82], screenWidth - textWidth - 5, screenHeight - lineHeight * 3 - 15, Graphics.TOP
 						| Graphics.LEFT);
 				if (entries.elementAt(selectedRow * 4 + 1) != null) {
 					g.setColor(128, 128, 128);
 				}
-				g.drawString(ImageResources.imageCache[83], screenWidth - textWidth - 5, screenHeight - lineHeight * 2 - 10, Graphics.TOP
+				g.drawString(ImageResources.texts[83], screenWidth - textWidth - 5, screenHeight - lineHeight * 2 - 10, Graphics.TOP
 						| Graphics.LEFT);
 				g.setColor(0x000000);
-				g.drawString(ImageResources.imageCache[41], screenWidth - textWidth - 5, screenHeight - lineHeight - 5, Graphics.TOP | Graphics.LEFT);
+				g.drawString(ImageResources.texts[41], screenWidth - textWidth - 5, screenHeight - lineHeight - 5, Graphics.TOP | Graphics.LEFT);
 				lineHeight = 12;
 			} else {
 				if (entries.elementAt(selectedRow * 4 + 2) == "D") {
 					g.setColor(0xFFFFFF);
-					g.drawString(ImageResources.imageCache[40], 0, screenHeight, Graphics.LEFT | Graphics.BOTTOM);
-					g.drawString(ImageResources.imageCache[41], screenWidth, screenHeight, Graphics.RIGHT | Graphics.BOTTOM);
+					g.drawString(ImageResources.texts[40], 0, screenHeight, Graphics.LEFT | Graphics.BOTTOM);
+					g.drawString(ImageResources.texts[41], screenWidth, screenHeight, Graphics.RIGHT | Graphics.BOTTOM);
 				} else {
 					g.setColor(0xFFFFFF);
-					g.drawString(ImageResources.imageCache[40], 0, screenHeight, Graphics.LEFT | Graphics.BOTTOM);
-					g.drawString(ImageResources.imageCache[30], screenWidth, screenHeight, Graphics.RIGHT | Graphics.BOTTOM);
+					g.drawString(ImageResources.texts[40], 0, screenHeight, Graphics.LEFT | Graphics.BOTTOM);
+					g.drawString(ImageResources.texts[30], screenWidth, screenHeight, Graphics.RIGHT | Graphics.BOTTOM);
 				}
 
 				if (entries.size() / 4 == 1)
@@ -5948,11 +5948,11 @@ borawseLabel:	{
 			tileCountSetting = Byte.parseByte(new String(recordStore.getRecord(4)));
 			columnCountSetting = Byte.parseByte(new String(recordStore.getRecord(5)));
 			difficultySetting = Byte.parseByte(new String(recordStore.getRecord(6)));
-			gameState = Byte.parseByte(new String(recordStore.getRecord(7)));
+			languageId = Byte.parseByte(new String(recordStore.getRecord(7)));
 			recordStore.closeRecordStore();
 		} catch (Exception e) {
 		}
-		loadLanguage(gameState);
+		loadLanguage(languageId);
 		try {
 			  RecordStore recordStore=RecordStore.openRecordStore("GameData",false);
 			  savedGameExists=true;
@@ -6076,8 +6076,8 @@ borawseLabel:	{
 			for (int j = start; j < s.length(); j++) {
 				if (s.charAt(j) == '\n') {
 					buffer2_1.deleteCharAt(buffer2_1.length() - 1);
-					ImageResources.imageCache[i] = null;
-					ImageResources.imageCache[i] = new String(buffer2_1);
+					ImageResources.texts[i] = null;
+					ImageResources.texts[i] = new String(buffer2_1);
 					i++;
 					buffer2_1 = null;
 					buffer2_1 = new StringBuffer();
@@ -6103,13 +6103,13 @@ borawseLabel:	{
 				recordStore.addRecord(new String("16").getBytes(), 0, ("16").getBytes().length);
 				recordStore.addRecord(new String("4").getBytes(), 0, ("4").getBytes().length);
 				recordStore.addRecord(new String("1").getBytes(), 0, ("1").getBytes().length);
-				recordStore.addRecord(new String("" + gameState).getBytes(), 0, (new String("" + gameState)).getBytes().length);
+				recordStore.addRecord(new String("" + languageId).getBytes(), 0, (new String("" + languageId)).getBytes().length);
 				soundOn = true;
 				vibrateOn = true;
 				tileCountSetting = 16;
 				columnCountSetting = 4;
 				difficultySetting = 1;
-				loadLanguage(gameState);
+				loadLanguage(languageId);
 				
 			}
 			recordStore.closeRecordStore();

@@ -11,7 +11,8 @@ public class ImageResources
     public static byte MODE_FLIP = 1;   // Scale and mirror horizontally
     public static byte MODE_ROTATE = 2; // Scale and mirror vertically
 
-    public static String[] imageCache = new String[123];
+    // The lines of the chosen language's file in /lan, the texts shown on every screen
+    public static String[] texts = new String[123];
 
     // Resource paths for the digit images 0–9
     public static final String numberImagePaths[] = {

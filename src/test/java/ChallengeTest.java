@@ -82,7 +82,7 @@ public class ChallengeTest {
         b.set("currentIndex", (byte) 4);
         b.set("selectionState", (byte) 1);
         b.press(Phone.FIRE, Phone.RIGHT, Phone.FIRE);
-        assertTrue((Boolean) b.get("levelComplete"));                  // solved: answer it
+        assertTrue((Boolean) b.get("challengeSolved"));                  // solved: answer it
         b.press(Phone.FIRE);
         assertTrue((Boolean) b.get("numberEntryVisible"));
         send(b, A);

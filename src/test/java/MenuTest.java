@@ -31,7 +31,7 @@ public class MenuTest {
         assertEquals(0, phone.number("difficultySetting"));
         assertEquals(25, phone.number("tileCountSetting"));
         assertEquals(5, phone.number("columnCountSetting"));
-        assertEquals(2, phone.number("gameState"));
+        assertEquals(2, phone.number("languageId"));
         assertEquals("Nouveau jeu", phone.text(0));
         phone.press(Phone.FIRE);                                      // a new game is 5x5 number tiles
         phone.waitForState(4);

@@ -191,7 +191,7 @@ public class Phone {
     }
 
     String text(int index) {
-        return ((String[]) statics("ImageResources", "imageCache"))[index];
+        return ((String[]) statics("ImageResources", "texts"))[index];
     }
 
     Object call(String method) {

@@ -83,7 +83,7 @@ public class SendTest {
         Files.write(contacts.toPath(), "Bob;0170-555\n;+4930111\nAlice;home:0301234;mobile:+4917012345\n".getBytes());
         phone.press(Phone.RIGHT_SOFT);
         phone.waitForState(17);
-        assertEquals(Arrays.asList("Alice", "+4917012345", "Bob", "0170-555", "Unknown", "+4930111"), phone.get("contactList2"));
+        assertEquals(Arrays.asList("Alice", "+4917012345", "Bob", "0170-555", "Unknown", "+4930111"), phone.get("contactPairs"));
         phone.press(Phone.DOWN, Phone.FIRE);                          // Bob, after Alice
         phone.waitForState(12);
         assertEquals("0170-555", phone.get("phoneNumber").toString());

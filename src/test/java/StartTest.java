@@ -21,7 +21,7 @@ public class StartTest {
         assertTrue((Boolean) phone.statics("GameView", "languageChosen"));
         phone.waitForState(3);
         assertEquals("Nouveau jeu", phone.text(0));
-        assertEquals(2, ((Number) phone.get("gameState")).intValue());
+        assertEquals(2, ((Number) phone.get("languageId")).intValue());
         phone.stop();
     }
 
