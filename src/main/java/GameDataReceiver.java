@@ -280,7 +280,7 @@ public class GameDataReceiver implements Runnable, MessageListener
                 // Draw the scaled image onto a full-screen image at the top-left corner
                 Image compositeImage = Image.createImage(midlet.gameCanvas.screenWidth, midlet.gameCanvas.screenHeight);
                 Graphics graphics = compositeImage.getGraphics();
-                graphics.drawImage(srcImage, 0, 0, 20); // TOP|LEFT anchor
+                graphics.drawImage(srcImage, 0, 0, Graphics.TOP | Graphics.LEFT); // TOP|LEFT anchor
                 srcImage = null;
                 System.gc();
 
@@ -289,11 +289,11 @@ public class GameDataReceiver implements Runnable, MessageListener
                     // Default image mode: overlay an image near the screen centre, chosen by state
                     if(midlet.gameCanvas.languageId == 7 || midlet.gameCanvas.languageId == 9 || midlet.gameCanvas.languageId == 11)
                     {
-                        graphics.drawImage(midlet.gameCanvas.regionSplashTextImage, midlet.gameCanvas.screenWidth / 2 + 10, midlet.gameCanvas.screenHeight / 2 + 30, 3);
+                        graphics.drawImage(midlet.gameCanvas.regionSplashTextImage, midlet.gameCanvas.screenWidth / 2 + 10, midlet.gameCanvas.screenHeight / 2 + 30, Graphics.VCENTER | Graphics.HCENTER);
                     }
                     else
                     {
-                        graphics.drawImage(midlet.gameCanvas.splashTextImage, midlet.gameCanvas.screenWidth / 2 + 10, midlet.gameCanvas.screenHeight / 2 + 30, 3);
+                        graphics.drawImage(midlet.gameCanvas.splashTextImage, midlet.gameCanvas.screenWidth / 2 + 10, midlet.gameCanvas.screenHeight / 2 + 30, Graphics.VCENTER | Graphics.HCENTER);
                     }
                 }
 

@@ -546,7 +546,7 @@ public class GameView extends GameCanvas implements Runnable {
                     loadBoardLayout();
                     state = 4;
                     if (pictureSource != 15)
-                        handleGameKey(35);
+                        handleGameKey(KEY_POUND);
                     pleaseWait = false;
                 }
             } else if (menuIndex == 2) {
@@ -1168,8 +1168,8 @@ public class GameView extends GameCanvas implements Runnable {
     }
     
     if (languageChosen) {
-        g.drawImage(loadingBarImage, loadingBarX, loadingBarY, 20);
-        g.drawImage(loadingBubbleImage, loadingBubbleX, loadingBubbleY, 20);
+        g.drawImage(loadingBarImage, loadingBarX, loadingBarY, Graphics.TOP | Graphics.LEFT);
+        g.drawImage(loadingBubbleImage, loadingBubbleX, loadingBubbleY, Graphics.TOP | Graphics.LEFT);
         g.setColor(0xFFFFFF);
         g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
         g.drawString(selectBackTexts[(languageId - 1) * 2 + 1], screenWidth, screenHeight, Graphics.BOTTOM | Graphics.RIGHT);
@@ -1186,54 +1186,54 @@ public class GameView extends GameCanvas implements Runnable {
     // 绘制高亮光标背景
     g.setColor(128, 128, 255);
     g.fillRect(5, drawY + ((menuIndex - 0) * 20 + 35), screenWidth, 16);
-    g.drawImage(menuSelector, 3,  drawY + ((menuIndex - 0) * 20 + 35), 20);
+    g.drawImage(menuSelector, 3,  drawY + ((menuIndex - 0) * 20 + 35), Graphics.TOP | Graphics.LEFT);
     g.setColor(0xFFFFFF);
     g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
     drawY += 35;
-    g.drawString(languageNames[0], 15, drawY, 20);
-    g.drawImage(flagEnglishImage, screenWidth-2, drawY+1, 24);
+    g.drawString(languageNames[0], 15, drawY, Graphics.TOP | Graphics.LEFT);
+    g.drawImage(flagEnglishImage, screenWidth-2, drawY+1, Graphics.TOP | Graphics.RIGHT);
     drawY += 20;
     g.setColor(0xFFFFFF);
     g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
     try{
     if (regionCode.equals("EU_VERSION")) {
-    g.drawString(languageNames[1], 15, drawY-1, 20);
-    g.drawImage(flagFranceImage, screenWidth-2, drawY+1, 24);
+    g.drawString(languageNames[1], 15, drawY-1, Graphics.TOP | Graphics.LEFT);
+    g.drawImage(flagFranceImage, screenWidth-2, drawY+1, Graphics.TOP | Graphics.RIGHT);
     drawY += 20;
-    g.drawString(languageNames[2], 15, drawY-1, 20);
-    g.drawImage(flagGermanyImage, screenWidth-2, drawY+1, 24);
+    g.drawString(languageNames[2], 15, drawY-1, Graphics.TOP | Graphics.LEFT);
+    g.drawImage(flagGermanyImage, screenWidth-2, drawY+1, Graphics.TOP | Graphics.RIGHT);
     drawY += 20;
-    g.drawString(languageNames[3], 15, drawY-1, 20);
-    g.drawImage(flagItalyImage, screenWidth-2, drawY+1, 24);
+    g.drawString(languageNames[3], 15, drawY-1, Graphics.TOP | Graphics.LEFT);
+    g.drawImage(flagItalyImage, screenWidth-2, drawY+1, Graphics.TOP | Graphics.RIGHT);
     drawY += 20;
-    g.drawString(languageNames[4], 15, drawY-1, 20);
-    g.drawImage(flagSpainImage, screenWidth-2, drawY+1, 24);
+    g.drawString(languageNames[4], 15, drawY-1, Graphics.TOP | Graphics.LEFT);
+    g.drawImage(flagSpainImage, screenWidth-2, drawY+1, Graphics.TOP | Graphics.RIGHT);
     drawY += 20;
-    g.drawString(selectBackTexts[menuIndex * 2], 2, screenHeight, 36); // 左下
-    g.drawString(selectBackTexts[menuIndex * 2 + 1], screenWidth, screenHeight, 40); // 右下
+    g.drawString(selectBackTexts[menuIndex * 2], 2, screenHeight, Graphics.BOTTOM | Graphics.LEFT); // 左下
+    g.drawString(selectBackTexts[menuIndex * 2 + 1], screenWidth, screenHeight, Graphics.BOTTOM | Graphics.RIGHT); // 右下
     
     }else if (regionCode.equals("CH_VERSION")) {
-    g.drawString(languageNames[5], 15, drawY-1, 20);
-    g.drawImage(flagChinaImage, screenWidth-2, drawY+1, 24);
+    g.drawString(languageNames[5], 15, drawY-1, Graphics.TOP | Graphics.LEFT);
+    g.drawImage(flagChinaImage, screenWidth-2, drawY+1, Graphics.TOP | Graphics.RIGHT);
     drawY += 20;
-    g.drawString(selectBackTexts[(menuIndex+5) * 2], 2, screenHeight, 36); // 左下
-    g.drawString(selectBackTexts[(menuIndex+5) * 2 + 1], screenWidth, screenHeight, 40); // 右下
+    g.drawString(selectBackTexts[(menuIndex+5) * 2], 2, screenHeight, Graphics.BOTTOM | Graphics.LEFT); // 左下
+    g.drawString(selectBackTexts[(menuIndex+5) * 2 + 1], screenWidth, screenHeight, Graphics.BOTTOM | Graphics.RIGHT); // 右下
 
     
     }else if (regionCode.equals("HK_VERSION")) {
-    g.drawString(languageNames[5], 15, drawY-1, 20);
-    g.drawImage(flagHongKongImage, screenWidth-2, drawY+1, 24);
+    g.drawString(languageNames[5], 15, drawY-1, Graphics.TOP | Graphics.LEFT);
+    g.drawImage(flagHongKongImage, screenWidth-2, drawY+1, Graphics.TOP | Graphics.RIGHT);
     drawY += 20;
-    g.drawString(selectBackTexts[(menuIndex+7) * 2], 2, screenHeight, 36); // 左下
-    g.drawString(selectBackTexts[(menuIndex+7) * 2 + 1], screenWidth, screenHeight, 40); // 右下
+    g.drawString(selectBackTexts[(menuIndex+7) * 2], 2, screenHeight, Graphics.BOTTOM | Graphics.LEFT); // 左下
+    g.drawString(selectBackTexts[(menuIndex+7) * 2 + 1], screenWidth, screenHeight, Graphics.BOTTOM | Graphics.RIGHT); // 右下
 
     
     }else if (regionCode.equals("TW_VERSION")) {
-    g.drawString(languageNames[5], 15, drawY-1, 20);
-    g.drawImage(flagTaiwanImage, screenWidth-2, drawY+1, 24);
+    g.drawString(languageNames[5], 15, drawY-1, Graphics.TOP | Graphics.LEFT);
+    g.drawImage(flagTaiwanImage, screenWidth-2, drawY+1, Graphics.TOP | Graphics.RIGHT);
     drawY += 20;
-    g.drawString(selectBackTexts[(menuIndex+9) * 2], 2, screenHeight, 36); // 左下
-    g.drawString(selectBackTexts[(menuIndex+9) * 2 + 1], screenWidth, screenHeight, 40); // 右下
+    g.drawString(selectBackTexts[(menuIndex+9) * 2], 2, screenHeight, Graphics.BOTTOM | Graphics.LEFT); // 左下
+    g.drawString(selectBackTexts[(menuIndex+9) * 2 + 1], screenWidth, screenHeight, Graphics.BOTTOM | Graphics.RIGHT); // 右下
     
     }
 } catch (Exception e) { }
@@ -1408,7 +1408,7 @@ public class GameView extends GameCanvas implements Runnable {
                 graphics.setColor(COLOR_WHITE);
                 graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
                 if (!messageArrived) {
-                    graphics.drawString(ImageResources.texts[41], screenWidth, screenHeight, 40);
+                    graphics.drawString(ImageResources.texts[41], screenWidth, screenHeight, Graphics.BOTTOM | Graphics.RIGHT);
                 }
             } else {
                 drawY = 0;
@@ -1585,7 +1585,7 @@ public class GameView extends GameCanvas implements Runnable {
 
     public void paintGame(Graphics g) {
         if (previewShown) {
-            g.setFont(Font.getFont(0, 1, 0));
+            g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
             byte rowIndex = -1;
             byte colIndex = -1;
             for (byte tileIndex = 0; tileIndex < tileCount; tileIndex++) {
@@ -1601,25 +1601,25 @@ public class GameView extends GameCanvas implements Runnable {
                     int tx = boardX + (colIndex - tileIndex % columnCount) * cellWidth;
                     int ty = boardY + (rowIndex - tileIndex / columnCount) * cellHeight;
                     if (pictureSource != 14) {
-                        g.drawImage(boardBuffer, tx, ty, 20);
+                        g.drawImage(boardBuffer, tx, ty, Graphics.TOP | Graphics.LEFT);
                     } else {
-                        g.drawImage(numberTileImage, boardX + colIndex * cellWidth + cellInsetX, boardY + rowIndex * cellHeight + cellInsetY, 20);
+                        g.drawImage(numberTileImage, boardX + colIndex * cellWidth + cellInsetX, boardY + rowIndex * cellHeight + cellInsetY, Graphics.TOP | Graphics.LEFT);
                     }
                 } else {
                     g.setClip(boardX + colIndex * cellWidth, boardY + rowIndex * cellHeight, cellWidth, cellHeight);
                     int tx = boardX + (colIndex - tileIndex % columnCount) * cellWidth;
                     int ty = boardY + (rowIndex - tileIndex / columnCount) * cellHeight;
                     if (pictureSource != 14) {
-                        g.drawImage(boardBuffer, tx, ty, 20);
+                        g.drawImage(boardBuffer, tx, ty, Graphics.TOP | Graphics.LEFT);
                     } else {
-                        g.drawImage(numberTileImage, boardX + colIndex * cellWidth, boardY + rowIndex * cellHeight, 20);
+                        g.drawImage(numberTileImage, boardX + colIndex * cellWidth, boardY + rowIndex * cellHeight, Graphics.TOP | Graphics.LEFT);
                     }
                 }
                 // Tile number, drawn with one or two digit images
                 int digitHeight = digitImages[0].getHeight() / 2;
                 int number = tileIndex + 1;
                 if (number < 10) {
-                    g.drawImage(digitImages[number], boardX + colIndex * cellWidth + cellWidth / 2, boardY + rowIndex * cellHeight + (cellHeight / 2 - digitHeight), 17);
+                    g.drawImage(digitImages[number], boardX + colIndex * cellWidth + cellWidth / 2, boardY + rowIndex * cellHeight + (cellHeight / 2 - digitHeight), Graphics.TOP | Graphics.HCENTER);
                 } else {
                     int tens = number / 10;
                     int ones = number % 10;
@@ -1629,8 +1629,8 @@ public class GameView extends GameCanvas implements Runnable {
                         tensShift = 2;
                     }
                     tensHalfWidth += tensShift;
-                    g.drawImage(digitImages[tens], boardX + colIndex * cellWidth + (cellWidth / 2 - tensHalfWidth), boardY + rowIndex * cellHeight + (cellHeight / 2 - digitHeight), 17);
-                    g.drawImage(digitImages[ones], boardX + colIndex * cellWidth + cellWidth / 2 - tensHalfWidth + digitImages[tens].getWidth(), boardY + rowIndex * cellHeight + (cellHeight / 2 - digitHeight), 17);
+                    g.drawImage(digitImages[tens], boardX + colIndex * cellWidth + (cellWidth / 2 - tensHalfWidth), boardY + rowIndex * cellHeight + (cellHeight / 2 - digitHeight), Graphics.TOP | Graphics.HCENTER);
+                    g.drawImage(digitImages[ones], boardX + colIndex * cellWidth + cellWidth / 2 - tensHalfWidth + digitImages[tens].getWidth(), boardY + rowIndex * cellHeight + (cellHeight / 2 - digitHeight), Graphics.TOP | Graphics.HCENTER);
                 }
                 colIndex++;
             }
@@ -1640,7 +1640,7 @@ public class GameView extends GameCanvas implements Runnable {
             if (savingScores) {
                 return;
             }
-            g.setFont(Font.getFont(0, 1, 0));
+            g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
             if (gameStarted || state == 12) {
                 if (!gameOver && (!challengeSolved || numberEntryVisible)) {
                     if (!challengeSolved) {
@@ -1677,19 +1677,19 @@ public class GameView extends GameCanvas implements Runnable {
                                 g.drawImage(cursorH,
                                         dx + boardX + currentIndex % columnCount * cellWidth,
                                         bonusCount + boardY + currentIndex / columnCount * cellHeight - sparePixelsH,
-                                        20);
+                                        Graphics.TOP | Graphics.LEFT);
                                 g.drawImage(cursorV,
                                         dx + boardX + currentIndex % columnCount * cellWidth - sparePixelsW,
                                         bonusCount + boardY + currentIndex / columnCount * cellHeight + 3,
-                                        20);
+                                        Graphics.TOP | Graphics.LEFT);
                                 g.drawImage(cursorH,
                                         dx + boardX + currentIndex % columnCount * cellWidth + 3,
                                         bonusCount + (cellHeight - 4) + boardY + currentIndex / columnCount * cellHeight + 1 + sparePixelsH,
-                                        20);
+                                        Graphics.TOP | Graphics.LEFT);
                                 g.drawImage(cursorV,
                                         dx + (cellWidth - 4) + boardX + currentIndex % columnCount * cellWidth + 1 + sparePixelsW,
                                         bonusCount + boardY + currentIndex / columnCount * cellHeight + 3,
-                                        20);
+                                        Graphics.TOP | Graphics.LEFT);
                             } else if (selectionState == 2) {
                                 g.setClip(boardX + currentIndex % columnCount * cellWidth,
                                         boardY + currentIndex / columnCount * cellHeight,
@@ -1697,19 +1697,19 @@ public class GameView extends GameCanvas implements Runnable {
                                 g.drawImage(blackCursorH,
                                         boardX + currentIndex % columnCount * cellWidth,
                                         boardY + currentIndex / columnCount * cellHeight,
-                                        20);
+                                        Graphics.TOP | Graphics.LEFT);
                                 g.drawImage(blackCursorV,
                                         boardX + currentIndex % columnCount * cellWidth,
                                         boardY + currentIndex / columnCount * cellHeight + 3,
-                                        20);
+                                        Graphics.TOP | Graphics.LEFT);
                                 g.drawImage(whiteCursorH,
                                         boardX + currentIndex % columnCount * cellWidth + 3,
                                         cellHeight - 4 + boardY + currentIndex / columnCount * cellHeight + 1 + 1,
-                                        20);
+                                        Graphics.TOP | Graphics.LEFT);
                                 g.drawImage(whiteCursorV,
                                         cellWidth - 4 + boardX + currentIndex % columnCount * cellWidth + 1 + 1,
                                         boardY + currentIndex / columnCount * cellHeight + 3,
-                                        20);
+                                        Graphics.TOP | Graphics.LEFT);
                                 if (currentIndex != selectedTile) {
                                     g.setClip(
                                             dx + boardX + selectedTile % columnCount * cellWidth,
@@ -1719,19 +1719,19 @@ public class GameView extends GameCanvas implements Runnable {
                                     g.drawImage(cursorH,
                                             dx + boardX + selectedTile % columnCount * cellWidth,
                                             bonusCount + boardY + selectedTile / columnCount * cellHeight - sparePixelsH,
-                                            20);
+                                            Graphics.TOP | Graphics.LEFT);
                                     g.drawImage(cursorV,
                                             dx + boardX + selectedTile % columnCount * cellWidth - sparePixelsW,
                                             bonusCount + boardY + selectedTile / columnCount * cellHeight + 3,
-                                            20);
+                                            Graphics.TOP | Graphics.LEFT);
                                     g.drawImage(cursorH,
                                             dx + boardX + selectedTile % columnCount * cellWidth + 3,
                                             bonusCount + (cellHeight - 4) + boardY + selectedTile / columnCount * cellHeight + 1 + sparePixelsH,
-                                            20);
+                                            Graphics.TOP | Graphics.LEFT);
                                     g.drawImage(cursorV,
                                             dx + (cellWidth - 4) + boardX + selectedTile % columnCount * cellWidth + 1 + sparePixelsW,
                                             bonusCount + boardY + selectedTile / columnCount * cellHeight + 3,
-                                            20);
+                                            Graphics.TOP | Graphics.LEFT);
                                 }
                             }
                             g.setClip(0, 0, screenWidth, screenHeight);
@@ -1746,19 +1746,19 @@ public class GameView extends GameCanvas implements Runnable {
                                 g.drawImage(cursorH,
                                         dx + boardX + currentIndex % columnCount * cellWidth,
                                         bonusCount + boardY + currentIndex / columnCount * cellHeight - sparePixelsH,
-                                        20);
+                                        Graphics.TOP | Graphics.LEFT);
                                 g.drawImage(cursorV,
                                         dx + boardX + currentIndex % columnCount * cellWidth - sparePixelsW,
                                         bonusCount + boardY + currentIndex / columnCount * cellHeight + 3,
-                                        20);
+                                        Graphics.TOP | Graphics.LEFT);
                                 g.drawImage(cursorH,
                                         dx + boardX + currentIndex % columnCount * cellWidth + 3,
                                         bonusCount + (cellHeight - 4) + boardY + currentIndex / columnCount * cellHeight + 1 + sparePixelsW,
-                                        20);
+                                        Graphics.TOP | Graphics.LEFT);
                                 g.drawImage(cursorV,
                                         dx + (cellWidth - 4) + boardX + currentIndex % columnCount * cellWidth + 1 + sparePixelsW,
                                         bonusCount + boardY + currentIndex / columnCount * cellHeight + 3,
-                                        20);
+                                        Graphics.TOP | Graphics.LEFT);
                             } else if (selectionState == 2) {
                                 g.setClip(
                                         boardX + currentIndex % columnCount * cellWidth,
@@ -1768,19 +1768,19 @@ public class GameView extends GameCanvas implements Runnable {
                                 g.drawImage(blackCursorH,
                                         boardX + currentIndex % columnCount * cellWidth,
                                         boardY + currentIndex / columnCount * cellHeight,
-                                        20);
+                                        Graphics.TOP | Graphics.LEFT);
                                 g.drawImage(blackCursorV,
                                         boardX + currentIndex % columnCount * cellWidth,
                                         boardY + currentIndex / columnCount * cellHeight + 3,
-                                        20);
+                                        Graphics.TOP | Graphics.LEFT);
                                 g.drawImage(whiteCursorH,
                                         boardX + currentIndex % columnCount * cellWidth + 3,
                                         cellHeight - 4 + boardY + currentIndex / columnCount * cellHeight + 1 + 1,
-                                        20);
+                                        Graphics.TOP | Graphics.LEFT);
                                 g.drawImage(whiteCursorV,
                                         cellWidth - 4 + boardX + currentIndex % columnCount * cellWidth + 1 + 1,
                                         boardY + currentIndex / columnCount * cellHeight + 3,
-                                        20);
+                                        Graphics.TOP | Graphics.LEFT);
                                 g.setClip(
                                         dx + boardX + selectedTile % columnCount * cellWidth,
                                         bonusCount + boardY + selectedTile / columnCount * cellHeight,
@@ -1790,36 +1790,36 @@ public class GameView extends GameCanvas implements Runnable {
                                     g.drawImage(cursorH,
                                             dx + boardX + selectedTile % columnCount * cellWidth,
                                             bonusCount + boardY + selectedTile / columnCount * cellHeight - sparePixelsH,
-                                            20);
+                                            Graphics.TOP | Graphics.LEFT);
                                     g.drawImage(cursorV,
                                             dx + boardX + selectedTile % columnCount * cellWidth - sparePixelsW,
                                             bonusCount + boardY + selectedTile / columnCount * cellHeight + 3,
-                                            20);
+                                            Graphics.TOP | Graphics.LEFT);
                                     g.drawImage(cursorH,
                                             dx + boardX + selectedTile % columnCount * cellWidth + 3,
                                             bonusCount + (cellHeight - 4) + boardY + selectedTile / columnCount * cellHeight + 1 + sparePixelsH,
-                                            20);
+                                            Graphics.TOP | Graphics.LEFT);
                                     g.drawImage(cursorV,
                                             dx + (cellWidth - 4) + boardX + selectedTile % columnCount * cellWidth + 1 + sparePixelsW,
                                             bonusCount + boardY + selectedTile / columnCount * cellHeight + 3,
-                                            20);
+                                            Graphics.TOP | Graphics.LEFT);
                                 } else if (currentIndex != selectedTile) {
                                     g.drawImage(cursorH,
                                             dx + boardX + selectedTile % columnCount * cellWidth,
                                             bonusCount + boardY + selectedTile / columnCount * cellHeight - sparePixelsH,
-                                            20);
+                                            Graphics.TOP | Graphics.LEFT);
                                     g.drawImage(cursorV,
                                             dx + boardX + selectedTile % columnCount * cellWidth - sparePixelsW,
                                             bonusCount + boardY + selectedTile / columnCount * cellHeight + 3,
-                                            20);
+                                            Graphics.TOP | Graphics.LEFT);
                                     g.drawImage(cursorH,
                                             dx + boardX + selectedTile % columnCount * cellWidth + 3,
                                             bonusCount + (cellHeight - 4) + boardY + selectedTile / columnCount * cellHeight + 1 + sparePixelsH,
-                                            20);
+                                            Graphics.TOP | Graphics.LEFT);
                                     g.drawImage(cursorV,
                                             dx + (cellWidth - 4) + boardX + selectedTile % columnCount * cellWidth + 1 + sparePixelsW,
                                             bonusCount + boardY + selectedTile / columnCount * cellHeight + 3,
-                                            20);
+                                            Graphics.TOP | Graphics.LEFT);
                                 }
                                 boardReady = true;
                             }
@@ -1859,16 +1859,16 @@ public class GameView extends GameCanvas implements Runnable {
                     g.setClip(0, 0, screenWidth, screenHeight);
                     for (int i = 0; i < messageLines.size(); i++) {
                         currentLine = new String((String) messageLines.elementAt(i));
-                        g.setColor(16777215);
+                        g.setColor(COLOR_WHITE);
                         g.drawString(currentLine,
                                 screenWidth / 2,
                                 screenHeight / 2 - messageLines.size() / 2 * lineHeight + i * lineHeight,
-                                17);
+                                Graphics.TOP | Graphics.HCENTER);
                     }
                     lineHeight = saveLine;
                     if (!messageArrived && challengeSolved && !numberEntryVisible) {
-                        g.drawString(ImageResources.texts[93], 3, screenHeight, 36);
-                        g.drawString(ImageResources.texts[41], screenWidth, screenHeight, 40);
+                        g.drawString(ImageResources.texts[93], 3, screenHeight, Graphics.BOTTOM | Graphics.LEFT);
+                        g.drawString(ImageResources.texts[41], screenWidth, screenHeight, Graphics.BOTTOM | Graphics.RIGHT);
                     }
                 }
             } else {
@@ -1901,16 +1901,16 @@ public class GameView extends GameCanvas implements Runnable {
                 g.setClip(0, 0, screenWidth, screenHeight);
                 for (int i = 0; i < messageLines.size(); i++) {
                     currentLine = new String((String) messageLines.elementAt(i));
-                    g.setColor(16777215);
+                    g.setColor(COLOR_WHITE);
                     g.drawString(currentLine,
                             screenWidth / 2,
                             screenHeight / 2 - messageLines.size() / 2 * lineHeight + i * lineHeight,
-                            17);
+                            Graphics.TOP | Graphics.HCENTER);
                 }
                 lineHeight = saveLine;
-                g.setColor(16777215);
+                g.setColor(COLOR_WHITE);
                 if (!messageArrived) {
-                    g.drawString(ImageResources.texts[41], screenWidth, screenHeight, 40);
+                    g.drawString(ImageResources.texts[41], screenWidth, screenHeight, Graphics.BOTTOM | Graphics.RIGHT);
                 }
             }
         }
@@ -1930,9 +1930,9 @@ public class GameView extends GameCanvas implements Runnable {
                 if (previewLoading) {
                     currentText = (String) entries.elementAt(selectedRow * 4);
                     drawBackground(g);
-                    g.setColor(16777215);
-                    g.setFont(Font.getFont(0, 1, 0));
-                    g.drawString(ImageResources.texts[75], screenWidth / 2, screenHeight, 33);
+                    g.setColor(COLOR_WHITE);
+                    g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
+                    g.drawString(ImageResources.texts[75], screenWidth / 2, screenHeight, Graphics.BOTTOM | Graphics.HCENTER);
                     hourglassSprite.paint(g);
                     break;
                 }
@@ -1941,24 +1941,24 @@ public class GameView extends GameCanvas implements Runnable {
                     g.drawImage(previewImage,
                             screenWidth / 2 - previewImage.getWidth() / 2,
                             screenHeight / 2 - previewImage.getHeight() / 2,
-                            20);
-                    g.setFont(Font.getFont(0, 1, 0));
+                            Graphics.TOP | Graphics.LEFT);
+                    g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
 
                     int savedLineHeight = lineHeight;
                     lineHeight = g.getFont().getHeight();
                     g.setColor(0);
                     g.fillRect(0, screenHeight - lineHeight - 2, screenWidth, screenHeight);
-                    g.setColor(16777215);
-                    g.drawString(ImageResources.texts[36], 0, screenHeight, 36);
-                    g.drawString(ImageResources.texts[41], screenWidth, screenHeight, 40);
+                    g.setColor(COLOR_WHITE);
+                    g.drawString(ImageResources.texts[36], 0, screenHeight, Graphics.BOTTOM | Graphics.LEFT);
+                    g.drawString(ImageResources.texts[41], screenWidth, screenHeight, Graphics.BOTTOM | Graphics.RIGHT);
                     lineHeight = savedLineHeight;
                     break;
                 }
-                g.setFont(Font.getFont(0, 1, 0));
-                g.setColor(16777215);
-                g.drawString(ImageResources.texts[85], screenWidth / 2, screenHeight / 2, 17);
-                g.setColor(16777215);
-                g.drawString(ImageResources.texts[41], screenWidth, screenHeight, 40);
+                g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
+                g.setColor(COLOR_WHITE);
+                g.drawString(ImageResources.texts[85], screenWidth / 2, screenHeight / 2, Graphics.TOP | Graphics.HCENTER);
+                g.setColor(COLOR_WHITE);
+                g.drawString(ImageResources.texts[41], screenWidth, screenHeight, Graphics.BOTTOM | Graphics.RIGHT);
                 break;
             default:
                 break;
@@ -1967,39 +1967,39 @@ public class GameView extends GameCanvas implements Runnable {
 
     public void paintCamera(Graphics g) {
         if (errorFlag) {
-            g.setFont(Font.getFont(0, 1, 0));
-            g.setColor(16777215);
-            g.drawString(ImageResources.texts[88], screenWidth / 2, screenHeight / 2 - 10, 17);
-            g.setColor(16777215);
-            g.drawString(ImageResources.texts[89], screenWidth / 2, screenHeight / 2 + 10, 17);
+            g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
+            g.setColor(COLOR_WHITE);
+            g.drawString(ImageResources.texts[88], screenWidth / 2, screenHeight / 2 - 10, Graphics.TOP | Graphics.HCENTER);
+            g.setColor(COLOR_WHITE);
+            g.drawString(ImageResources.texts[89], screenWidth / 2, screenHeight / 2 + 10, Graphics.TOP | Graphics.HCENTER);
         } else {
             if (cameraState == 0) {
-                g.setColor(16777215);
-                g.setFont(Font.getFont(0, 1, 0));
-                g.drawString(ImageResources.texts[75], screenWidth / 2, screenHeight, 33);
+                g.setColor(COLOR_WHITE);
+                g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
+                g.drawString(ImageResources.texts[75], screenWidth / 2, screenHeight, Graphics.BOTTOM | Graphics.HCENTER);
                 hourglassSprite.paint(g);
             } else if (cameraState == 1) {
                 drawBackground(g);
                 if (photoImage == null) {
-                    g.setColor(16777215);
-                    g.setFont(Font.getFont(0, 1, 0));
-                    g.drawString(ImageResources.texts[75], screenWidth / 2, screenHeight, 33);
+                    g.setColor(COLOR_WHITE);
+                    g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
+                    g.drawString(ImageResources.texts[75], screenWidth / 2, screenHeight, Graphics.BOTTOM | Graphics.HCENTER);
                     hourglassSprite.paint(g);
                 } else {
                     int savedLineHeight = lineHeight;
-                    g.drawImage(photoImage, 0, 0, 20);
-                    g.setFont(Font.getFont(0, 1, 0));
+                    g.drawImage(photoImage, 0, 0, Graphics.TOP | Graphics.LEFT);
+                    g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
                     lineHeight = g.getFont().getHeight();
                     g.setColor(0);
                     g.fillRect(0, screenHeight - lineHeight - 2, screenWidth, lineHeight + 2);
                     if (autoPlay) {
-                        g.setColor(16777215);
-                        g.drawString(ImageResources.texts[36], 0, screenHeight, 36);
-                        g.drawString(ImageResources.texts[90], screenWidth, screenHeight, 40);
+                        g.setColor(COLOR_WHITE);
+                        g.drawString(ImageResources.texts[36], 0, screenHeight, Graphics.BOTTOM | Graphics.LEFT);
+                        g.drawString(ImageResources.texts[90], screenWidth, screenHeight, Graphics.BOTTOM | Graphics.RIGHT);
                     } else {
-                        g.setColor(16777215);
-                        g.drawString(ImageResources.texts[36], 0, screenHeight, 36);
-                        g.drawString(ImageResources.texts[41], screenWidth, screenHeight, 40);
+                        g.setColor(COLOR_WHITE);
+                        g.drawString(ImageResources.texts[36], 0, screenHeight, Graphics.BOTTOM | Graphics.LEFT);
+                        g.drawString(ImageResources.texts[41], screenWidth, screenHeight, Graphics.BOTTOM | Graphics.RIGHT);
                     }
                     captureEnabled = true;
                     lineHeight = savedLineHeight;
@@ -2017,12 +2017,12 @@ public class GameView extends GameCanvas implements Runnable {
    public byte cursorOffset = 0;
 
    public void paintMessage(Graphics graphics) {
-      graphics.drawImage(this.midlet.dataReceiver.image, 0, 0, 20);
+      graphics.drawImage(this.midlet.dataReceiver.image, 0, 0, Graphics.TOP | Graphics.LEFT);
       this.drawMenuBackground(graphics, 0, 0, 20);
-      graphics.setColor(16777215);
-      graphics.setFont(Font.getFont(0, 1, 0));
+      graphics.setColor(COLOR_WHITE);
+      graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
       if (this.rejectPromptVisible) {
-         Font boxFont = Font.getFont(0, 1, 0);
+         Font boxFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
          int boxX = 10;
          int boxY = this.screenHeight / 2 - 30;
          int boxRight = this.screenWidth - 10;
@@ -2032,19 +2032,19 @@ public class GameView extends GameCanvas implements Runnable {
          graphics.setColor(0);
          graphics.drawLine(boxX + 10, boxY + 10, boxX + 10, boxY + 10 + boxHeight - 20);
          graphics.drawLine(boxX + 10, boxY + 10, boxRight - 10, boxY + 10);
-         graphics.setColor(16777215);
+         graphics.setColor(COLOR_WHITE);
          graphics.drawLine(boxRight - 10, boxY + 10, boxRight - 10, boxY + 10 + boxHeight - 20);
          graphics.drawLine(boxX + 10, boxY + boxHeight - 10, boxRight - 10, boxY + boxHeight - 10);
          graphics.setColor(0);
          graphics.setFont(boxFont);
-         graphics.drawString(ImageResources.texts[120], this.screenWidth / 2, boxY + 30, 17);
-         graphics.setColor(16777215);
-         graphics.drawString(ImageResources.texts[48], 3, this.screenHeight, 36);
-         graphics.drawString(ImageResources.texts[49], this.screenWidth, this.screenHeight, 40);
+         graphics.drawString(ImageResources.texts[120], this.screenWidth / 2, boxY + 30, Graphics.TOP | Graphics.HCENTER);
+         graphics.setColor(COLOR_WHITE);
+         graphics.drawString(ImageResources.texts[48], 3, this.screenHeight, Graphics.BOTTOM | Graphics.LEFT);
+         graphics.drawString(ImageResources.texts[49], this.screenWidth, this.screenHeight, Graphics.BOTTOM | Graphics.RIGHT);
       } else if (this.saveResultVisible) {
-         graphics.setFont(Font.getFont(0, 1, 0));
-         graphics.setColor(16777215);
-         Font boxFont = Font.getFont(0, 1, 0);
+         graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
+         graphics.setColor(COLOR_WHITE);
+         Font boxFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
          int boxX = 10;
          int boxY = this.screenHeight / 2 - 30;
          int boxRight = this.screenWidth - 10;
@@ -2054,13 +2054,13 @@ public class GameView extends GameCanvas implements Runnable {
          graphics.setColor(0);
          graphics.drawLine(boxX + 10, boxY + 10, boxX + 10, boxY + 10 + boxHeight - 20);
          graphics.drawLine(boxX + 10, boxY + 10, boxRight - 10, boxY + 10);
-         graphics.setColor(16777215);
+         graphics.setColor(COLOR_WHITE);
          graphics.drawLine(boxRight - 10, boxY + 10, boxRight - 10, boxY + 10 + boxHeight - 20);
          graphics.drawLine(boxX + 10, boxY + boxHeight - 10, boxRight - 10, boxY + boxHeight - 10);
          graphics.setColor(0);
          graphics.setFont(boxFont);
          if (this.saveResult == 1) {
-            graphics.drawString(ImageResources.texts[118], this.screenWidth / 2, boxY + 30, 17);
+            graphics.drawString(ImageResources.texts[118], this.screenWidth / 2, boxY + 30, Graphics.TOP | Graphics.HCENTER);
             this.keyPressed(-6);
             this.updateNow();
          } else {
@@ -2068,32 +2068,32 @@ public class GameView extends GameCanvas implements Runnable {
             this.messageLines = new Vector();
             this.splitItems(ImageResources.texts[119]);
             if (this.messageLines.size() == 1) {
-               graphics.drawString((String)this.messageLines.elementAt(0), this.screenWidth / 2, boxY + 30, 17);
+               graphics.drawString((String)this.messageLines.elementAt(0), this.screenWidth / 2, boxY + 30, Graphics.TOP | Graphics.HCENTER);
             } else if (this.messageLines.size() == 2) {
-               graphics.drawString((String)this.messageLines.elementAt(0), this.screenWidth / 2, boxY + 20, 17);
-               graphics.drawString((String)this.messageLines.elementAt(1), this.screenWidth / 2, boxY + 40, 17);
+               graphics.drawString((String)this.messageLines.elementAt(0), this.screenWidth / 2, boxY + 20, Graphics.TOP | Graphics.HCENTER);
+               graphics.drawString((String)this.messageLines.elementAt(1), this.screenWidth / 2, boxY + 40, Graphics.TOP | Graphics.HCENTER);
             } else {
-               graphics.drawString((String)this.messageLines.elementAt(0), this.screenWidth / 2, boxY + 10, 17);
-               graphics.drawString((String)this.messageLines.elementAt(1), this.screenWidth / 2, boxY + 30, 17);
-               graphics.drawString((String)this.messageLines.elementAt(2), this.screenWidth / 2, boxY + 50, 17);
+               graphics.drawString((String)this.messageLines.elementAt(0), this.screenWidth / 2, boxY + 10, Graphics.TOP | Graphics.HCENTER);
+               graphics.drawString((String)this.messageLines.elementAt(1), this.screenWidth / 2, boxY + 30, Graphics.TOP | Graphics.HCENTER);
+               graphics.drawString((String)this.messageLines.elementAt(2), this.screenWidth / 2, boxY + 50, Graphics.TOP | Graphics.HCENTER);
             }
 
-            graphics.setColor(16777215);
-            graphics.drawString(ImageResources.texts[115], 3, this.screenHeight, 36);
+            graphics.setColor(COLOR_WHITE);
+            graphics.drawString(ImageResources.texts[115], 3, this.screenHeight, Graphics.BOTTOM | Graphics.LEFT);
          }
       } else if (this.midlet.dataReceiver.part1Content[11] == 1) {
          this.messageLines = null;
          this.messageLines = new Vector();
          this.splitItems(ImageResources.texts[96]);
          if (this.messageLines.size() == 1) {
-            graphics.drawString((String)this.messageLines.elementAt(0), this.screenWidth / 2, 10, 17);
+            graphics.drawString((String)this.messageLines.elementAt(0), this.screenWidth / 2, 10, Graphics.TOP | Graphics.HCENTER);
          } else {
-            graphics.drawString((String)this.messageLines.elementAt(0), this.screenWidth / 2, 10, 17);
-            graphics.drawString((String)this.messageLines.elementAt(1), this.screenWidth / 2, 30, 17);
+            graphics.drawString((String)this.messageLines.elementAt(0), this.screenWidth / 2, 10, Graphics.TOP | Graphics.HCENTER);
+            graphics.drawString((String)this.messageLines.elementAt(1), this.screenWidth / 2, 30, Graphics.TOP | Graphics.HCENTER);
          }
 
          if (this.popupOpen) {
-            graphics.drawString(ImageResources.texts[36], 3, this.screenHeight, 36);
+            graphics.drawString(ImageResources.texts[36], 3, this.screenHeight, Graphics.BOTTOM | Graphics.LEFT);
             String longest;
             if (ImageResources.texts[98].length() > ImageResources.texts[90].length()) {
                longest = ImageResources.texts[98];
@@ -2103,9 +2103,9 @@ public class GameView extends GameCanvas implements Runnable {
 
             this.textWidth = this.font.charsWidth(longest.toCharArray(), 0, longest.length());
             this.lineHeight = this.font.getHeight();
-            graphics.setColor(16777215);
+            graphics.setColor(COLOR_WHITE);
             graphics.fillRect(this.screenWidth - this.textWidth - 10, this.screenHeight - 3 * this.lineHeight - 15, this.textWidth + 10, this.lineHeight * 3 + 15);
-            graphics.setColor(16776960);
+            graphics.setColor(0xFFFF00);
             graphics.fillRect(this.screenWidth - this.textWidth - 10, this.screenHeight - this.lineHeight * (3 - this.dialogChoice) - (3 - this.dialogChoice) * 5, this.textWidth + 10, this.lineHeight);
             if (this.midlet.dataReceiver.dataPending) {
                graphics.setColor(128, 128, 128);
@@ -2113,100 +2113,100 @@ public class GameView extends GameCanvas implements Runnable {
                graphics.setColor(0);
             }
 
-            graphics.drawString(ImageResources.texts[90], this.screenWidth - this.textWidth - 5, this.screenHeight - 3 * this.lineHeight - 15, 20);
-            graphics.drawString(ImageResources.texts[98], this.screenWidth - this.textWidth - 5, this.screenHeight - 2 * this.lineHeight - 10, 20);
+            graphics.drawString(ImageResources.texts[90], this.screenWidth - this.textWidth - 5, this.screenHeight - 3 * this.lineHeight - 15, Graphics.TOP | Graphics.LEFT);
+            graphics.drawString(ImageResources.texts[98], this.screenWidth - this.textWidth - 5, this.screenHeight - 2 * this.lineHeight - 10, Graphics.TOP | Graphics.LEFT);
             graphics.setColor(0);
-            graphics.drawString(ImageResources.texts[41], this.screenWidth - this.textWidth - 5, this.screenHeight - this.lineHeight - 5, 20);
+            graphics.drawString(ImageResources.texts[41], this.screenWidth - this.textWidth - 5, this.screenHeight - this.lineHeight - 5, Graphics.TOP | Graphics.LEFT);
             this.lineHeight = 12;
          } else {
-            graphics.setColor(16777215);
-            graphics.drawString(ImageResources.texts[72], 3, this.screenHeight, 36);
-            graphics.drawString(ImageResources.texts[30], this.screenWidth, this.screenHeight, 40);
+            graphics.setColor(COLOR_WHITE);
+            graphics.drawString(ImageResources.texts[72], 3, this.screenHeight, Graphics.BOTTOM | Graphics.LEFT);
+            graphics.drawString(ImageResources.texts[30], this.screenWidth, this.screenHeight, Graphics.BOTTOM | Graphics.RIGHT);
          }
       } else {
          this.messageLines = null;
          this.messageLines = new Vector();
          this.splitItems(ImageResources.texts[99]);
          if (this.messageLines.size() == 1) {
-            graphics.drawString((String)this.messageLines.elementAt(0), this.screenWidth / 2, 10, 17);
+            graphics.drawString((String)this.messageLines.elementAt(0), this.screenWidth / 2, 10, Graphics.TOP | Graphics.HCENTER);
          } else {
-            graphics.drawString((String)this.messageLines.elementAt(0), this.screenWidth / 2, 10, 17);
-            graphics.drawString((String)this.messageLines.elementAt(1), this.screenWidth / 2, 30, 17);
+            graphics.drawString((String)this.messageLines.elementAt(0), this.screenWidth / 2, 10, Graphics.TOP | Graphics.HCENTER);
+            graphics.drawString((String)this.messageLines.elementAt(1), this.screenWidth / 2, 30, Graphics.TOP | Graphics.HCENTER);
          }
 
-         graphics.setColor(16777215);
-         graphics.drawString(ImageResources.texts[41], this.screenWidth, this.screenHeight, 40);
+         graphics.setColor(COLOR_WHITE);
+         graphics.drawString(ImageResources.texts[41], this.screenWidth, this.screenHeight, Graphics.BOTTOM | Graphics.RIGHT);
       }
    }
 
    public void paintContactList(Graphics graphics) {
       int listTop = 50;
-      graphics.setFont(Font.getFont(0, 1, 0));
+      graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
       int itemCount = this.contactPairs.size();
       int origin = 0;
       int row = 0;
       graphics.setColor(147, 179, 238);
       graphics.fillRect(origin, (this.selectedRow - this.firstIndex) * 35 + listTop, this.screenWidth, 30);
-      graphics.setColor(16776960);
+      graphics.setColor(0xFFFF00);
 
       // entries are stored in pairs: title followed by a smaller subtitle
       for (int index = this.firstIndex * 2; index <= (this.firstIndex + this.visibleContactRows) * 2 && index < itemCount; ++row) {
-         graphics.setFont(Font.getFont(0, 1, 0));
-         graphics.drawString((String)this.contactPairs.elementAt(index), 30, row * 35 + listTop - 1, 20);
-         graphics.setFont(Font.getFont(0, 0, 8));
-         graphics.drawString((String)this.contactPairs.elementAt(index + 1), 30, row * 35 + listTop + 15, 20);
+         graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
+         graphics.drawString((String)this.contactPairs.elementAt(index), 30, row * 35 + listTop - 1, Graphics.TOP | Graphics.LEFT);
+         graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
+         graphics.drawString((String)this.contactPairs.elementAt(index + 1), 30, row * 35 + listTop + 15, Graphics.TOP | Graphics.LEFT);
          index += 2;
       }
 
-      graphics.setFont(Font.getFont(0, 1, 0));
-      int titleHeight = Font.getFont(0, 1, 0).getHeight();
+      graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
+      int titleHeight = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM).getHeight();
       graphics.setColor(128, 0, 0);
       graphics.fillRect(0, origin, this.screenWidth, 2);
-      graphics.setColor(16776960);
-      graphics.drawString(ImageResources.texts[122], this.screenWidth / 2, origin + 7, 17);
+      graphics.setColor(0xFFFF00);
+      graphics.drawString(ImageResources.texts[122], this.screenWidth / 2, origin + 7, Graphics.TOP | Graphics.HCENTER);
       graphics.setColor(128, 0, 0);
       graphics.fillRect(0, origin + titleHeight + 2 + 10, this.screenWidth, 2);
-      graphics.setColor(16777215);
+      graphics.setColor(COLOR_WHITE);
       if (!messageArrived) {
-         graphics.drawString(ImageResources.texts[36], 2, this.screenHeight, 36);
-         graphics.drawString(ImageResources.texts[41], this.screenWidth - 2, this.screenHeight, 40);
+         graphics.drawString(ImageResources.texts[36], 2, this.screenHeight, Graphics.BOTTOM | Graphics.LEFT);
+         graphics.drawString(ImageResources.texts[41], this.screenWidth - 2, this.screenHeight, Graphics.BOTTOM | Graphics.RIGHT);
       }
 
-      graphics.drawImage(this.verticalArrows, this.screenWidth / 2, this.screenHeight, 33);
+      graphics.drawImage(this.verticalArrows, this.screenWidth / 2, this.screenHeight, Graphics.BOTTOM | Graphics.HCENTER);
    }
 
    public void paintPauseMenu(Graphics graphics) {
       if (this.sendProgressVisible) {
-         graphics.setFont(Font.getFont(0, 1, 0));
+         graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
          if (this.sendStatus == 4) {
             this.loadingBubbleX += 10;
             if (this.loadingBubbleX + this.loadingBubbleImage.getWidth() > this.loadingBarX + this.loadingBarImage.getWidth() - 10) {
                this.loadingBubbleX = this.loadingBarX;
             }
 
-            graphics.setColor(16777215);
-            graphics.drawString(ImageResources.texts[94], this.screenWidth / 2, this.screenHeight / 2 - 35, 17);
-            graphics.drawString(new String(this.phoneNumber), this.screenWidth / 2, this.screenHeight / 2 - 15, 17);
-            graphics.drawImage(this.loadingBarImage, this.loadingBarX, this.loadingBarY, 20);
-            graphics.drawImage(this.loadingBubbleImage, this.loadingBubbleX, this.loadingBubbleY, 20);
+            graphics.setColor(COLOR_WHITE);
+            graphics.drawString(ImageResources.texts[94], this.screenWidth / 2, this.screenHeight / 2 - 35, Graphics.TOP | Graphics.HCENTER);
+            graphics.drawString(new String(this.phoneNumber), this.screenWidth / 2, this.screenHeight / 2 - 15, Graphics.TOP | Graphics.HCENTER);
+            graphics.drawImage(this.loadingBarImage, this.loadingBarX, this.loadingBarY, Graphics.TOP | Graphics.LEFT);
+            graphics.drawImage(this.loadingBubbleImage, this.loadingBubbleX, this.loadingBubbleY, Graphics.TOP | Graphics.LEFT);
          } else if (this.loadingBubbleX + this.loadingBubbleImage.getWidth() < this.loadingBarX + this.loadingBarImage.getWidth() - 10) {
             this.loadingBubbleX += 10;
-            graphics.setColor(16777215);
-            graphics.drawString(ImageResources.texts[94], this.screenWidth / 2, this.screenHeight / 2 - 35, 17);
-            graphics.drawString(new String(this.phoneNumber), this.screenWidth / 2, this.screenHeight / 2 - 15, 17);
-            graphics.drawImage(this.loadingBarImage, this.loadingBarX, this.loadingBarY, 20);
-            graphics.drawImage(this.loadingBubbleImage, this.loadingBubbleX, this.loadingBubbleY, 20);
+            graphics.setColor(COLOR_WHITE);
+            graphics.drawString(ImageResources.texts[94], this.screenWidth / 2, this.screenHeight / 2 - 35, Graphics.TOP | Graphics.HCENTER);
+            graphics.drawString(new String(this.phoneNumber), this.screenWidth / 2, this.screenHeight / 2 - 15, Graphics.TOP | Graphics.HCENTER);
+            graphics.drawImage(this.loadingBarImage, this.loadingBarX, this.loadingBarY, Graphics.TOP | Graphics.LEFT);
+            graphics.drawImage(this.loadingBubbleImage, this.loadingBubbleX, this.loadingBubbleY, Graphics.TOP | Graphics.LEFT);
          } else {
-            graphics.setColor(16777215);
+            graphics.setColor(COLOR_WHITE);
             if (this.sendStatus == 1) {
                this.messageLines = null;
                this.messageLines = new Vector();
                this.splitItems(ImageResources.texts[95]);
                if (this.messageLines.size() == 1) {
-                  graphics.drawString((String)this.messageLines.elementAt(0), this.screenWidth / 2, this.screenHeight / 2 - 10, 17);
+                  graphics.drawString((String)this.messageLines.elementAt(0), this.screenWidth / 2, this.screenHeight / 2 - 10, Graphics.TOP | Graphics.HCENTER);
                } else {
-                  graphics.drawString((String)this.messageLines.elementAt(0), this.screenWidth / 2, this.screenHeight / 2 - 20, 17);
-                  graphics.drawString((String)this.messageLines.elementAt(1), this.screenWidth / 2, this.screenHeight / 2 - 0, 17);
+                  graphics.drawString((String)this.messageLines.elementAt(0), this.screenWidth / 2, this.screenHeight / 2 - 20, Graphics.TOP | Graphics.HCENTER);
+                  graphics.drawString((String)this.messageLines.elementAt(1), this.screenWidth / 2, this.screenHeight / 2 - 0, Graphics.TOP | Graphics.HCENTER);
                }
             } else {
                String message;
@@ -2220,21 +2220,21 @@ public class GameView extends GameCanvas implements Runnable {
                this.messageLines = new Vector();
                this.splitItems(message);
                if (this.messageLines.size() == 1) {
-                  graphics.drawString((String)this.messageLines.elementAt(0), this.screenWidth / 2, this.screenHeight / 2 - 10, 17);
+                  graphics.drawString((String)this.messageLines.elementAt(0), this.screenWidth / 2, this.screenHeight / 2 - 10, Graphics.TOP | Graphics.HCENTER);
                } else {
-                  graphics.drawString((String)this.messageLines.elementAt(0), this.screenWidth / 2, this.screenHeight / 2 - 20, 17);
-                  graphics.drawString((String)this.messageLines.elementAt(1), this.screenWidth / 2, this.screenHeight / 2 - 0, 17);
+                  graphics.drawString((String)this.messageLines.elementAt(0), this.screenWidth / 2, this.screenHeight / 2 - 20, Graphics.TOP | Graphics.HCENTER);
+                  graphics.drawString((String)this.messageLines.elementAt(1), this.screenWidth / 2, this.screenHeight / 2 - 0, Graphics.TOP | Graphics.HCENTER);
                }
             }
 
-            graphics.drawString(ImageResources.texts[115], 3, this.screenHeight, 36);
+            graphics.drawString(ImageResources.texts[115], 3, this.screenHeight, Graphics.BOTTOM | Graphics.LEFT);
          }
 
       } else {
          this.paintGame(graphics);
          this.drawMenuBackground(graphics, 0, 0, 20);
          if (this.noContactsVisible == true) {
-            Font boxFont = Font.getFont(0, 1, 0);
+            Font boxFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
             int boxX = 10;
             int boxY = this.screenHeight / 2 - 30;
             int boxRight = this.screenWidth - 10;
@@ -2244,7 +2244,7 @@ public class GameView extends GameCanvas implements Runnable {
             graphics.setColor(0);
             graphics.drawLine(boxX + 10, boxY + 10, boxX + 10, boxY + 10 + boxHeight - 20);
             graphics.drawLine(boxX + 10, boxY + 10, boxRight - 10, boxY + 10);
-            graphics.setColor(16777215);
+            graphics.setColor(COLOR_WHITE);
             graphics.drawLine(boxRight - 10, boxY + 10, boxRight - 10, boxY + 10 + boxHeight - 20);
             graphics.drawLine(boxX + 10, boxY + boxHeight - 10, boxRight - 10, boxY + boxHeight - 10);
             graphics.setColor(0);
@@ -2253,27 +2253,27 @@ public class GameView extends GameCanvas implements Runnable {
             this.messageLines = null;
             this.messageLines = new Vector();
             this.splitItems(message);
-            graphics.drawString((String)this.messageLines.elementAt(0), this.screenWidth / 2, boxY + 20, 17);
-            graphics.drawString((String)this.messageLines.elementAt(1), this.screenWidth / 2, boxY + 40, 17);
-            graphics.setColor(16777215);
-            graphics.drawString(ImageResources.texts[115], 3, this.screenHeight, 36);
+            graphics.drawString((String)this.messageLines.elementAt(0), this.screenWidth / 2, boxY + 20, Graphics.TOP | Graphics.HCENTER);
+            graphics.drawString((String)this.messageLines.elementAt(1), this.screenWidth / 2, boxY + 40, Graphics.TOP | Graphics.HCENTER);
+            graphics.setColor(COLOR_WHITE);
+            graphics.drawString(ImageResources.texts[115], 3, this.screenHeight, Graphics.BOTTOM | Graphics.LEFT);
          } else if (this.exitPromptVisible == true) {
-            graphics.setColor(16777215);
-            graphics.setFont(Font.getFont(0, 1, 0));
+            graphics.setColor(COLOR_WHITE);
+            graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
             this.messageLines = null;
             this.messageLines = new Vector();
             this.splitItems(ImageResources.texts[97]);
             if (this.messageLines.size() == 1) {
-               graphics.drawString((String)this.messageLines.elementAt(0), this.screenWidth / 2, this.screenHeight / 2 - 10, 17);
+               graphics.drawString((String)this.messageLines.elementAt(0), this.screenWidth / 2, this.screenHeight / 2 - 10, Graphics.TOP | Graphics.HCENTER);
             } else {
-               graphics.drawString((String)this.messageLines.elementAt(0), this.screenWidth / 2, this.screenHeight / 2 - 20, 17);
-               graphics.drawString((String)this.messageLines.elementAt(1), this.screenWidth / 2, this.screenHeight / 2 - 0, 17);
+               graphics.drawString((String)this.messageLines.elementAt(0), this.screenWidth / 2, this.screenHeight / 2 - 20, Graphics.TOP | Graphics.HCENTER);
+               graphics.drawString((String)this.messageLines.elementAt(1), this.screenWidth / 2, this.screenHeight / 2 - 0, Graphics.TOP | Graphics.HCENTER);
             }
 
-            graphics.drawString(ImageResources.texts[48], 3, this.screenHeight, 36);
-            graphics.drawString(ImageResources.texts[49], this.screenWidth, this.screenHeight, 40);
+            graphics.drawString(ImageResources.texts[48], 3, this.screenHeight, Graphics.BOTTOM | Graphics.LEFT);
+            graphics.drawString(ImageResources.texts[49], this.screenWidth, this.screenHeight, Graphics.BOTTOM | Graphics.RIGHT);
          } else if (this.numberEntryVisible == true) {
-            Font.getFont(0, 1, 0);
+            Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
             int boxX = 10;
             int boxY = this.screenHeight / 2 - 30;
             int boxRight = this.screenWidth - 10;
@@ -2285,85 +2285,85 @@ public class GameView extends GameCanvas implements Runnable {
             graphics.setColor(0);
             graphics.drawLine(boxX + 10, boxY + 40, boxX + 10, boxY + 40 + boxHeight - 50);
             graphics.drawLine(boxX + 10, boxY + 40, boxRight - 10, boxY + 40);
-            graphics.setColor(16777215);
+            graphics.setColor(COLOR_WHITE);
             graphics.drawLine(boxRight - 10, boxY + 40, boxRight - 10, boxY + 40 + boxHeight - 50);
             graphics.drawLine(boxX + 10, boxY + boxHeight - 10, boxRight - 10, boxY + boxHeight - 10);
             this.messageLines = null;
             this.messageLines = new Vector();
             this.splitItems(ImageResources.texts[92]);
             if (this.messageLines.size() == 1) {
-               graphics.drawString((String)this.messageLines.elementAt(0), this.screenWidth / 2, boxY + 10, 17);
+               graphics.drawString((String)this.messageLines.elementAt(0), this.screenWidth / 2, boxY + 10, Graphics.TOP | Graphics.HCENTER);
             } else {
-               graphics.drawString((String)this.messageLines.elementAt(0), this.screenWidth / 2, boxY + 2, 17);
-               graphics.drawString((String)this.messageLines.elementAt(1), this.screenWidth / 2, boxY + 18, 17);
+               graphics.drawString((String)this.messageLines.elementAt(0), this.screenWidth / 2, boxY + 2, Graphics.TOP | Graphics.HCENTER);
+               graphics.drawString((String)this.messageLines.elementAt(1), this.screenWidth / 2, boxY + 18, Graphics.TOP | Graphics.HCENTER);
             }
 
             graphics.setColor(0);
             if (this.blinkState == true) {
-               int digitWidth = Font.getFont(0, 0, 0).charWidth('5');
+               int digitWidth = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM).charWidth('5');
                graphics.fillRect(inputRight - this.cursorOffset * digitWidth, inputTop, 2, 16);
             }
 
-            graphics.setFont(Font.getFont(0, 0, 0));
-            graphics.drawString(new String(this.phoneNumber), inputRight, inputTop, 24);
+            graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM));
+            graphics.drawString(new String(this.phoneNumber), inputRight, inputTop, Graphics.TOP | Graphics.RIGHT);
             if (!messageArrived) {
-               graphics.setFont(Font.getFont(0, 1, 0));
-               graphics.setColor(16777215);
+               graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
+               graphics.setColor(COLOR_WHITE);
                if (this.phoneNumber.length() > 0) {
-                  graphics.drawString(ImageResources.texts[93], 3, this.screenHeight, 36);
+                  graphics.drawString(ImageResources.texts[93], 3, this.screenHeight, Graphics.BOTTOM | Graphics.LEFT);
                }
 
-               graphics.drawString(ImageResources.texts[122], this.screenWidth, this.screenHeight, 40);
+               graphics.drawString(ImageResources.texts[122], this.screenWidth, this.screenHeight, Graphics.BOTTOM | Graphics.RIGHT);
             }
          } else if (this.savePromptVisible == true) {
             this.textWidth = this.font.charsWidth(ImageResources.texts[47].toCharArray(), 0, ImageResources.texts[47].length());
-            graphics.setColor(16777215);
-            graphics.drawString(ImageResources.texts[47], this.screenWidth / 2, this.screenHeight / 2 - 10, 17);
-            graphics.setFont(Font.getFont(0, 1, 0));
+            graphics.setColor(COLOR_WHITE);
+            graphics.drawString(ImageResources.texts[47], this.screenWidth / 2, this.screenHeight / 2 - 10, Graphics.TOP | Graphics.HCENTER);
+            graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
             if (!messageArrived) {
-               graphics.setColor(16777215);
-               graphics.drawString(ImageResources.texts[48], 3, this.screenHeight, 36);
-               graphics.drawString(ImageResources.texts[49], this.screenWidth, this.screenHeight, 40);
+               graphics.setColor(COLOR_WHITE);
+               graphics.drawString(ImageResources.texts[48], 3, this.screenHeight, Graphics.BOTTOM | Graphics.LEFT);
+               graphics.drawString(ImageResources.texts[49], this.screenWidth, this.screenHeight, Graphics.BOTTOM | Graphics.RIGHT);
             }
          } else {
             this.drawY = this.screenHeight / 2 - 40;
             graphics.setColor(128, 128, 255);
             graphics.fillRect(5, this.drawY + this.menuIndex * 20, this.screenWidth, 16);
-            graphics.drawImage(this.menuSelector, 3, this.drawY + this.menuIndex * 20, 20);
-            graphics.setColor(16777215);
-            graphics.drawString(ImageResources.texts[1], 15, this.drawY, 20);
-            graphics.drawImage(this.resumeIcon, this.screenWidth - 2, this.drawY, 24);
+            graphics.drawImage(this.menuSelector, 3, this.drawY + this.menuIndex * 20, Graphics.TOP | Graphics.LEFT);
+            graphics.setColor(COLOR_WHITE);
+            graphics.drawString(ImageResources.texts[1], 15, this.drawY, Graphics.TOP | Graphics.LEFT);
+            graphics.drawImage(this.resumeIcon, this.screenWidth - 2, this.drawY, Graphics.TOP | Graphics.RIGHT);
             this.drawY += 20;
             if (this.soundOn == true) {
-               graphics.drawString(ImageResources.texts[8] + " <" + ImageResources.texts[10] + ">", 15, this.drawY, 20);
-               graphics.drawImage(this.soundOnIcon, this.screenWidth - 2, this.drawY, 24);
+               graphics.drawString(ImageResources.texts[8] + " <" + ImageResources.texts[10] + ">", 15, this.drawY, Graphics.TOP | Graphics.LEFT);
+               graphics.drawImage(this.soundOnIcon, this.screenWidth - 2, this.drawY, Graphics.TOP | Graphics.RIGHT);
             } else {
-               graphics.drawString(ImageResources.texts[8] + " <" + ImageResources.texts[11] + ">", 15, this.drawY, 20);
-               graphics.drawImage(this.soundOffIcon, this.screenWidth - 2, this.drawY, 24);
+               graphics.drawString(ImageResources.texts[8] + " <" + ImageResources.texts[11] + ">", 15, this.drawY, Graphics.TOP | Graphics.LEFT);
+               graphics.drawImage(this.soundOffIcon, this.screenWidth - 2, this.drawY, Graphics.TOP | Graphics.RIGHT);
             }
 
             this.drawY += 20;
             if (this.vibrateOn == true) {
-               graphics.drawString(ImageResources.texts[9] + " <" + ImageResources.texts[10] + ">", 15, this.drawY, 20);
-               graphics.drawImage(this.vibrationOnIcon, this.screenWidth - 2, this.drawY, 24);
+               graphics.drawString(ImageResources.texts[9] + " <" + ImageResources.texts[10] + ">", 15, this.drawY, Graphics.TOP | Graphics.LEFT);
+               graphics.drawImage(this.vibrationOnIcon, this.screenWidth - 2, this.drawY, Graphics.TOP | Graphics.RIGHT);
             } else {
-               graphics.drawString(ImageResources.texts[9] + " <" + ImageResources.texts[11] + ">", 15, this.drawY, 20);
-               graphics.drawImage(this.vibrationOffIcon, this.screenWidth - 2, this.drawY, 24);
+               graphics.drawString(ImageResources.texts[9] + " <" + ImageResources.texts[11] + ">", 15, this.drawY, Graphics.TOP | Graphics.LEFT);
+               graphics.drawImage(this.vibrationOffIcon, this.screenWidth - 2, this.drawY, Graphics.TOP | Graphics.RIGHT);
             }
 
             this.drawY += 20;
-            int valueX = Font.getFont(0, 1, 0).stringWidth(ImageResources.texts[93]) + 15 + 2;
-            graphics.drawString(ImageResources.texts[93], 15, this.drawY, 20);
-            graphics.drawString(ImageResources.texts[91], valueX, this.drawY, 20);
-            graphics.drawImage(this.mmsIcon, this.screenWidth - 2, this.drawY + 3, 24);
+            int valueX = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM).stringWidth(ImageResources.texts[93]) + 15 + 2;
+            graphics.drawString(ImageResources.texts[93], 15, this.drawY, Graphics.TOP | Graphics.LEFT);
+            graphics.drawString(ImageResources.texts[91], valueX, this.drawY, Graphics.TOP | Graphics.LEFT);
+            graphics.drawImage(this.mmsIcon, this.screenWidth - 2, this.drawY + 3, Graphics.TOP | Graphics.RIGHT);
             this.drawY += 20;
-            graphics.drawString(ImageResources.texts[41], 15, this.drawY, 20);
-            graphics.drawImage(this.backIcon, this.screenWidth - 2, this.drawY, 24);
+            graphics.drawString(ImageResources.texts[41], 15, this.drawY, Graphics.TOP | Graphics.LEFT);
+            graphics.drawImage(this.backIcon, this.screenWidth - 2, this.drawY, Graphics.TOP | Graphics.RIGHT);
             this.drawY += 20;
             if (!messageArrived) {
-               graphics.setFont(Font.getFont(0, 1, 0));
-               graphics.setColor(16777215);
-               graphics.drawString(ImageResources.texts[36], 2, this.screenHeight, 36);
+               graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
+               graphics.setColor(COLOR_WHITE);
+               graphics.drawString(ImageResources.texts[36], 2, this.screenHeight, Graphics.BOTTOM | Graphics.LEFT);
             }
          }
 
@@ -3749,11 +3749,11 @@ public class GameView extends GameCanvas implements Runnable {
 
     public void pauseMenuKeyPressed(int i) {
         if (noContactsVisible) {
-            if (i == -6 || getGameAction(i) == 8) {
+            if (i == -6 || getGameAction(i) == FIRE) {
                 noContactsVisible = false;
             }
         } else if (sendProgressVisible) {
-            if (sendStatus != 4 && (i == -6 || getGameAction(i) == 8)) {
+            if (sendStatus != 4 && (i == -6 || getGameAction(i) == FIRE)) {
                 sendProgressVisible = false;
                 numberEntryVisible = false;
                 if (challengeSolved) {
@@ -3813,68 +3813,68 @@ public class GameView extends GameCanvas implements Runnable {
                 refresh();
                 openContactList();
                 pleaseWait = false;
-            } else if (i != -6 && getGameAction(i) != 8 || i == 53) {
+            } else if (i != -6 && getGameAction(i) != FIRE || i == KEY_NUM5) {
                 // cursorOffset counts characters from the end of the number
-                if (getGameAction(i) == 2 && i != 52) {
+                if (getGameAction(i) == LEFT && i != KEY_NUM4) {
                     cursorOffset++;
                     if (cursorOffset > phoneNumber.length()) {
                         cursorOffset = 0;
                     }
-                } else if (getGameAction(i) == 5 && i != 54) {
+                } else if (getGameAction(i) == RIGHT && i != KEY_NUM6) {
                     cursorOffset--;
                     if (cursorOffset < 0) {
                         cursorOffset = (byte) phoneNumber.length();
                     }
                 } else if (phoneNumber.length() < 15) {
                     switch (i) {
-                        case 48:
+                        case KEY_NUM0:
                             {
                                 phoneNumber.insert(phoneNumber.length() - cursorOffset, '0');
                                 inputTime = System.currentTimeMillis();
                                 longTouchClickTime = System.currentTimeMillis();
                                 break;
                             }
-                        case 49:
+                        case KEY_NUM1:
                             {
                                 phoneNumber.insert(phoneNumber.length() - cursorOffset, '1');
                                 break;
                             }
-                        case 50:
+                        case KEY_NUM2:
                             {
                                 phoneNumber.insert(phoneNumber.length() - cursorOffset, '2');
                                 break;
                             }
-                        case 51:
+                        case KEY_NUM3:
                             {
                                 phoneNumber.insert(phoneNumber.length() - cursorOffset, '3');
                                 break;
                             }
-                        case 52:
+                        case KEY_NUM4:
                             {
                                 phoneNumber.insert(phoneNumber.length() - cursorOffset, '4');
                                 break;
                             }
-                        case 53:
+                        case KEY_NUM5:
                             {
                                 phoneNumber.insert(phoneNumber.length() - cursorOffset, '5');
                                 break;
                             }
-                        case 54:
+                        case KEY_NUM6:
                             {
                                 phoneNumber.insert(phoneNumber.length() - cursorOffset, '6');
                                 break;
                             }
-                        case 55:
+                        case KEY_NUM7:
                             {
                                 phoneNumber.insert(phoneNumber.length() - cursorOffset, '7');
                                 break;
                             }
-                        case 56:
+                        case KEY_NUM8:
                             {
                                 phoneNumber.insert(phoneNumber.length() - cursorOffset, '8');
                                 break;
                             }
-                        case 57:
+                        case KEY_NUM9:
                             {
                                 phoneNumber.insert(phoneNumber.length() - cursorOffset, '9');
                                 break;
@@ -3930,7 +3930,7 @@ public class GameView extends GameCanvas implements Runnable {
                     setPendingAction((byte) 0);
                 }
                 pictureSource = savedImageType;
-            } else if (i == -6 || getGameAction(i) == 8) {
+            } else if (i == -6 || getGameAction(i) == FIRE) {
                 savePromptVisible = false;
                 saveGame();
                 state = 3;
@@ -3947,8 +3947,8 @@ public class GameView extends GameCanvas implements Runnable {
             }
         } else if (i != -7 && i != -11) {
             if (i == -6) {
-                pauseMenuKeyPressed(getKeyCode(8));
-            } else if (getGameAction(i) == 8) {
+                pauseMenuKeyPressed(getKeyCode(FIRE));
+            } else if (getGameAction(i) == FIRE) {
                 if (menuIndex == 0) {
                     reset();
                 } else if (menuIndex == 1) {
@@ -3974,12 +3974,12 @@ public class GameView extends GameCanvas implements Runnable {
                 } else if (menuIndex == 4) {
                     savePromptVisible = true;
                 }
-            } else if (getGameAction(i) == 6) {
+            } else if (getGameAction(i) == DOWN) {
                 menuIndex++;
                 if (menuIndex > 4) {
                     menuIndex = 0;
                 }
-            } else if (getGameAction(i) == 1) {
+            } else if (getGameAction(i) == UP) {
                 menuIndex--;
                 if (menuIndex < 0) {
                     menuIndex = 4;
@@ -4084,13 +4084,13 @@ public class GameView extends GameCanvas implements Runnable {
                 pleaseWait = false;
                 busy = false;
                 demoRunning = true;
-            } else if (getGameAction(i) == 1) {
+            } else if (getGameAction(i) == UP) {
                 helpRequest = 0;
-            } else if (getGameAction(i) == 6) {
+            } else if (getGameAction(i) == DOWN) {
                 helpRequest = 1;
-            } else if (getGameAction(i) == 2) {
+            } else if (getGameAction(i) == LEFT) {
                 helpRequest = 2;
-            } else if (getGameAction(i) == 5) {
+            } else if (getGameAction(i) == RIGHT) {
                 helpRequest = 3;
             }
         } else {
@@ -4148,7 +4148,7 @@ public class GameView extends GameCanvas implements Runnable {
             refresh();
         } else if (challengeSolved) {
             if (i != -7 && i != -11) {
-                if (getGameAction(i) == 8 || i == -6) {
+                if (getGameAction(i) == FIRE || i == -6) {
                     pleaseWait = true;
                     refresh();
                     sendType = 2;
@@ -4185,15 +4185,15 @@ public class GameView extends GameCanvas implements Runnable {
                 SoundPlayer.play("/snd/cursorSelection.mid", midlet);
                 clearSelection();
             }
-        } else if (i == 35) {
+        } else if (i == KEY_POUND) {
             if (swapMode == 0) {
                 previewShown = true;
             }
-        } else if (i == 42) {
+        } else if (i == KEY_STAR) {
             if (lastMoveId != 0) {
                 undoMove();
             }
-        } else if (getGameAction(i) == 6) {
+        } else if (getGameAction(i) == DOWN) {
             if (selectionState == 1) {
                 if (currentIndex + columnCount < tileCount) {
                     slideTile(currentIndex, (byte) (currentIndex + columnCount));
@@ -4201,7 +4201,7 @@ public class GameView extends GameCanvas implements Runnable {
             } else if (selectionState == 2 && selectedTile + columnCount < tileCount) {
                 slideTile(selectedTile, (byte) (selectedTile + columnCount));
             }
-        } else if (getGameAction(i) == 1) {
+        } else if (getGameAction(i) == UP) {
             if (selectionState == 1) {
                 if (currentIndex - columnCount >= 0) {
                     slideTile(currentIndex, (byte) (currentIndex - columnCount));
@@ -4209,7 +4209,7 @@ public class GameView extends GameCanvas implements Runnable {
             } else if (selectionState == 2 && selectedTile - columnCount >= 0) {
                 slideTile(selectedTile, (byte) (selectedTile - columnCount));
             }
-        } else if (getGameAction(i) == 5) {
+        } else if (getGameAction(i) == RIGHT) {
             if (selectionState == 1) {
                 if ((currentIndex + 1) % columnCount != 0) {
                     slideTile(currentIndex, (byte) (currentIndex + 1));
@@ -4217,7 +4217,7 @@ public class GameView extends GameCanvas implements Runnable {
             } else if (selectionState == 2 && (selectedTile + 1) % columnCount != 0) {
                 slideTile(selectedTile, (byte) (selectedTile + 1));
             }
-        } else if (getGameAction(i) == 2) {
+        } else if (getGameAction(i) == LEFT) {
             if (selectionState == 1) {
                 if (currentIndex % columnCount != 0) {
                     slideTile(currentIndex, (byte) (currentIndex - 1));
@@ -4225,7 +4225,7 @@ public class GameView extends GameCanvas implements Runnable {
             } else if (selectionState == 2 && selectedTile % columnCount != 0) {
                 slideTile(selectedTile, (byte) (selectedTile - 1));
             }
-        } else if (getGameAction(i) == 8) {
+        } else if (getGameAction(i) == FIRE) {
             if (selectionState == 1) {
                 SoundPlayer.play("/snd/cursorSelection.mid", midlet);
                 markSelection();
@@ -4764,7 +4764,7 @@ public class GameView extends GameCanvas implements Runnable {
 					photoImage = null;
 					System.gc();// free the current image
 					if (pictureSource != 15)
-						handleGameKey(35);
+						handleGameKey(KEY_POUND);
 
 					pleaseWait = false;
 
@@ -4793,7 +4793,7 @@ public class GameView extends GameCanvas implements Runnable {
 
 					busy = false;
 					if (pictureSource != 15)
-						handleGameKey(35);
+						handleGameKey(KEY_POUND);
 
 					pleaseWait = false;
 
@@ -5471,7 +5471,7 @@ public class GameView extends GameCanvas implements Runnable {
                     public void keyPressed(int keyCode) {  
                         if(captureEnabled==false) return;
                				if(keyCode!=-7&&keyCode!=-11){
-               				  if(keyCode==-6||getGameAction(keyCode)==8){                       	
+               				  if(keyCode==-6||getGameAction(keyCode)==FIRE){                       	
                				        try{
                				        captureEnabled = false;
                						popupOpen=false;
@@ -6178,7 +6178,7 @@ borawseLabel:	{
 			state = 4;
 			busy = false;
 			if(pictureSource!=15){
-			handleGameKey(35);
+			handleGameKey(KEY_POUND);
 			}
 			
 		}
