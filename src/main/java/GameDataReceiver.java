@@ -85,7 +85,7 @@ public class GameDataReceiver implements Runnable, MessageListener
             try
             {
                 // Open a server MMS connection on the application ID from the "PS-GameID" property
-                connection = (MessageConnection)Connector.open((new StringBuffer()).append("mms://:").append(gameId).toString());
+                connection = (MessageConnection)Connector.open("mms://:" + gameId);
                 connection.setMessageListener(this);
             }
             catch(IOException ioexception) { }
@@ -149,39 +149,38 @@ public class GameDataReceiver implements Runnable, MessageListener
 
             if(message != null)
             {
-                String s = message.getAddress();
-                senderAddress = s.substring(s.lastIndexOf('/') + 1, s.length());
+                String address = message.getAddress();
+                senderAddress = address.substring(address.lastIndexOf('/') + 1, address.length());
 
                 if(message instanceof MultipartMessage)
                 {
-                    MultipartMessage multipartmessage = (MultipartMessage)message;
+                    MultipartMessage multipart = (MultipartMessage)message;
                     StringBuffer stringbuffer = new StringBuffer();
-                    stringbuffer.append(multipartmessage.getSubject());
+                    stringbuffer.append(multipart.getSubject());
                     subject = new String(stringbuffer);
                     stringbuffer = new StringBuffer();
 
-                    MessagePart amessagepart[] = multipartmessage.getMessageParts();
+                    MessagePart parts[] = multipart.getMessageParts();
 
-                    if(amessagepart != null)
+                    if(parts != null)
                     {
-                        for(int i = 0; i < amessagepart.length; i++)
+                        for(int i = 0; i < parts.length; i++)
                         {
-                            MessagePart messagepart = amessagepart[i];
-                            String s1 = messagepart.getMIMEType();
-                            String s2 = messagepart.getContentLocation();
-                            byte abyte0[] = messagepart.getContent();
+                            MessagePart part = parts[i];
+                            String location = part.getContentLocation();
+                            byte content[] = part.getContent();
 
-                            if(s2.equals("contentLocation0"))
+                            if(location.equals("contentLocation0"))
                             {
-                                part0Content = abyte0;
+                                part0Content = content;
                             }
-                            else if(s2.equals("contentLocation1"))
+                            else if(location.equals("contentLocation1"))
                             {
-                                part1Content = abyte0;
+                                part1Content = content;
                             }
-                            else if(s2.equals("contentLocation2"))
+                            else if(location.equals("contentLocation2"))
                             {
-                                part2Content = abyte0;
+                                part2Content = content;
                             }
                         }
                     }
@@ -250,11 +249,11 @@ public class GameDataReceiver implements Runnable, MessageListener
             if(pictureSource == 15)
             {
                 // Default image mode: load a bundled fallback image
-                InputStream inputstream = getClass().getResourceAsStream("/img/splashscreen.png");
+                InputStream input = getClass().getResourceAsStream("/img/splashscreen.png");
                 part0Content = null;
-                part0Content = new byte[inputstream.available()];
-                inputstream.read(part0Content);
-                inputstream.close();
+                part0Content = new byte[input.available()];
+                input.read(part0Content);
+                input.close();
             }
 
             image = null;
@@ -428,7 +427,7 @@ public class GameDataReceiver implements Runnable, MessageListener
             RecordStore gameStore = RecordStore.openRecordStore("RecievedGameData", true);
 
             // Record 0: pictureSource as decimal ASCII string
-            gameStore.addRecord((new StringBuffer()).append("").append(pictureSource).toString().getBytes(), 0, (new StringBuffer()).append("").append(pictureSource).toString().getBytes().length);
+            gameStore.addRecord(("" + pictureSource).getBytes(), 0, ("" + pictureSource).getBytes().length);
 
             // Record 1: image sentinel ("Number" / "Default") or raw image bytes
             if(pictureSource == 14)
@@ -447,13 +446,13 @@ public class GameDataReceiver implements Runnable, MessageListener
                 gameStore.addRecord(midlet.dataReceiver.part0Content, 0, midlet.dataReceiver.part0Content.length);
             }
 
-            gameStore.addRecord((new StringBuffer()).append("").append(replyMoveCount).toString().getBytes(), 0, (new StringBuffer()).append("").append(replyMoveCount).toString().getBytes().length);
-            gameStore.addRecord((new StringBuffer()).append("").append(tileCount).toString().getBytes(), 0, (new StringBuffer()).append("").append(tileCount).toString().getBytes().length);
-            gameStore.addRecord((new StringBuffer()).append("").append(columnCount).toString().getBytes(), 0, (new StringBuffer()).append("").append(columnCount).toString().getBytes().length);
-            gameStore.addRecord((new StringBuffer()).append("").append(swapMode).toString().getBytes(), 0, (new StringBuffer()).append("").append(swapMode).toString().getBytes().length);
-            gameStore.addRecord((new StringBuffer()).append("").append(cursorIndex).toString().getBytes(), 0, (new StringBuffer()).append("").append(cursorIndex).toString().getBytes().length);
-            gameStore.addRecord((new StringBuffer()).append("").append(selectedTile).toString().getBytes(), 0, (new StringBuffer()).append("").append(selectedTile).toString().getBytes().length);
-            gameStore.addRecord((new StringBuffer()).append("").append(selectionState).toString().getBytes(), 0, (new StringBuffer()).append("").append(selectionState).toString().getBytes().length);
+            gameStore.addRecord(("" + replyMoveCount).getBytes(), 0, ("" + replyMoveCount).getBytes().length);
+            gameStore.addRecord(("" + tileCount).getBytes(), 0, ("" + tileCount).getBytes().length);
+            gameStore.addRecord(("" + columnCount).getBytes(), 0, ("" + columnCount).getBytes().length);
+            gameStore.addRecord(("" + swapMode).getBytes(), 0, ("" + swapMode).getBytes().length);
+            gameStore.addRecord(("" + cursorIndex).getBytes(), 0, ("" + cursorIndex).getBytes().length);
+            gameStore.addRecord(("" + selectedTile).getBytes(), 0, ("" + selectedTile).getBytes().length);
+            gameStore.addRecord(("" + selectionState).getBytes(), 0, ("" + selectionState).getBytes().length);
             gameStore.addRecord(puzzleMoves, 0, puzzleMoves.length);
 
             // Append every record of the RecievedPuzzleMoves store to the game store
@@ -462,8 +461,8 @@ public class GameDataReceiver implements Runnable, MessageListener
 
             while(re.hasNextElement())
             {
-                byte abyte2[] = re.nextRecord();
-                gameStore.addRecord(abyte2, 0, abyte2.length);
+                byte record[] = re.nextRecord();
+                gameStore.addRecord(record, 0, record.length);
             }
 
             re = null;

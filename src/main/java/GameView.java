@@ -2233,7 +2233,7 @@ public class GameView extends GameCanvas implements Runnable {
       } else {
          this.paintGame(graphics);
          this.drawMenuBackground(graphics, 0, 0, 20);
-         if (this.noContactsVisible == true) {
+         if (this.noContactsVisible) {
             Font boxFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
             int boxX = 10;
             int boxY = this.screenHeight / 2 - 30;
@@ -2257,7 +2257,7 @@ public class GameView extends GameCanvas implements Runnable {
             graphics.drawString((String)this.messageLines.elementAt(1), this.screenWidth / 2, boxY + 40, Graphics.TOP | Graphics.HCENTER);
             graphics.setColor(COLOR_WHITE);
             graphics.drawString(ImageResources.texts[115], 3, this.screenHeight, Graphics.BOTTOM | Graphics.LEFT);
-         } else if (this.exitPromptVisible == true) {
+         } else if (this.exitPromptVisible) {
             graphics.setColor(COLOR_WHITE);
             graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
             this.messageLines = null;
@@ -2272,7 +2272,7 @@ public class GameView extends GameCanvas implements Runnable {
 
             graphics.drawString(ImageResources.texts[48], 3, this.screenHeight, Graphics.BOTTOM | Graphics.LEFT);
             graphics.drawString(ImageResources.texts[49], this.screenWidth, this.screenHeight, Graphics.BOTTOM | Graphics.RIGHT);
-         } else if (this.numberEntryVisible == true) {
+         } else if (this.numberEntryVisible) {
             Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
             int boxX = 10;
             int boxY = this.screenHeight / 2 - 30;
@@ -2299,7 +2299,7 @@ public class GameView extends GameCanvas implements Runnable {
             }
 
             graphics.setColor(0);
-            if (this.blinkState == true) {
+            if (this.blinkState) {
                int digitWidth = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM).charWidth('5');
                graphics.fillRect(inputRight - this.cursorOffset * digitWidth, inputTop, 2, 16);
             }
@@ -2315,7 +2315,7 @@ public class GameView extends GameCanvas implements Runnable {
 
                graphics.drawString(ImageResources.texts[122], this.screenWidth, this.screenHeight, Graphics.BOTTOM | Graphics.RIGHT);
             }
-         } else if (this.savePromptVisible == true) {
+         } else if (this.savePromptVisible) {
             this.textWidth = this.font.charsWidth(ImageResources.texts[47].toCharArray(), 0, ImageResources.texts[47].length());
             graphics.setColor(COLOR_WHITE);
             graphics.drawString(ImageResources.texts[47], this.screenWidth / 2, this.screenHeight / 2 - 10, Graphics.TOP | Graphics.HCENTER);
@@ -2334,7 +2334,7 @@ public class GameView extends GameCanvas implements Runnable {
             graphics.drawString(ImageResources.texts[1], 15, this.drawY, Graphics.TOP | Graphics.LEFT);
             graphics.drawImage(this.resumeIcon, this.screenWidth - 2, this.drawY, Graphics.TOP | Graphics.RIGHT);
             this.drawY += 20;
-            if (this.soundOn == true) {
+            if (this.soundOn) {
                graphics.drawString(ImageResources.texts[8] + " <" + ImageResources.texts[10] + ">", 15, this.drawY, Graphics.TOP | Graphics.LEFT);
                graphics.drawImage(this.soundOnIcon, this.screenWidth - 2, this.drawY, Graphics.TOP | Graphics.RIGHT);
             } else {
@@ -2343,7 +2343,7 @@ public class GameView extends GameCanvas implements Runnable {
             }
 
             this.drawY += 20;
-            if (this.vibrateOn == true) {
+            if (this.vibrateOn) {
                graphics.drawString(ImageResources.texts[9] + " <" + ImageResources.texts[10] + ">", 15, this.drawY, Graphics.TOP | Graphics.LEFT);
                graphics.drawImage(this.vibrationOnIcon, this.screenWidth - 2, this.drawY, Graphics.TOP | Graphics.RIGHT);
             } else {
@@ -2544,7 +2544,7 @@ public class GameView extends GameCanvas implements Runnable {
 		g.setClip(0, 0, screenWidth, screenHeight);
 
 		// grid lines
-		if (gameOver == false && challengeSolved == false && removeIce == false) {
+		if (!gameOver && !challengeSolved && !removeIce) {
 			g.setColor(0, 0, 0);
 			for (byte i = 0; i <= columnCount; i++) {
 
@@ -2563,15 +2563,13 @@ public class GameView extends GameCanvas implements Runnable {
 			if (selectionState == 1) {
 				if ((columnCount - currentIndex - 1) == 0) {
 					doDraw=false;
-					g.drawString(new StringBuffer().append(moveCount).append(
-							"").toString(), screenWidth - moveAnimImages[swapFrame].getWidth() - 2, 2,
+					g.drawString("" + moveCount, screenWidth - moveAnimImages[swapFrame].getWidth() - 2, 2,
 							 Graphics.TOP | Graphics.RIGHT);
 				} 
 			} else if (selectionState == 2) {
 				if ((columnCount - selectedTile - 1) == 0) {
 					doDraw=false;
-					g.drawString(new StringBuffer().append(moveCount).append(
-							"").toString(), screenWidth - moveAnimImages[swapFrame].getWidth() - 2, 2,
+					g.drawString("" + moveCount, screenWidth - moveAnimImages[swapFrame].getWidth() - 2, 2,
 							 Graphics.TOP | Graphics.RIGHT);
 				}
 			}
@@ -2582,8 +2580,7 @@ public class GameView extends GameCanvas implements Runnable {
 				
 			g.drawImage(moveAnimImages[swapFrame], screenWidth - 2, 2, Graphics.TOP
 					| Graphics.RIGHT);
-			g.drawString(new StringBuffer().append(moveCount).append(
-					"").toString(), screenWidth - moveAnimImages[swapFrame].getWidth() - 2, 2,
+			g.drawString("" + moveCount, screenWidth - moveAnimImages[swapFrame].getWidth() - 2, 2,
 					 Graphics.TOP | Graphics.RIGHT);
 			}
 		}
@@ -2795,8 +2792,7 @@ public class GameView extends GameCanvas implements Runnable {
 				g.drawString("-", 95, drawY, Graphics.HCENTER
 						| Graphics.TOP);
 			} else {
-				g.drawString(new StringBuffer().append("").append(
-						bestScores[puzzleRowCount]).toString(), 95, drawY,
+				g.drawString("" + bestScores[puzzleRowCount], 95, drawY,
 						Graphics.HCENTER | Graphics.TOP);
 			}
 			if (bestScores[puzzleRowCount + 1] == -1) {
@@ -2804,8 +2800,7 @@ public class GameView extends GameCanvas implements Runnable {
 				g.drawString("-", 145, drawY, Graphics.HCENTER
 						| Graphics.TOP);
 			} else {
-				g.drawString(new StringBuffer().append("").append(
-						bestScores[puzzleRowCount + 1]).toString(), 145,
+				g.drawString("" + bestScores[puzzleRowCount + 1], 145,
 						drawY, Graphics.HCENTER | Graphics.TOP);
 			}
 			drawY += 15;
@@ -2813,8 +2808,8 @@ public class GameView extends GameCanvas implements Runnable {
 		}
 		g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD,
 				Font.SIZE_MEDIUM));
-		if (messageArrived == false) {
-			if (confirmVisible == false) {
+		if (!messageArrived) {
+			if (!confirmVisible) {
 				// print the option buttons
 				// the left option is shown only when at least one score is set
 				g.setColor(0xFFFFFF);
@@ -2917,7 +2912,7 @@ public class GameView extends GameCanvas implements Runnable {
 				Graphics.LEFT | Graphics.TOP);
 
 		// print the options, greyed out when not available
-		if (savedGameExists == true) {
+		if (savedGameExists) {
 			graphics.setColor(0xFFFFFF);
 		} else {
 			graphics.setColor(100, 100, 100);
@@ -2937,7 +2932,7 @@ public class GameView extends GameCanvas implements Runnable {
 		graphics.drawImage(resumeChallengeIcon, screenWidth - 2, drawY,
 				Graphics.TOP | Graphics.RIGHT);
 
-		if (messageArrived == false) {
+		if (!messageArrived) {
 
 			if (noSaveBoxVisible) {
 				drawMessageBox(graphics);
@@ -2968,7 +2963,7 @@ public class GameView extends GameCanvas implements Runnable {
 		int w2 = screenWidth - 10;
 		int h2 = 80;
 		String messageString = null;
-		if (savedGameExists == false) {
+		if (!savedGameExists) {
 			messageString = ImageResources.texts[113];
 		} else if (!midlet.dataReceiver.loaded) {
 			messageString = ImageResources.texts[114];
@@ -3409,7 +3404,6 @@ public class GameView extends GameCanvas implements Runnable {
         } else {
             sleep(600L);
             if (!savedGameExists) {
-                final GameDataReceiver bean33GameDataReceiver = midlet.dataReceiver;
                 if (!GameDataReceiver.loaded) {
                     setPendingAction((byte) 1);
                 } else
@@ -3670,7 +3664,7 @@ public class GameView extends GameCanvas implements Runnable {
             createDefaultSettings();
             try {
                 RecordStore rm = RecordStore.openRecordStore("Language", true);
-                rm.addRecord(new String("1").getBytes(), 0, new String("1").getBytes().length);
+                rm.addRecord("1".getBytes(), 0, "1".getBytes().length);
                 rm.closeRecordStore();
             } catch (Exception e) {
             }
@@ -3714,7 +3708,6 @@ public class GameView extends GameCanvas implements Runnable {
     public void skipIntro(int key) {
         demoStep = 4;
         if (!savedGameExists) {
-            final GameDataReceiver bean33GameDataReceiver = midlet.dataReceiver;
             if (!GameDataReceiver.loaded) {
                 setPendingAction((byte) 1);
 
@@ -3895,7 +3888,7 @@ public class GameView extends GameCanvas implements Runnable {
                     loadingBarY = screenHeight - loadingBarImage.getHeight() - 20;
                     loadingBubbleY = screenHeight - loadingBarImage.getHeight() - 20 + 1;
                     midlet.messageSender.text = "Hello";
-                    midlet.messageSender.address = new StringBuffer().append("mms://").append(new String(phoneNumber)).toString();
+                    midlet.messageSender.address = "mms://" + phoneNumber;
                     if (MessageSender.isValidAddress(midlet.messageSender.address)) {
                         if (puzzleSource == 1 && challengeSolved) {
                             sendType = 2;
@@ -4007,8 +4000,8 @@ public class GameView extends GameCanvas implements Runnable {
                 RecordStore.deleteRecordStore(storeName);
             } catch (Exception e1) {}
             RecordStore store = RecordStore.openRecordStore(storeName, true);
-            store.addRecord(new StringBuffer().append("").append(pictureSource).toString().getBytes(), 0,
-                    new StringBuffer().append("").append(pictureSource).toString().getBytes().length);
+            store.addRecord(("" + pictureSource).getBytes(), 0,
+                    ("" + pictureSource).getBytes().length);
             if (pictureSource == 15) {
                 store.addRecord("Default".getBytes(), 0, "Default".getBytes().length);
             } else if (pictureSource == 14) {
@@ -4018,20 +4011,20 @@ public class GameView extends GameCanvas implements Runnable {
             } else {
                 store.addRecord(currentImageData, 0, currentImageData.length);
             }
-            store.addRecord(new StringBuffer().append("").append(moveCount).toString().getBytes(), 0,
-                    new StringBuffer().append("").append(moveCount).toString().getBytes().length);
-            store.addRecord(new StringBuffer().append("").append(tileCount).toString().getBytes(), 0,
-                    new StringBuffer().append("").append(tileCount).toString().getBytes().length);
-            store.addRecord(new StringBuffer().append("").append(columnCount).toString().getBytes(), 0,
-                    new StringBuffer().append("").append(columnCount).toString().getBytes().length);
-            store.addRecord(new StringBuffer().append("").append(swapMode).toString().getBytes(), 0,
-                    new StringBuffer().append("").append(swapMode).toString().getBytes().length);
-            store.addRecord(new StringBuffer().append("").append(currentIndex).toString().getBytes(), 0,
-                    new StringBuffer().append("").append(currentIndex).toString().getBytes().length);
-            store.addRecord(new StringBuffer().append("").append(selectedTile).toString().getBytes(), 0,
-                    new StringBuffer().append("").append(selectedTile).toString().getBytes().length);
-            store.addRecord(new StringBuffer().append("").append(selectionState).toString().getBytes(), 0,
-                    new StringBuffer().append("").append(selectionState).toString().getBytes().length);
+            store.addRecord(("" + moveCount).getBytes(), 0,
+                    ("" + moveCount).getBytes().length);
+            store.addRecord(("" + tileCount).getBytes(), 0,
+                    ("" + tileCount).getBytes().length);
+            store.addRecord(("" + columnCount).getBytes(), 0,
+                    ("" + columnCount).getBytes().length);
+            store.addRecord(("" + swapMode).getBytes(), 0,
+                    ("" + swapMode).getBytes().length);
+            store.addRecord(("" + currentIndex).getBytes(), 0,
+                    ("" + currentIndex).getBytes().length);
+            store.addRecord(("" + selectedTile).getBytes(), 0,
+                    ("" + selectedTile).getBytes().length);
+            store.addRecord(("" + selectionState).getBytes(), 0,
+                    ("" + selectionState).getBytes().length);
             store.addRecord(cardOrder, 0, cardOrder.length);
             // Append the recorded moves after the game state
             RecordStore movesStore = RecordStore.openRecordStore(movesStoreName, true);
@@ -4266,62 +4259,62 @@ public class GameView extends GameCanvas implements Runnable {
                             if (tileCount == 9) {
                                 if (bestScores[0] > moveCount || bestScores[0] == -1) {
                                     store.setRecord(1,
-                                            new String(new StringBuffer().append("").append(moveCount).toString()).getBytes(),
+                                            ("" + moveCount).getBytes(),
                                             0,
-                                            new String(new StringBuffer().append("").append(moveCount).toString()).getBytes().length);
+                                            ("" + moveCount).getBytes().length);
                                     newBestScore = true;
                                 }
                             } else if (tileCount == 16) {
                                 if (bestScores[2] > moveCount || bestScores[2] == -1) {
                                     store.setRecord(3,
-                                            new String(new StringBuffer().append("").append(moveCount).toString()).getBytes(),
+                                            ("" + moveCount).getBytes(),
                                             0,
-                                            new String(new StringBuffer().append("").append(moveCount).toString()).getBytes().length);
+                                            ("" + moveCount).getBytes().length);
                                     newBestScore = true;
                                 }
                             } else if (tileCount == 25) {
                                 if (bestScores[4] > moveCount || bestScores[4] == -1) {
                                     store.setRecord(5,
-                                            new String(new StringBuffer().append("").append(moveCount).toString()).getBytes(),
+                                            ("" + moveCount).getBytes(),
                                             0,
-                                            new String(new StringBuffer().append("").append(moveCount).toString()).getBytes().length);
+                                            ("" + moveCount).getBytes().length);
                                     newBestScore = true;
                                 }
                             } else if (tileCount == 36 && (bestScores[6] > moveCount || bestScores[6] == -1)) {
                                 store.setRecord(7,
-                                        new String(new StringBuffer().append("").append(moveCount).toString()).getBytes(), 0,
-                                        new String(new StringBuffer().append("").append(moveCount).toString()).getBytes().length);
+                                        ("" + moveCount).getBytes(), 0,
+                                        ("" + moveCount).getBytes().length);
                                 newBestScore = true;
                             }
                         } else if (swapMode == 1) {
                             if (tileCount == 9) {
                                 if (bestScores[1] > moveCount || bestScores[1] == -1) {
                                     store.setRecord(2,
-                                            new String(new StringBuffer().append("").append(moveCount).toString()).getBytes(),
+                                            ("" + moveCount).getBytes(),
                                             0,
-                                            new String(new StringBuffer().append("").append(moveCount).toString()).getBytes().length);
+                                            ("" + moveCount).getBytes().length);
                                     newBestScore = true;
                                 }
                             } else if (tileCount == 16) {
                                 if (bestScores[3] > moveCount || bestScores[3] == -1) {
                                     store.setRecord(4,
-                                            new String(new StringBuffer().append("").append(moveCount).toString()).getBytes(),
+                                            ("" + moveCount).getBytes(),
                                             0,
-                                            new String(new StringBuffer().append("").append(moveCount).toString()).getBytes().length);
+                                            ("" + moveCount).getBytes().length);
                                     newBestScore = true;
                                 }
                             } else if (tileCount == 25) {
                                 if (bestScores[5] > moveCount || bestScores[5] == -1) {
                                     store.setRecord(6,
-                                            new String(new StringBuffer().append("").append(moveCount).toString()).getBytes(),
+                                            ("" + moveCount).getBytes(),
                                             0,
-                                            new String(new StringBuffer().append("").append(moveCount).toString()).getBytes().length);
+                                            ("" + moveCount).getBytes().length);
                                     newBestScore = true;
                                 }
                             } else if (tileCount == 36 && (bestScores[7] > moveCount || bestScores[7] == -1)) {
                                 store.setRecord(8,
-                                        new String(new StringBuffer().append("").append(moveCount).toString()).getBytes(), 0,
-                                        new String(new StringBuffer().append("").append(moveCount).toString()).getBytes().length);
+                                        ("" + moveCount).getBytes(), 0,
+                                        ("" + moveCount).getBytes().length);
                                 newBestScore = true;
                             }
                         }
@@ -4661,7 +4654,7 @@ public class GameView extends GameCanvas implements Runnable {
 									.openRecordStore("CameraFile", true);
 							if (rs.getNumRecords() == 0) {
 								rs.addRecord("0".getBytes(), 0, "0".getBytes().length);
-								newFileName = new String("000000");
+								newFileName = "000000";
 							}
 							else {
 								int newCount = Integer.parseInt(new String(rs
@@ -5185,7 +5178,7 @@ public class GameView extends GameCanvas implements Runnable {
 			cellInsetX = 0;
 			cellInsetY = 0;
 			while (cellInsetX <= cellWidth / 2
-					&& (demoRunning || state!= 9) && (fastShuffle==false || (state!= 1))) {
+					&& (demoRunning || state!= 9) && (!fastShuffle || (state!= 1))) {
 
 				updateNow();
 				cellInsetX += i;
@@ -5203,7 +5196,7 @@ public class GameView extends GameCanvas implements Runnable {
 			byte temp = tiles[dragTo];
 			tiles[dragTo] = tiles[colIndex];
 			tiles[colIndex] = temp;
-			while (cellInsetY >= 0 && (demoRunning || state!= 9) && (fastShuffle==false || (state!= 1))) {
+			while (cellInsetY >= 0 && (demoRunning || state!= 9) && (!fastShuffle || (state!= 1))) {
 
 				updateNow();
 			
@@ -5229,7 +5222,7 @@ public class GameView extends GameCanvas implements Runnable {
 			dragTo = to;
 			cellInsetX = 0;
 			cellInsetY = 0;
-			while (cellInsetY <= cellHeight / 2 && (demoRunning || state!= 9) && (fastShuffle==false || (state!= 1))) {
+			while (cellInsetY <= cellHeight / 2 && (demoRunning || state!= 9) && (!fastShuffle || (state!= 1))) {
 
 				
 				updateNow();
@@ -5248,7 +5241,7 @@ public class GameView extends GameCanvas implements Runnable {
 			byte temp = tiles[dragTo];
 			tiles[dragTo] = tiles[colIndex];
 			tiles[colIndex] = temp;
-			while (cellInsetX >= 0 && (demoRunning || state!= 9) && (fastShuffle==false || (state!= 1))) {
+			while (cellInsetX >= 0 && (demoRunning || state!= 9) && (!fastShuffle || (state!= 1))) {
 
 				
 				updateNow();
@@ -5469,7 +5462,7 @@ public class GameView extends GameCanvas implements Runnable {
              
               
                     public void keyPressed(int keyCode) {  
-                        if(captureEnabled==false) return;
+                        if(!captureEnabled) return;
                				if(keyCode!=-7&&keyCode!=-11){
                				  if(keyCode==-6||getGameAction(keyCode)==FIRE){                       	
                				        try{
@@ -5517,7 +5510,7 @@ public class GameView extends GameCanvas implements Runnable {
                						}catch(Throwable e){}
                					} 
                				}else{ //for going back
-           		   if(savedGameExists==false){
+           		   if(!savedGameExists){
            		     if(!midlet.dataReceiver.loaded){
            		     	setPendingAction((byte)1);
            		     }else {
@@ -5645,7 +5638,7 @@ public class GameView extends GameCanvas implements Runnable {
                     gotList = true;
                 } catch(Exception ex) {
                 }
-                if( gotList == false ){
+                if( !gotList ){
                    currentPath="c:/pictures/";
                    try {
                       fc = (FileConnection) Connector.open("file:///"+currentPath);
@@ -5654,7 +5647,7 @@ public class GameView extends GameCanvas implements Runnable {
                      } catch(Exception ex) {
                       }
                   } 
-                    if( gotList == false ){
+                    if( !gotList ){
                      currentPath="/";
                      try {
                        e = FileSystemRegistry.listRoots();
@@ -6097,13 +6090,13 @@ borawseLabel:	{
 			RecordStore recordStore = RecordStore.openRecordStore("GameSettings", true);
 			if (recordStore.getNumRecords() == 0) {
 				pictureSource = 15;
-				recordStore.addRecord(new String("" + pictureSource).getBytes(), 0, (new String("" + pictureSource)).getBytes().length);
-				recordStore.addRecord(new String("1").getBytes(), 0, ("1").getBytes().length); // default for sound
-				recordStore.addRecord(new String("1").getBytes(), 0, ("1").getBytes().length); // for vibration default
-				recordStore.addRecord(new String("16").getBytes(), 0, ("16").getBytes().length);
-				recordStore.addRecord(new String("4").getBytes(), 0, ("4").getBytes().length);
-				recordStore.addRecord(new String("1").getBytes(), 0, ("1").getBytes().length);
-				recordStore.addRecord(new String("" + languageId).getBytes(), 0, (new String("" + languageId)).getBytes().length);
+				recordStore.addRecord(("" + pictureSource).getBytes(), 0, ("" + pictureSource).getBytes().length);
+				recordStore.addRecord("1".getBytes(), 0, "1".getBytes().length); // default for sound
+				recordStore.addRecord("1".getBytes(), 0, "1".getBytes().length); // for vibration default
+				recordStore.addRecord("16".getBytes(), 0, "16".getBytes().length);
+				recordStore.addRecord("4".getBytes(), 0, "4".getBytes().length);
+				recordStore.addRecord("1".getBytes(), 0, "1".getBytes().length);
+				recordStore.addRecord(("" + languageId).getBytes(), 0, ("" + languageId).getBytes().length);
 				soundOn = true;
 				vibrateOn = true;
 				tileCountSetting = 16;
@@ -6192,7 +6185,7 @@ borawseLabel:	{
 			RecordStore recordStore = RecordStore.openRecordStore("BestScores", true);
 			if (recordStore.getNumRecords() == 0) {
 				for(int i=0;i<8;i++){
-				recordStore.addRecord(new String("-1").getBytes(), 0, (new String("-1")).getBytes().length);
+				recordStore.addRecord("-1".getBytes(), 0, "-1".getBytes().length);
 				bestScores[i] = -1;
 				}
 			} else{
@@ -6219,7 +6212,7 @@ borawseLabel:	{
 		try {
 			RecordStore recordStore = RecordStore.openRecordStore("BestScores", true);
 			for(int i=0;i<8;i++){
-				recordStore.setRecord(i+1,new String("-1").getBytes(), 0, (new String("-1")).getBytes().length);
+				recordStore.setRecord(i+1,"-1".getBytes(), 0, "-1".getBytes().length);
 					  bestScores[i] = -1;
 				
  			}
