@@ -481,7 +481,7 @@ public class GameView extends GameCanvas implements Runnable {
             midlet.destroyApp(true);
         }
         if (keyCode == KEY_NUM0) {
-            longTouchClickTime = 0L;
+            zeroKeyDownTime = 0L;
         }
         lastActionTime = System.currentTimeMillis();
     }
@@ -861,8 +861,8 @@ public class GameView extends GameCanvas implements Runnable {
     public String regionCode;
     public boolean skipKeyRelease;
     public static String[] selectBackTexts = new String[22];
-    public static long checkTime4Version = 0L;
-    private long longTouchClickTime = 0L;
+    public static long lastGameKeyTime = 0L;
+    private long zeroKeyDownTime = 0L;
     public static boolean messagePending;
     public static boolean messageArrived;
     public static boolean noSaveBoxVisible;
@@ -1565,12 +1565,12 @@ public class GameView extends GameCanvas implements Runnable {
     public int lineHeight = 12;
     public Image cursorV = null;
     public Image numberTileImage = null;
-    public int colIndex;
-    public int dragTo;
+    public int swapFrom;
+    public int swapTo;
     public int cellInsetX;
     public int cellInsetY;
-    public int dx;
-    public int bonusCount;
+    public int cursorSlideX;
+    public int cursorSlideY;
     public byte selectedTile;
     public byte selectionState;
     public boolean previewShown;
@@ -1593,7 +1593,7 @@ public class GameView extends GameCanvas implements Runnable {
                     rowIndex++;
                     colIndex = 0;
                 }
-                if (this.colIndex == tileIndex || dragTo == tileIndex) {
+                if (this.swapFrom == tileIndex || swapTo == tileIndex) {
                     g.setClip(boardX + colIndex * cellWidth, boardY + rowIndex * cellHeight, cellWidth, cellHeight);
                     g.setColor(0, 0, 0);
                     g.fillRect(boardX + colIndex * cellWidth, boardY + rowIndex * cellHeight, cellWidth, cellHeight);
@@ -1671,24 +1671,24 @@ public class GameView extends GameCanvas implements Runnable {
 
                         if (boardReady) {
                             if (selectionState == 1) {
-                                g.setClip(dx + boardX + currentIndex % columnCount * cellWidth,
-                                        bonusCount + boardY + currentIndex / columnCount * cellHeight,
+                                g.setClip(cursorSlideX + boardX + currentIndex % columnCount * cellWidth,
+                                        cursorSlideY + boardY + currentIndex / columnCount * cellHeight,
                                         cellWidth + 1, cellHeight + 1);
                                 g.drawImage(cursorH,
-                                        dx + boardX + currentIndex % columnCount * cellWidth,
-                                        bonusCount + boardY + currentIndex / columnCount * cellHeight - sparePixelsH,
+                                        cursorSlideX + boardX + currentIndex % columnCount * cellWidth,
+                                        cursorSlideY + boardY + currentIndex / columnCount * cellHeight - sparePixelsH,
                                         Graphics.TOP | Graphics.LEFT);
                                 g.drawImage(cursorV,
-                                        dx + boardX + currentIndex % columnCount * cellWidth - sparePixelsW,
-                                        bonusCount + boardY + currentIndex / columnCount * cellHeight + 3,
+                                        cursorSlideX + boardX + currentIndex % columnCount * cellWidth - sparePixelsW,
+                                        cursorSlideY + boardY + currentIndex / columnCount * cellHeight + 3,
                                         Graphics.TOP | Graphics.LEFT);
                                 g.drawImage(cursorH,
-                                        dx + boardX + currentIndex % columnCount * cellWidth + 3,
-                                        bonusCount + (cellHeight - 4) + boardY + currentIndex / columnCount * cellHeight + 1 + sparePixelsH,
+                                        cursorSlideX + boardX + currentIndex % columnCount * cellWidth + 3,
+                                        cursorSlideY + (cellHeight - 4) + boardY + currentIndex / columnCount * cellHeight + 1 + sparePixelsH,
                                         Graphics.TOP | Graphics.LEFT);
                                 g.drawImage(cursorV,
-                                        dx + (cellWidth - 4) + boardX + currentIndex % columnCount * cellWidth + 1 + sparePixelsW,
-                                        bonusCount + boardY + currentIndex / columnCount * cellHeight + 3,
+                                        cursorSlideX + (cellWidth - 4) + boardX + currentIndex % columnCount * cellWidth + 1 + sparePixelsW,
+                                        cursorSlideY + boardY + currentIndex / columnCount * cellHeight + 3,
                                         Graphics.TOP | Graphics.LEFT);
                             } else if (selectionState == 2) {
                                 g.setClip(boardX + currentIndex % columnCount * cellWidth,
@@ -1712,25 +1712,25 @@ public class GameView extends GameCanvas implements Runnable {
                                         Graphics.TOP | Graphics.LEFT);
                                 if (currentIndex != selectedTile) {
                                     g.setClip(
-                                            dx + boardX + selectedTile % columnCount * cellWidth,
-                                            bonusCount + boardY + selectedTile / columnCount * cellHeight,
+                                            cursorSlideX + boardX + selectedTile % columnCount * cellWidth,
+                                            cursorSlideY + boardY + selectedTile / columnCount * cellHeight,
                                             cellWidth + 1,
                                             cellHeight + 1);
                                     g.drawImage(cursorH,
-                                            dx + boardX + selectedTile % columnCount * cellWidth,
-                                            bonusCount + boardY + selectedTile / columnCount * cellHeight - sparePixelsH,
+                                            cursorSlideX + boardX + selectedTile % columnCount * cellWidth,
+                                            cursorSlideY + boardY + selectedTile / columnCount * cellHeight - sparePixelsH,
                                             Graphics.TOP | Graphics.LEFT);
                                     g.drawImage(cursorV,
-                                            dx + boardX + selectedTile % columnCount * cellWidth - sparePixelsW,
-                                            bonusCount + boardY + selectedTile / columnCount * cellHeight + 3,
+                                            cursorSlideX + boardX + selectedTile % columnCount * cellWidth - sparePixelsW,
+                                            cursorSlideY + boardY + selectedTile / columnCount * cellHeight + 3,
                                             Graphics.TOP | Graphics.LEFT);
                                     g.drawImage(cursorH,
-                                            dx + boardX + selectedTile % columnCount * cellWidth + 3,
-                                            bonusCount + (cellHeight - 4) + boardY + selectedTile / columnCount * cellHeight + 1 + sparePixelsH,
+                                            cursorSlideX + boardX + selectedTile % columnCount * cellWidth + 3,
+                                            cursorSlideY + (cellHeight - 4) + boardY + selectedTile / columnCount * cellHeight + 1 + sparePixelsH,
                                             Graphics.TOP | Graphics.LEFT);
                                     g.drawImage(cursorV,
-                                            dx + (cellWidth - 4) + boardX + selectedTile % columnCount * cellWidth + 1 + sparePixelsW,
-                                            bonusCount + boardY + selectedTile / columnCount * cellHeight + 3,
+                                            cursorSlideX + (cellWidth - 4) + boardX + selectedTile % columnCount * cellWidth + 1 + sparePixelsW,
+                                            cursorSlideY + boardY + selectedTile / columnCount * cellHeight + 3,
                                             Graphics.TOP | Graphics.LEFT);
                                 }
                             }
@@ -1739,25 +1739,25 @@ public class GameView extends GameCanvas implements Runnable {
                         } else {
                             if (selectionState == 1) {
                                 g.setClip(
-                                        dx + boardX + currentIndex % columnCount * cellWidth,
-                                        bonusCount + boardY + currentIndex / columnCount * cellHeight,
+                                        cursorSlideX + boardX + currentIndex % columnCount * cellWidth,
+                                        cursorSlideY + boardY + currentIndex / columnCount * cellHeight,
                                         cellWidth + 1,
                                         cellHeight + 1);
                                 g.drawImage(cursorH,
-                                        dx + boardX + currentIndex % columnCount * cellWidth,
-                                        bonusCount + boardY + currentIndex / columnCount * cellHeight - sparePixelsH,
+                                        cursorSlideX + boardX + currentIndex % columnCount * cellWidth,
+                                        cursorSlideY + boardY + currentIndex / columnCount * cellHeight - sparePixelsH,
                                         Graphics.TOP | Graphics.LEFT);
                                 g.drawImage(cursorV,
-                                        dx + boardX + currentIndex % columnCount * cellWidth - sparePixelsW,
-                                        bonusCount + boardY + currentIndex / columnCount * cellHeight + 3,
+                                        cursorSlideX + boardX + currentIndex % columnCount * cellWidth - sparePixelsW,
+                                        cursorSlideY + boardY + currentIndex / columnCount * cellHeight + 3,
                                         Graphics.TOP | Graphics.LEFT);
                                 g.drawImage(cursorH,
-                                        dx + boardX + currentIndex % columnCount * cellWidth + 3,
-                                        bonusCount + (cellHeight - 4) + boardY + currentIndex / columnCount * cellHeight + 1 + sparePixelsW,
+                                        cursorSlideX + boardX + currentIndex % columnCount * cellWidth + 3,
+                                        cursorSlideY + (cellHeight - 4) + boardY + currentIndex / columnCount * cellHeight + 1 + sparePixelsW,
                                         Graphics.TOP | Graphics.LEFT);
                                 g.drawImage(cursorV,
-                                        dx + (cellWidth - 4) + boardX + currentIndex % columnCount * cellWidth + 1 + sparePixelsW,
-                                        bonusCount + boardY + currentIndex / columnCount * cellHeight + 3,
+                                        cursorSlideX + (cellWidth - 4) + boardX + currentIndex % columnCount * cellWidth + 1 + sparePixelsW,
+                                        cursorSlideY + boardY + currentIndex / columnCount * cellHeight + 3,
                                         Graphics.TOP | Graphics.LEFT);
                             } else if (selectionState == 2) {
                                 g.setClip(
@@ -1782,43 +1782,43 @@ public class GameView extends GameCanvas implements Runnable {
                                         boardY + currentIndex / columnCount * cellHeight + 3,
                                         Graphics.TOP | Graphics.LEFT);
                                 g.setClip(
-                                        dx + boardX + selectedTile % columnCount * cellWidth,
-                                        bonusCount + boardY + selectedTile / columnCount * cellHeight,
+                                        cursorSlideX + boardX + selectedTile % columnCount * cellWidth,
+                                        cursorSlideY + boardY + selectedTile / columnCount * cellHeight,
                                         cellWidth + 1,
                                         cellHeight + 1);
                                 if (!paused) {
                                     g.drawImage(cursorH,
-                                            dx + boardX + selectedTile % columnCount * cellWidth,
-                                            bonusCount + boardY + selectedTile / columnCount * cellHeight - sparePixelsH,
+                                            cursorSlideX + boardX + selectedTile % columnCount * cellWidth,
+                                            cursorSlideY + boardY + selectedTile / columnCount * cellHeight - sparePixelsH,
                                             Graphics.TOP | Graphics.LEFT);
                                     g.drawImage(cursorV,
-                                            dx + boardX + selectedTile % columnCount * cellWidth - sparePixelsW,
-                                            bonusCount + boardY + selectedTile / columnCount * cellHeight + 3,
+                                            cursorSlideX + boardX + selectedTile % columnCount * cellWidth - sparePixelsW,
+                                            cursorSlideY + boardY + selectedTile / columnCount * cellHeight + 3,
                                             Graphics.TOP | Graphics.LEFT);
                                     g.drawImage(cursorH,
-                                            dx + boardX + selectedTile % columnCount * cellWidth + 3,
-                                            bonusCount + (cellHeight - 4) + boardY + selectedTile / columnCount * cellHeight + 1 + sparePixelsH,
+                                            cursorSlideX + boardX + selectedTile % columnCount * cellWidth + 3,
+                                            cursorSlideY + (cellHeight - 4) + boardY + selectedTile / columnCount * cellHeight + 1 + sparePixelsH,
                                             Graphics.TOP | Graphics.LEFT);
                                     g.drawImage(cursorV,
-                                            dx + (cellWidth - 4) + boardX + selectedTile % columnCount * cellWidth + 1 + sparePixelsW,
-                                            bonusCount + boardY + selectedTile / columnCount * cellHeight + 3,
+                                            cursorSlideX + (cellWidth - 4) + boardX + selectedTile % columnCount * cellWidth + 1 + sparePixelsW,
+                                            cursorSlideY + boardY + selectedTile / columnCount * cellHeight + 3,
                                             Graphics.TOP | Graphics.LEFT);
                                 } else if (currentIndex != selectedTile) {
                                     g.drawImage(cursorH,
-                                            dx + boardX + selectedTile % columnCount * cellWidth,
-                                            bonusCount + boardY + selectedTile / columnCount * cellHeight - sparePixelsH,
+                                            cursorSlideX + boardX + selectedTile % columnCount * cellWidth,
+                                            cursorSlideY + boardY + selectedTile / columnCount * cellHeight - sparePixelsH,
                                             Graphics.TOP | Graphics.LEFT);
                                     g.drawImage(cursorV,
-                                            dx + boardX + selectedTile % columnCount * cellWidth - sparePixelsW,
-                                            bonusCount + boardY + selectedTile / columnCount * cellHeight + 3,
+                                            cursorSlideX + boardX + selectedTile % columnCount * cellWidth - sparePixelsW,
+                                            cursorSlideY + boardY + selectedTile / columnCount * cellHeight + 3,
                                             Graphics.TOP | Graphics.LEFT);
                                     g.drawImage(cursorH,
-                                            dx + boardX + selectedTile % columnCount * cellWidth + 3,
-                                            bonusCount + (cellHeight - 4) + boardY + selectedTile / columnCount * cellHeight + 1 + sparePixelsH,
+                                            cursorSlideX + boardX + selectedTile % columnCount * cellWidth + 3,
+                                            cursorSlideY + (cellHeight - 4) + boardY + selectedTile / columnCount * cellHeight + 1 + sparePixelsH,
                                             Graphics.TOP | Graphics.LEFT);
                                     g.drawImage(cursorV,
-                                            dx + (cellWidth - 4) + boardX + selectedTile % columnCount * cellWidth + 1 + sparePixelsW,
-                                            bonusCount + boardY + selectedTile / columnCount * cellHeight + 3,
+                                            cursorSlideX + (cellWidth - 4) + boardX + selectedTile % columnCount * cellWidth + 1 + sparePixelsW,
+                                            cursorSlideY + boardY + selectedTile / columnCount * cellHeight + 3,
                                             Graphics.TOP | Graphics.LEFT);
                                 }
                                 boardReady = true;
@@ -2377,7 +2377,7 @@ public class GameView extends GameCanvas implements Runnable {
 	public Image[] moveAnimImages = new Image[4];
 
 	/**
-	 * icon beside the first option of the options menu
+	 * icon of the first row of the resume menu
 	 */
 	public Image resumeMyGameIcon = null;
 
@@ -2386,7 +2386,7 @@ public class GameView extends GameCanvas implements Runnable {
 	 */
 	public int[] bestScores = new int[8];
 
-	public boolean removeIce;
+	public boolean hideCursor;
 
 	/**
 	 * forces the counter icon to be drawn
@@ -2409,7 +2409,7 @@ public class GameView extends GameCanvas implements Runnable {
 				puzzleRowCount++;
 				puzzleColumnCount = 0;
 			}
-			if (colIndex != i && dragTo != i) {
+			if (swapFrom != i && swapTo != i) {
 				// normal state, no cell sliding event
 				g.setClip(boardX + puzzleColumnCount * cellWidth,
 						boardY + puzzleRowCount * cellHeight, cellWidth,
@@ -2544,7 +2544,7 @@ public class GameView extends GameCanvas implements Runnable {
 		g.setClip(0, 0, screenWidth, screenHeight);
 
 		// grid lines
-		if (!gameOver && !challengeSolved && !removeIce) {
+		if (!gameOver && !challengeSolved && !hideCursor) {
 			g.setColor(0, 0, 0);
 			for (byte i = 0; i <= columnCount; i++) {
 
@@ -3025,8 +3025,8 @@ public class GameView extends GameCanvas implements Runnable {
     public char[] helpText;
     public char[] helpChars;
     public int shuffleStep;
-    public int levelIndex;
-    public int rowIndex;
+    public int shuffleFrom;
+    public int shuffleTo;
     public boolean fastShuffle;
     public float progressStep;
     public int progressBarWidth;
@@ -3446,10 +3446,10 @@ public class GameView extends GameCanvas implements Runnable {
             if (shuffleStep < tileCount) {
                 selectionState = 2;
                 do {
-                    levelIndex = Math.abs(random.nextInt()) % tileCount;
-                    rowIndex = Math.abs(random.nextInt()) % tileCount;
-                } while (levelIndex == rowIndex);
-                swapTiles(cardOrder, levelIndex, rowIndex);
+                    shuffleFrom = Math.abs(random.nextInt()) % tileCount;
+                    shuffleTo = Math.abs(random.nextInt()) % tileCount;
+                } while (shuffleFrom == shuffleTo);
+                swapTiles(cardOrder, shuffleFrom, shuffleTo);
                 shuffleStep++;
             } else {
                 for (byte i = 0; i < tileCount; i++) {
@@ -3523,8 +3523,8 @@ public class GameView extends GameCanvas implements Runnable {
 
     public void toggleBlink() {
         // after a press held longer than a second, turn the '0' into '+'
-        if (longTouchClickTime != 0L
-                && System.currentTimeMillis() - longTouchClickTime > 1000L) {
+        if (zeroKeyDownTime != 0L
+                && System.currentTimeMillis() - zeroKeyDownTime > 1000L) {
             markPlusSign();
         }
         updateNow();
@@ -3824,7 +3824,7 @@ public class GameView extends GameCanvas implements Runnable {
                             {
                                 phoneNumber.insert(phoneNumber.length() - cursorOffset, '0');
                                 inputTime = System.currentTimeMillis();
-                                longTouchClickTime = System.currentTimeMillis();
+                                zeroKeyDownTime = System.currentTimeMillis();
                                 break;
                             }
                         case KEY_NUM1:
@@ -4095,10 +4095,10 @@ public class GameView extends GameCanvas implements Runnable {
 
     public void handleGameKey(int i) {
         // Ignore key repeats within 250 ms
-        if (System.currentTimeMillis() - checkTime4Version < 250L) {
+        if (System.currentTimeMillis() - lastGameKeyTime < 250L) {
             return;
         }
-        checkTime4Version = System.currentTimeMillis();
+        lastGameKeyTime = System.currentTimeMillis();
         if (previewShown) {
             previewShown = false;
         } else if (!gameStarted) {
@@ -5120,38 +5120,38 @@ public class GameView extends GameCanvas implements Runnable {
     public boolean flip;
 
     public void slideTile(byte from, byte to) {
-	  dx = 0;
-		bonusCount = 0;		
+	  cursorSlideX = 0;
+		cursorSlideY = 0;		
 		if (from + 1 == to) {
-			while (dx < cellWidth) {
-				dx += 8;
+			while (cursorSlideX < cellWidth) {
+				cursorSlideX += 8;
 				boardReady = false;
 				updateNow();
 			}
 		} else if (from - 1 == to) {
-			while (dx > -cellWidth) {
-				dx -= 8;
+			while (cursorSlideX > -cellWidth) {
+				cursorSlideX -= 8;
 				boardReady = false;
 				updateNow();
 			}
 		} else if (from + columnCount == to) {
-			while (bonusCount < cellHeight) {
-				bonusCount += 8;
+			while (cursorSlideY < cellHeight) {
+				cursorSlideY += 8;
 				
 				boardReady = false;
 				updateNow();
 			}
 		} else if (from - columnCount == to) {
-			while (bonusCount > -cellHeight) {
-				bonusCount -= 8;
+			while (cursorSlideY > -cellHeight) {
+				cursorSlideY -= 8;
 				
 				boardReady = false;
 				updateNow();
 			}
 		}
 
-	  dx = 0;
-		bonusCount = 0;
+	  cursorSlideX = 0;
+		cursorSlideY = 0;
 	   if(selectionState==1){
 		currentIndex = to;
 	   }else if(selectionState==2){
@@ -5173,8 +5173,8 @@ public class GameView extends GameCanvas implements Runnable {
       if (flip){
            
 		if (from != to) {
-			colIndex = from;
-			dragTo = to;
+			swapFrom = from;
+			swapTo = to;
 			cellInsetX = 0;
 			cellInsetY = 0;
 			while (cellInsetX <= cellWidth / 2
@@ -5193,9 +5193,9 @@ public class GameView extends GameCanvas implements Runnable {
 			cellInsetX = 0;
 			cellInsetY = cellHeight / 2;
 			swapFrame = 0;
-			byte temp = tiles[dragTo];
-			tiles[dragTo] = tiles[colIndex];
-			tiles[colIndex] = temp;
+			byte temp = tiles[swapTo];
+			tiles[swapTo] = tiles[swapFrom];
+			tiles[swapFrom] = temp;
 			while (cellInsetY >= 0 && (demoRunning || state!= 9) && (!fastShuffle || (state!= 1))) {
 
 				updateNow();
@@ -5211,15 +5211,15 @@ public class GameView extends GameCanvas implements Runnable {
 			cellInsetY = 0;
 			swapFrame = 0;
 
-			colIndex = -1;
-			dragTo = -1;
+			swapFrom = -1;
+			swapTo = -1;
 		}
 			flip = false;
 		} else{
            
 			if (from != to) {
-			colIndex = from;
-			dragTo = to;
+			swapFrom = from;
+			swapTo = to;
 			cellInsetX = 0;
 			cellInsetY = 0;
 			while (cellInsetY <= cellHeight / 2 && (demoRunning || state!= 9) && (!fastShuffle || (state!= 1))) {
@@ -5238,9 +5238,9 @@ public class GameView extends GameCanvas implements Runnable {
 			cellInsetX = cellWidth / 2;
 			cellInsetY = 0;
 			swapFrame = 0;
-			byte temp = tiles[dragTo];
-			tiles[dragTo] = tiles[colIndex];
-			tiles[colIndex] = temp;
+			byte temp = tiles[swapTo];
+			tiles[swapTo] = tiles[swapFrom];
+			tiles[swapFrom] = temp;
 			while (cellInsetX >= 0 && (demoRunning || state!= 9) && (!fastShuffle || (state!= 1))) {
 
 				
@@ -5260,8 +5260,8 @@ public class GameView extends GameCanvas implements Runnable {
 			cellInsetY = 0;
 			swapFrame = 0;
 
-			colIndex = -1;
-			dragTo = -1;
+			swapFrom = -1;
+			swapTo = -1;
 			}	
 				flip = true;
             
