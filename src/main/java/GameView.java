@@ -502,7 +502,7 @@ public class GameView extends GameCanvas implements Runnable {
                 } catch (Exception e) {
                 }
                 inOptionsMenu = false;
-                setPendingAction((byte) 2);
+                setMenuIndex((byte) 2);
             } else if (getGameAction(keyCode) == LEFT || getGameAction(keyCode) == RIGHT) {
                 int step = getGameAction(keyCode) == RIGHT ? 1 : -1;
                 if (menuIndex == 6) {
@@ -532,7 +532,7 @@ public class GameView extends GameCanvas implements Runnable {
         } else if (keyCode == -6 || getGameAction(keyCode) == FIRE) {
             savedImageType = pictureSource;
             if (menuIndex == 0) {
-                setPendingAction((byte) (savedGameExists ? 0 : 1));
+                setMenuIndex((byte) (savedGameExists ? 0 : 1));
                 state = 16;
             } else if (menuIndex == 1) {
                 puzzleSource = 0;
@@ -551,7 +551,7 @@ public class GameView extends GameCanvas implements Runnable {
                 }
             } else if (menuIndex == 2) {
                 inOptionsMenu = true;
-                setPendingAction((byte) 6);
+                setMenuIndex((byte) 6);
                 pageIndex = 0;
             } else if (menuIndex == 3) {
                 loadBestScores();
@@ -573,7 +573,7 @@ public class GameView extends GameCanvas implements Runnable {
         if (noSaveBoxVisible) {
             noSaveBoxVisible = false;
         } else if (keyCode == -7 || keyCode == -11) {
-            setPendingAction((byte) 0);
+            setMenuIndex((byte) 0);
             state = 3;
         } else if (getGameAction(keyCode) == UP || getGameAction(keyCode) == DOWN) {
             menuIndex = (byte) (1 - menuIndex);
@@ -949,7 +949,7 @@ public class GameView extends GameCanvas implements Runnable {
                 this.menuIndex++;
                 if (inOptionsMenu) {
                     if (this.menuIndex > 11) {
-                        setPendingAction((byte) 6);
+                        setMenuIndex((byte) 6);
                         pageIndex = 0;
                     }
                     if (this.menuIndex > 9 || this.menuIndex > 10) {
@@ -968,7 +968,7 @@ public class GameView extends GameCanvas implements Runnable {
                 this.menuIndex--;
                 if (inOptionsMenu) {
                     if (this.menuIndex < 6) {
-                        this.setPendingAction((byte) 11);
+                        this.setMenuIndex((byte) 11);
                         pageIndex = 2;
                     }
 
@@ -978,8 +978,7 @@ public class GameView extends GameCanvas implements Runnable {
                         }
                     }  
                 } else {
-                    byte oldIndex = this.menuIndex;
-                    if (oldIndex < (!savedGameExists && !midlet.dataReceiver.loaded ? 1 : 0)) {
+                    if (this.menuIndex < (!savedGameExists && !midlet.dataReceiver.loaded ? 1 : 0)) {
                         this.menuIndex = 5; // 回绕到最后一项
                     }
                 }
@@ -1252,7 +1251,7 @@ public class GameView extends GameCanvas implements Runnable {
     public Vector messageLines;
     public byte tileCountSetting;
     public byte difficultySetting;
-    public boolean drawn;
+    public boolean latinLanguage;
 
     // Colors
     private static final int COLOR_WHITE = 0xFFFFFF;
@@ -1268,14 +1267,14 @@ public class GameView extends GameCanvas implements Runnable {
     public Image exitIcon = null;
     public Image size36Icon = null;
 
-    public int currentState = 0;
+    public int revealHeight = 0;
 
     public Image verticalArrows = null;
 
     public void drawMainMenu(Graphics graphics) {
 
         drawY = 3;
-        if (currentState != screenHeight) {
+        if (revealHeight != screenHeight) {
             // Animate intro reveal
             Image screenImage = Image.createImage(screenWidth, screenHeight);
             Graphics imageGraphics = screenImage.getGraphics();
@@ -1288,18 +1287,18 @@ public class GameView extends GameCanvas implements Runnable {
                 imageGraphics.drawImage ( splashTextImage, screenWidth / 2 + 10, screenHeight / 2 + 30, Graphics.VCENTER | Graphics.HCENTER );
             }
             graphics.drawImage ( screenImage, 0, 0, Graphics.LEFT | Graphics.TOP );
-            if(currentState < screenHeight)
-                currentState += 4;
+            if(revealHeight < screenHeight)
+                revealHeight += 4;
             else
-                currentState = screenHeight;
-            graphics.setClip(0, 0, screenWidth, currentState );
+                revealHeight = screenHeight;
+            graphics.setClip(0, 0, screenWidth, revealHeight );
         } else { // assume the splash is done
             graphics.setClip ( 0, 0, screenWidth, screenHeight );
         }
         drawSplash(graphics);
         drawMenuBackground( graphics, 0, 0, Graphics.LEFT | Graphics.TOP );
         if ( inOptionsMenu ) {
-            if (drawn) {
+            if (latinLanguage) {
                 graphics.setColor ( COLOR_BLUE );
                 graphics.fillRect ( 5, 18 + ((menuIndex - 6) * 34), screenWidth, 16 );
                 graphics.drawImage ( menuSelector, 3, 18 + ((menuIndex - 6) * 34), Graphics.LEFT | Graphics.TOP );
@@ -3405,11 +3404,11 @@ public class GameView extends GameCanvas implements Runnable {
             sleep(600L);
             if (!savedGameExists) {
                 if (!GameDataReceiver.loaded) {
-                    setPendingAction((byte) 1);
+                    setMenuIndex((byte) 1);
                 } else
-                    setPendingAction((byte) 0);
+                    setMenuIndex((byte) 0);
             } else
-                setPendingAction((byte) 0);
+                setMenuIndex((byte) 0);
 
             state = 3;
         }
@@ -3622,43 +3621,43 @@ public class GameView extends GameCanvas implements Runnable {
             if (regionCode.equals("EU_VERSION")) {
                 if (menuIndex == 0) {
                     languageId = 1;
-                    drawn = true;
+                    latinLanguage = true;
                 } else if (menuIndex == 1) {
                     languageId = 2;
-                    drawn = true;
+                    latinLanguage = true;
                 } else if (menuIndex == 2) {
                     languageId = 3;
-                    drawn = true;
+                    latinLanguage = true;
                 } else if (menuIndex == 3) {
                     languageId = 4;
-                    drawn = true;
+                    latinLanguage = true;
                 } else if (menuIndex == 4) {
                     languageId = 5;
-                    drawn = true;
+                    latinLanguage = true;
                 }
             } else if (regionCode.equals("CH_VERSION")) {
                 if (menuIndex == 0) {
                     languageId = 6;
-                    drawn = true;
+                    latinLanguage = true;
                 } else if (menuIndex == 1) {
                     languageId = 7;
-                    drawn = false;
+                    latinLanguage = false;
                 }
             } else if (regionCode.equals("HK_VERSION")) {
                 if (menuIndex == 0) {
                     languageId = 8;
-                    drawn = true;
+                    latinLanguage = true;
                 } else if (menuIndex == 1) {
                     languageId = 9;
-                    drawn = false;
+                    latinLanguage = false;
                 }
             } else if (regionCode.equals("TW_VERSION")) {
                 if (menuIndex == 0) {
                     languageId = 10;
-                    drawn = true;
+                    latinLanguage = true;
                 } else if (menuIndex == 1) {
                     languageId = 11;
-                    drawn = false;
+                    latinLanguage = false;
                 }
             }
             createDefaultSettings();
@@ -3709,13 +3708,13 @@ public class GameView extends GameCanvas implements Runnable {
         demoStep = 4;
         if (!savedGameExists) {
             if (!GameDataReceiver.loaded) {
-                setPendingAction((byte) 1);
+                setMenuIndex((byte) 1);
 
             } else
-                setPendingAction((byte) 0);
+                setMenuIndex((byte) 0);
 
         } else
-            setPendingAction((byte) 0);
+            setMenuIndex((byte) 0);
         state = 3;
     }
 
@@ -3915,12 +3914,12 @@ public class GameView extends GameCanvas implements Runnable {
                 state = 3;
                 if (!savedGameExists) {
                     if (!GameDataReceiver.loaded) {
-                        setPendingAction((byte) 1);
+                        setMenuIndex((byte) 1);
                     } else {
-                        setPendingAction((byte) 0);
+                        setMenuIndex((byte) 0);
                     }
                 } else {
-                    setPendingAction((byte) 0);
+                    setMenuIndex((byte) 0);
                 }
                 pictureSource = savedImageType;
             } else if (i == -6 || getGameAction(i) == FIRE) {
@@ -3929,12 +3928,12 @@ public class GameView extends GameCanvas implements Runnable {
                 state = 3;
                 if (!savedGameExists) {
                     if (!GameDataReceiver.loaded) {
-                        setPendingAction((byte) 1);
+                        setMenuIndex((byte) 1);
                     } else {
-                        setPendingAction((byte) 0);
+                        setMenuIndex((byte) 0);
                     }
                 } else {
-                    setPendingAction((byte) 0);
+                    setMenuIndex((byte) 0);
                 }
                 pictureSource = savedImageType;
             }
@@ -4056,7 +4055,7 @@ public class GameView extends GameCanvas implements Runnable {
             }
         } else {
             state = 3;
-            setPendingAction((byte) 3);
+            setMenuIndex((byte) 3);
         }
     }
 
@@ -4088,7 +4087,7 @@ public class GameView extends GameCanvas implements Runnable {
             }
         } else {
             choosingDirection = false;
-            setPendingAction((byte) 4);
+            setMenuIndex((byte) 4);
             state = 3;
         }
     }
@@ -4111,12 +4110,12 @@ public class GameView extends GameCanvas implements Runnable {
                 state = 3;
                 if (!savedGameExists) {
                     if (!GameDataReceiver.loaded) {
-                        setPendingAction((byte) 1);
+                        setMenuIndex((byte) 1);
                     } else {
-                        setPendingAction((byte) 0);
+                        setMenuIndex((byte) 0);
                     }
                 } else {
-                    setPendingAction((byte) 0);
+                    setMenuIndex((byte) 0);
                 }
                 pictureSource = savedImageType;
             }
@@ -4128,12 +4127,12 @@ public class GameView extends GameCanvas implements Runnable {
             } else {
                 if (!savedGameExists) {
                     if (!GameDataReceiver.loaded) {
-                        setPendingAction((byte) 1);
+                        setMenuIndex((byte) 1);
                     } else {
-                        setPendingAction((byte) 0);
+                        setMenuIndex((byte) 0);
                     }
                 } else {
-                    setPendingAction((byte) 0);
+                    setMenuIndex((byte) 0);
                 }
                 state = 3;
             }
@@ -4155,12 +4154,12 @@ public class GameView extends GameCanvas implements Runnable {
                 deleteSavedGame();
                 if (!savedGameExists) {
                     if (!GameDataReceiver.loaded) {
-                        setPendingAction((byte) 1);
+                        setMenuIndex((byte) 1);
                     } else {
-                        setPendingAction((byte) 0);
+                        setMenuIndex((byte) 0);
                     }
                 } else {
-                    setPendingAction((byte) 0);
+                    setMenuIndex((byte) 0);
                 }
                 state = 3;
                 challengeSolved = false;
@@ -4429,13 +4428,13 @@ public class GameView extends GameCanvas implements Runnable {
 						releaseBrowser();
 
 						if (savedGameExists) {
-							setPendingAction((byte) 0);
+							setMenuIndex((byte) 0);
 
 						} else {
 							if (!midlet.dataReceiver.loaded)
-								setPendingAction((byte) 1);
+								setMenuIndex((byte) 1);
 							else
-								setPendingAction((byte) 0);
+								setMenuIndex((byte) 0);
 						}
 						state = 3;
 
@@ -4474,14 +4473,14 @@ public class GameView extends GameCanvas implements Runnable {
 						skipKeyRelease = true;
 						releaseBrowser();
 						if (savedGameExists) {
-							setPendingAction((byte) 0);
+							setMenuIndex((byte) 0);
 
 						} else {
 
 							if (!midlet.dataReceiver.loaded)
-								setPendingAction((byte) 1);
+								setMenuIndex((byte) 1);
 							else
-								setPendingAction((byte) 0);
+								setMenuIndex((byte) 0);
 						}
 						state = 3;
 					}
@@ -4585,14 +4584,14 @@ public class GameView extends GameCanvas implements Runnable {
 						case 2:
 							releaseBrowser();
 							if (savedGameExists) {
-								setPendingAction((byte) 0);
+								setMenuIndex((byte) 0);
 
 							} else {
 
 								if (!midlet.dataReceiver.loaded)
-									setPendingAction((byte) 1);
+									setMenuIndex((byte) 1);
 								else
-									setPendingAction((byte) 0);
+									setMenuIndex((byte) 0);
 							}
 
 							state = 3;
@@ -4731,12 +4730,12 @@ public class GameView extends GameCanvas implements Runnable {
 					}
 					else {
 						if (savedGameExists) {
-							setPendingAction((byte) 0);
+							setMenuIndex((byte) 0);
 						} else {
 							if (!midlet.dataReceiver.loaded)
-								setPendingAction((byte) 1);
+								setMenuIndex((byte) 1);
 							else
-								setPendingAction((byte) 0);
+								setMenuIndex((byte) 0);
 						}
 						state = 3;
 						midlet.setScreen(midlet.gameCanvas);
@@ -4764,12 +4763,12 @@ public class GameView extends GameCanvas implements Runnable {
 				} else if (keyCode == -11) {
 
 					if (savedGameExists) {
-						setPendingAction((byte) 0);
+						setMenuIndex((byte) 0);
 					} else {
 						if (!midlet.dataReceiver.loaded)
-							setPendingAction((byte) 1);
+							setMenuIndex((byte) 1);
 						else
-							setPendingAction((byte) 0);
+							setMenuIndex((byte) 0);
 					}
 					state = 3;
 					midlet.setScreen(midlet.gameCanvas);
@@ -4976,7 +4975,7 @@ public class GameView extends GameCanvas implements Runnable {
 			}
 		}
 
-		public void setPendingAction(byte b) {
+		public void setMenuIndex(byte b) {
 			menuIndex = b;
 		}
 
@@ -5346,7 +5345,7 @@ public class GameView extends GameCanvas implements Runnable {
         catch(Exception ex){}  //end of catch
  }
   public void resetPuzzle(){
-       setPendingAction((byte)0);
+       setMenuIndex((byte)0);
        state=12;
        paused=true;
        numberEntryVisible=false;
@@ -5512,12 +5511,12 @@ public class GameView extends GameCanvas implements Runnable {
                				}else{ //for going back
            		   if(!savedGameExists){
            		     if(!midlet.dataReceiver.loaded){
-           		     	setPendingAction((byte)1);
+           		     	setMenuIndex((byte)1);
            		     }else {
-           			 setPendingAction((byte)0);
+           			 setMenuIndex((byte)0);
            		     }
            		   }else{
-           		      setPendingAction((byte)0);
+           		      setMenuIndex((byte)0);
            		   }
                		         		state = 3;
            			 	midlet.setScreen(midlet.gameCanvas);
@@ -5975,31 +5974,31 @@ borawseLabel:	{
 			case 1: { // English
 				inputStreamReader = new InputStreamReader(buffer.getClass().getResourceAsStream("/lan/EU_English.properties"), "UTF-8");
 				start = 1;
-				drawn=true;	
+				latinLanguage=true;	
 			}
 				break;
 			case 2: { // French
 				inputStreamReader = new InputStreamReader(buffer.getClass().getResourceAsStream("/lan/EU_French.properties"),"UTF-8");
 				start = 1;
-				drawn=true;
+				latinLanguage=true;
 			}
 			break;
 			case 3: { // German
 				inputStreamReader = new InputStreamReader(buffer.getClass().getResourceAsStream("/lan/EU_German.properties"),"UTF-8");
 				start = 1;
-				drawn=true;
+				latinLanguage=true;
 			}
 			break;
 			case 4: { // Italian
 				inputStreamReader = new InputStreamReader(buffer.getClass().getResourceAsStream("/lan/EU_Italian.properties"), "UTF-8");
 				start = 1;
-				drawn=true;
+				latinLanguage=true;
 			}
 			break;
 			case 5: { // Spanish
 				inputStreamReader = new InputStreamReader(buffer.getClass().getResourceAsStream("/lan/EU_Spanish.properties"), "UTF-8");
 				start = 1;
-				drawn=true;
+				latinLanguage=true;
 			}
 			break;
 			case 6: {
@@ -6007,7 +6006,7 @@ borawseLabel:	{
 						buffer.getClass().getResourceAsStream("/lan/EU_English.properties"),
 						 "UTF-8");
 				start = 1;
-				drawn=true;
+				latinLanguage=true;
 			}
 			break;
 			case 7: { // Simplified Chinese
@@ -6016,7 +6015,7 @@ borawseLabel:	{
 						buffer.getClass().getResourceAsStream("/lan/CH_Simplified_Chinese.properties"),
 						 "UTF-8");
 				start = 1;
-				drawn=false;
+				latinLanguage=false;
 			}
 			break;
 			 case 8: {
@@ -6025,7 +6024,7 @@ borawseLabel:	{
 							buffer.getClass().getResourceAsStream("/lan/EU_English.properties"),
 							 "UTF-8");
 					start = 1;
-					drawn=true;
+					latinLanguage=true;
 			}
 			break;
 			case 9: { // Hong Kong Traditional Chinese
@@ -6034,7 +6033,7 @@ borawseLabel:	{
 							buffer.getClass().getResourceAsStream("/lan/HK_Traditional_Chinese.properties"),
 							 "UTF-8");
 					start = 1;
-					drawn=false;
+					latinLanguage=false;
 			}
 			break;
 			 case 10: {
@@ -6043,7 +6042,7 @@ borawseLabel:	{
 							buffer.getClass().getResourceAsStream("/lan/EU_English.properties"),
 							 "UTF-8");
 					start = 1;
-					drawn=true;
+					latinLanguage=true;
 			}
 			break;
 			case 11: { // Taiwan Traditional Chinese
@@ -6052,7 +6051,7 @@ borawseLabel:	{
 							buffer.getClass().getResourceAsStream("/lan/TW_Traditional_Chinese.properties"),
 							 "UTF-8"); 
 					start = 1;
-					drawn=false;
+					latinLanguage=false;
 			}
 			break;
 			}
