@@ -244,12 +244,12 @@ public class GameView extends GameCanvas implements Runnable {
         swapMode = 0;
         cardOrder = null;
         cardOrder = new byte[] {8, 7, 6, 5, 4, 3, 2, 1, 0};
-        byte temp_val = pictureSource;
+        byte savedSource = pictureSource;
         pictureSource = 15;
         if (boardBuffer == null) {
             buildPreview();
         }
-        pictureSource = temp_val;
+        pictureSource = savedSource;
         int temp_h = boardBuffer.getHeight();
         cellWidth = boardBuffer.getWidth() / columnCount;
         cellHeight = temp_h / columnCount;
@@ -1580,7 +1580,7 @@ public class GameView extends GameCanvas implements Runnable {
     public String currentText;
     public boolean errorFlag;
     public boolean captureEnabled;
-    public boolean autoPlay;
+    public boolean photoUnsaved;
 
     public void paintGame(Graphics g) {
         if (previewShown) {
@@ -1834,13 +1834,13 @@ public class GameView extends GameCanvas implements Runnable {
                     splitItems(scoreLabel + " : " + moveCount + "$");
 
                     int saveLine = lineHeight;
-                    String firstLine = new String((String) messageLines.elementAt(0));
+                    String firstLine = (String) messageLines.elementAt(0);
                     textWidth = font.charsWidth(firstLine.toCharArray(), 0, firstLine.length());
                     String currentLine;
                     int lineWidth;
 
                     for (int i = 0; i < messageLines.size(); i++) {
-                        currentLine = new String((String) messageLines.elementAt(i));
+                        currentLine = (String) messageLines.elementAt(i);
                         lineWidth = font.charsWidth(currentLine.toCharArray(), 0, currentLine.length());
                         if (textWidth < lineWidth) {
                             textWidth = lineWidth;
@@ -1854,10 +1854,10 @@ public class GameView extends GameCanvas implements Runnable {
                     drawMenuBackground(g,
                             screenWidth / 2 - textWidth / 2 - 4,
                             screenHeight / 2 - messageLines.size() * lineHeight / 2 - 2,
-                            20);
+                            Graphics.TOP | Graphics.LEFT);
                     g.setClip(0, 0, screenWidth, screenHeight);
                     for (int i = 0; i < messageLines.size(); i++) {
-                        currentLine = new String((String) messageLines.elementAt(i));
+                        currentLine = (String) messageLines.elementAt(i);
                         g.setColor(COLOR_WHITE);
                         g.drawString(currentLine,
                                 screenWidth / 2,
@@ -1876,13 +1876,13 @@ public class GameView extends GameCanvas implements Runnable {
                 splitItems(ImageResources.texts[32]);
 
                 int saveLine = lineHeight;
-                String firstLine = new String((String) messageLines.elementAt(0));
+                String firstLine = (String) messageLines.elementAt(0);
                 textWidth = font.charsWidth(firstLine.toCharArray(), 0, firstLine.length());
                 String currentLine;
                 int lineWidth;
 
                 for (int i = 0; i < messageLines.size(); i++) {
-                    currentLine = new String((String) messageLines.elementAt(i));
+                    currentLine = (String) messageLines.elementAt(i);
                     lineWidth = font.charsWidth(currentLine.toCharArray(), 0, currentLine.length());
                     if (textWidth < lineWidth) {
                         textWidth = lineWidth;
@@ -1896,10 +1896,10 @@ public class GameView extends GameCanvas implements Runnable {
                 drawMenuBackground(g,
                         screenWidth / 2 - textWidth / 2 - 4,
                         screenHeight / 2 - messageLines.size() * lineHeight / 2 - 2,
-                        20);
+                        Graphics.TOP | Graphics.LEFT);
                 g.setClip(0, 0, screenWidth, screenHeight);
                 for (int i = 0; i < messageLines.size(); i++) {
-                    currentLine = new String((String) messageLines.elementAt(i));
+                    currentLine = (String) messageLines.elementAt(i);
                     g.setColor(COLOR_WHITE);
                     g.drawString(currentLine,
                             screenWidth / 2,
@@ -1991,7 +1991,7 @@ public class GameView extends GameCanvas implements Runnable {
                     lineHeight = g.getFont().getHeight();
                     g.setColor(0);
                     g.fillRect(0, screenHeight - lineHeight - 2, screenWidth, lineHeight + 2);
-                    if (autoPlay) {
+                    if (photoUnsaved) {
                         g.setColor(COLOR_WHITE);
                         g.drawString(ImageResources.texts[36], 0, screenHeight, Graphics.BOTTOM | Graphics.LEFT);
                         g.drawString(ImageResources.texts[90], screenWidth, screenHeight, Graphics.BOTTOM | Graphics.RIGHT);
@@ -2017,7 +2017,7 @@ public class GameView extends GameCanvas implements Runnable {
 
    public void paintMessage(Graphics graphics) {
       graphics.drawImage(this.midlet.dataReceiver.image, 0, 0, Graphics.TOP | Graphics.LEFT);
-      this.drawMenuBackground(graphics, 0, 0, 20);
+      this.drawMenuBackground(graphics, 0, 0, Graphics.TOP | Graphics.LEFT);
       graphics.setColor(COLOR_WHITE);
       graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
       if (this.rejectPromptVisible) {
@@ -2231,7 +2231,7 @@ public class GameView extends GameCanvas implements Runnable {
 
       } else {
          this.paintGame(graphics);
-         this.drawMenuBackground(graphics, 0, 0, 20);
+         this.drawMenuBackground(graphics, 0, 0, Graphics.TOP | Graphics.LEFT);
          if (this.noContactsVisible) {
             Font boxFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
             int boxX = 10;
@@ -2745,10 +2745,10 @@ public class GameView extends GameCanvas implements Runnable {
 		messageLines = null;
 		messageLines = new Vector();
 		splitItems(ImageResources.texts[51]);
-		int myx = lineHeight;
+		int savedLineHeight = lineHeight;
 		for (int j = 0; j < messageLines.size(); j++) {
-			String messageString = new String((String) messageLines
-					.elementAt(j));
+			String messageString = (String) messageLines
+					.elementAt(j);
 			textWidth = font.charsWidth(messageString.toCharArray(), 0,
 					messageString.length());
 			lineHeight = g.getFont().getHeight();
@@ -2756,7 +2756,7 @@ public class GameView extends GameCanvas implements Runnable {
 			g.drawString(messageString, screenWidth / 2, drawY + j
 					* lineHeight, Graphics.HCENTER | Graphics.TOP);
 		}
-		lineHeight = myx;
+		lineHeight = savedLineHeight;
 
 		// print the subtitles
 		drawY += 45;
@@ -2767,43 +2767,43 @@ public class GameView extends GameCanvas implements Runnable {
 		g.drawString(ImageResources.texts[13], 145, drawY,
 				Graphics.HCENTER | Graphics.TOP);
 		drawY += 20;
-		int puzzleRowCount = 0;
-		while (puzzleRowCount < 8) {
+		int scoreIndex = 0;
+		while (scoreIndex < 8) {
 			g.setColor(0xFFFFFF);
 			// print the game names
-			if (puzzleRowCount == 0) {
+			if (scoreIndex == 0) {
 				g.drawString(ImageResources.texts[65], 35, drawY,
 						Graphics.HCENTER | Graphics.TOP);
-			} else if (puzzleRowCount == 2) {
+			} else if (scoreIndex == 2) {
 				g.drawString(ImageResources.texts[69], 35, drawY,
 						Graphics.HCENTER | Graphics.TOP);
-			} else if (puzzleRowCount == 4) {
+			} else if (scoreIndex == 4) {
 				g.drawString(ImageResources.texts[70], 35, drawY,
 						Graphics.HCENTER | Graphics.TOP);
-			} else if (puzzleRowCount == 6) {
+			} else if (scoreIndex == 6) {
 				g.drawString(ImageResources.texts[71], 35, drawY,
 						Graphics.HCENTER | Graphics.TOP);
 			}
 			// print the scores, "-" when not set
 			g.setColor(0xFFFF00);
-			if (bestScores[puzzleRowCount] == -1) {
+			if (bestScores[scoreIndex] == -1) {
 				noScores++;
 				g.drawString("-", 95, drawY, Graphics.HCENTER
 						| Graphics.TOP);
 			} else {
-				g.drawString("" + bestScores[puzzleRowCount], 95, drawY,
+				g.drawString("" + bestScores[scoreIndex], 95, drawY,
 						Graphics.HCENTER | Graphics.TOP);
 			}
-			if (bestScores[puzzleRowCount + 1] == -1) {
+			if (bestScores[scoreIndex + 1] == -1) {
 				noScores++;
 				g.drawString("-", 145, drawY, Graphics.HCENTER
 						| Graphics.TOP);
 			} else {
-				g.drawString("" + bestScores[puzzleRowCount + 1], 145,
+				g.drawString("" + bestScores[scoreIndex + 1], 145,
 						drawY, Graphics.HCENTER | Graphics.TOP);
 			}
 			drawY += 15;
-			puzzleRowCount += 2;
+			scoreIndex += 2;
 		}
 		g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD,
 				Font.SIZE_MEDIUM));
@@ -2845,25 +2845,25 @@ public class GameView extends GameCanvas implements Runnable {
 				int x = (screenWidth - width - 2 * topY) / 3;
 				height = f.getHeight();
 				int startY = screenHeight / 2 - height / 2 - y - topY;
-				int h2 = screenWidth - (2 * x);
-				int w2 = height + (2 * y) + 2 * topY;
+				int boxWidth = screenWidth - (2 * x);
+				int boxHeight = height + (2 * y) + 2 * topY;
 
 				g.setColor(0x93b3ee);
-				g.fillRect(x, startY, h2, w2);
+				g.fillRect(x, startY, boxWidth, boxHeight);
 
 				g.setColor(0x000000);
 				// top left vertical line
-				g.drawLine(x + topY, startY + topY, x + topY, startY + topY + w2
+				g.drawLine(x + topY, startY + topY, x + topY, startY + topY + boxHeight
 						- 2 * topY);
 				// top horizontal
-				g.drawLine(x + topY, startY + topY, x + h2 - topY, startY + topY);
+				g.drawLine(x + topY, startY + topY, x + boxWidth - topY, startY + topY);
 				// bottom right vertical
 				g.setColor(0xFFFFFF);
-				g.drawLine(x + h2 - topY, startY + topY, x + h2 - topY, startY
-						+ topY + w2 - 2 * topY);
+				g.drawLine(x + boxWidth - topY, startY + topY, x + boxWidth - topY, startY
+						+ topY + boxHeight - 2 * topY);
 				// left bottom horizontal line
-				g.drawLine(x + topY, startY + w2 - topY, x + h2 - topY, startY
-						+ w2 - topY);
+				g.drawLine(x + topY, startY + boxHeight - topY, x + boxWidth - topY, startY
+						+ boxHeight - topY);
 
 				// draw text
 				g.setColor(0x000000);
@@ -3237,7 +3237,7 @@ public class GameView extends GameCanvas implements Runnable {
     }
 
     public void paintMessageNotice(Graphics graphics) {
-        String imgLen;
+        String senderLabel;
         Font font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
         int x = 10;
         int y = screenHeight / 2 - 30;
@@ -3255,15 +3255,15 @@ public class GameView extends GameCanvas implements Runnable {
         graphics.setColor(0);
         graphics.setFont(font);
         if (!rejectPromptVisible) {
-            String version;
+            String noticeText;
             if (midlet.dataReceiver.part1Content[11] == 1) {
-                version = ImageResources.texts[96];
+                noticeText = ImageResources.texts[96];
             } else {
-                version = ImageResources.texts[99];
+                noticeText = ImageResources.texts[99];
             }
             messageLines = null;
             messageLines = new Vector();
-            splitItems(version);
+            splitItems(noticeText);
             if (messageLines.size() == 1) {
                 graphics.drawString((String) messageLines.elementAt(0),
                         screenWidth / 2,
@@ -3288,15 +3288,15 @@ public class GameView extends GameCanvas implements Runnable {
                     screenHeight / 2 - 30 + 30,
                     Graphics.TOP | Graphics.HCENTER);
         } else {
-            Font F12B = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM);
-            imgLen = ImageResources.texts[101] + ": ";
-            String imgVid = "" + midlet.dataReceiver.senderAddress;
-            int buffOuterIndex = this.font.charsWidth(imgLen.toCharArray(), 0,
-                    imgLen.length());
+            Font plainFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM);
+            senderLabel = ImageResources.texts[101] + ": ";
+            String sender = "" + midlet.dataReceiver.senderAddress;
+            int labelWidth = this.font.charsWidth(senderLabel.toCharArray(), 0,
+                    senderLabel.length());
             // label and value are drawn in two fonts into one image, then centred
-            cacheImage = Image.createImage(buffOuterIndex
-                    + F12B.charsWidth(imgVid.toCharArray(),
-                    0, imgVid.length())
+            cacheImage = Image.createImage(labelWidth
+                    + plainFont.charsWidth(sender.toCharArray(),
+                    0, sender.length())
                     , this.font.getHeight());
             cachedGraphics = cacheImage.getGraphics();
             cachedGraphics.setColor(147, 179, 238);
@@ -3304,9 +3304,9 @@ public class GameView extends GameCanvas implements Runnable {
                     cacheImage.getHeight());
             cachedGraphics.setColor(0);
             cachedGraphics.setFont(this.font);
-            cachedGraphics.drawString(imgLen, 0, 0, Graphics.TOP | Graphics.LEFT);
-            cachedGraphics.setFont(F12B);
-            cachedGraphics.drawString(imgVid, buffOuterIndex, 0,
+            cachedGraphics.drawString(senderLabel, 0, 0, Graphics.TOP | Graphics.LEFT);
+            cachedGraphics.setFont(plainFont);
+            cachedGraphics.drawString(sender, labelWidth, 0,
                     Graphics.TOP | Graphics.LEFT);
             if (messageLines.size() == 1) {
                 graphics.drawImage(cacheImage, screenWidth / 2, screenHeight / 2
@@ -3470,12 +3470,12 @@ public class GameView extends GameCanvas implements Runnable {
     public void loadPreviews() {
         updateNow();
         if (loadingPreviews) {
-            int cntOffset = entries.size();
+            int entryValues = entries.size();
             progressStep = (float) progressBarWidth / visibleRows + 0.5F;
             boolean first = true;
             progressWidth = 0;
             int idx = firstIndex * 4;
-            while (idx < cntOffset && loadingPreviews) {
+            while (idx < entryValues && loadingPreviews) {
                 if (first) {
                     if (((String) entries.elementAt(idx + 2)).equals("F")) {
                         boolean matched = false;
@@ -4030,8 +4030,8 @@ public class GameView extends GameCanvas implements Runnable {
             // in the order they were made (an enumeration has no defined order); undo leaves gaps
             for (int id = 1; id < movesStore.getNextRecordID(); id++) {
                 try {
-                    byte[] bs = movesStore.getRecord(id);
-                    store.addRecord(bs, 0, bs.length);
+                    byte[] move = movesStore.getRecord(id);
+                    store.addRecord(move, 0, move.length);
                 } catch (Exception e2) {}
             }
             movesStore.closeRecordStore();
@@ -4633,19 +4633,19 @@ public class GameView extends GameCanvas implements Runnable {
 			
 			if(errorFlag)
 			{
-			autoPlay = false;
+			photoUnsaved = false;
 			errorFlag=false;
 			return;
 			}
 
 			if (cameraState == 1) {
 				if (keyCode == -7) {
-					if (autoPlay) {
+					if (photoUnsaved) {
 
 						try {
 							pleaseWait = true;
 							updateNow();
-							String names = "";
+							String zeros = "";
 							String newFileName = "";
 
 							// running counter used to name the saved picture
@@ -4661,53 +4661,53 @@ public class GameView extends GameCanvas implements Runnable {
 
 								newCount++;
 								if(newCount==1000000) newCount = 0;
-								rs.setRecord(1, new String(newCount + "")
-										.getBytes(), 0, new String(newCount + "")
+								rs.setRecord(1, (newCount + "")
+										.getBytes(), 0, (newCount + "")
 										.getBytes().length);
 								int sizeOfNewCount = (String.valueOf(newCount))
 										.length();
 								// pad the counter to six digits
 								for (int i = sizeOfNewCount; i < 6; i++) {
-									if (names == null)
-										names = "0";
+									if (zeros == null)
+										zeros = "0";
 									else
-										names += "0";
+										zeros += "0";
 
 								}
-								newFileName = (names + "" + newCount + "");
+								newFileName = zeros + newCount;
 							}
 							rs.closeRecordStore();
-							FileConnection con3 = (FileConnection) Connector
+							FileConnection connection = (FileConnection) Connector
 									.open("file:///c:/image/");
-							if (!con3.exists()) {
-								con3.mkdir();
+							if (!connection.exists()) {
+								connection.mkdir();
 							}
-							con3.close();
+							connection.close();
 
-							con3 = (FileConnection) Connector
+							connection = (FileConnection) Connector
 									.open("file:///c:/image/camera_semc/");
-							if (!con3.exists()) {
-								con3.mkdir();
+							if (!connection.exists()) {
+								connection.mkdir();
 							}
-							con3.close();
+							connection.close();
 
-							con3 = (FileConnection) Connector
+							connection = (FileConnection) Connector
 									.open("file:///c:/image/camera_semc/100MSDCF/");
-							if (!con3.exists()) {
-								con3.mkdir();
+							if (!connection.exists()) {
+								connection.mkdir();
 							}
-							con3.close();
+							connection.close();
 
-							con3 = (FileConnection) Connector
+							connection = (FileConnection) Connector
 									.open("file:///c:/image/camera_semc/100MSDCF/PS"
 											+ newFileName + ".jpg");
-							if (con3.exists()) {
-								con3.delete();
+							if (connection.exists()) {
+								connection.delete();
 							}
-							con3.create();
-							con3.setWritable(true);
+							connection.create();
+							connection.setWritable(true);
 							boolean anchor = false;
-							DataOutputStream out = con3.openDataOutputStream();
+							DataOutputStream out = connection.openDataOutputStream();
 							try {
 								out.write(photoData, 0, photoData.length);
 							} catch (Exception exx) {
@@ -4720,9 +4720,9 @@ public class GameView extends GameCanvas implements Runnable {
 
 							pleaseWait = false;
 
-							autoPlay = false;
+							photoUnsaved = false;
 							out.close();
-							con3.close();
+							connection.close();
 						} catch (Exception e) {
 							errorFlag = true; // the picture could not be saved
 							pleaseWait = false;
@@ -4802,11 +4802,11 @@ public class GameView extends GameCanvas implements Runnable {
 			swapMode = 0;
 
 			cardOrder=null;
-			cardOrder = (new byte[] { 8, (byte) 7, (byte) 6, (byte) 5, (byte) 4, (byte) 3, (byte) 2, (byte) 1, (byte) 0 });
-			byte chestColor = pictureSource;
+			cardOrder = new byte[] { 8, 7, 6, 5, 4, 3, 2, 1, 0 };
+			byte savedSource = pictureSource;
 			pictureSource = 15;// build the preview with style 15, then restore the style
 			buildPreview();
-			pictureSource = chestColor;
+			pictureSource = savedSource;
 			// 3x3 board parameters
 			int height = boardBuffer.getHeight();
 			cellWidth = boardBuffer.getWidth() / columnCount;
@@ -4876,52 +4876,52 @@ public class GameView extends GameCanvas implements Runnable {
 
 		public void loadGame() {
 
-			String rs_name = null;
-			String mrs_name= null;
+			String storeName = null;
+			String movesStoreName= null;
 			try {
 				
 				if (puzzleSource == 0) {
-					rs_name = "GameData";
-					mrs_name = "PuzzleMoves";
+					storeName = "GameData";
+					movesStoreName = "PuzzleMoves";
 				} else {
-					rs_name = "RecievedGameData";
-					mrs_name = "RecievedPuzzleMoves";
+					storeName = "RecievedGameData";
+					movesStoreName = "RecievedPuzzleMoves";
 
 				}
 				
-				RecordStore rs = RecordStore.openRecordStore(rs_name, false); 
+				RecordStore rs = RecordStore.openRecordStore(storeName, false); 
 				
 				
-				pictureSource = (byte) Byte.parseByte(new String(rs.getRecord(1)));
+				pictureSource = Byte.parseByte(new String(rs.getRecord(1)));
 		
 					if(pictureSource!=15 && pictureSource!=14 && !new String(rs.getRecord(2)).equals("Default")){
 						currentImageData = null;
 						currentImageData = rs.getRecord(2);
 				}           	
 					moveCount = Integer.parseInt(new String(rs.getRecord(3)));
-					tileCount = (byte) Byte.parseByte(new String(rs.getRecord(4)));
-					columnCount = (byte) Byte.parseByte(new String(rs.getRecord(5)));
-					swapMode = (byte) Byte.parseByte(new String(rs.getRecord(6)));
-					selectedTile = (byte) Byte.parseByte(new String(rs.getRecord(8)));
-					selectionState = (byte) Byte.parseByte(new String(rs.getRecord(9)));
-					currentIndex = (byte) Byte.parseByte(new String(rs.getRecord(7)));
+					tileCount = Byte.parseByte(new String(rs.getRecord(4)));
+					columnCount = Byte.parseByte(new String(rs.getRecord(5)));
+					swapMode = Byte.parseByte(new String(rs.getRecord(6)));
+					selectedTile = Byte.parseByte(new String(rs.getRecord(8)));
+					selectionState = Byte.parseByte(new String(rs.getRecord(9)));
+					currentIndex = Byte.parseByte(new String(rs.getRecord(7)));
 			            cardOrder =rs.getRecord(10);
 				    try {
-					RecordStore.deleteRecordStore(mrs_name);
+					RecordStore.deleteRecordStore(movesStoreName);
 				} 
 				   catch (Exception e) {
 					}// clear any record that could have been started
 
 				// copy the saved moves into the moves store
-				RecordStore rsCopy = RecordStore.openRecordStore(mrs_name, true);
+				RecordStore movesStore = RecordStore.openRecordStore(movesStoreName, true);
 				for (int index = 11; index <= rs.getNumRecords(); index++) {
-					lastMoveId = rsCopy.addRecord(rs.getRecord(index), 0, rs
+					lastMoveId = movesStore.addRecord(rs.getRecord(index), 0, rs
 							.getRecord(index).length);
 				}
 
 				
 				
-				rsCopy.closeRecordStore();
+				movesStore.closeRecordStore();
 
 				rs.closeRecordStore();
 
@@ -5283,17 +5283,17 @@ public class GameView extends GameCanvas implements Runnable {
   
         SoundPlayer.play("/snd/Swap.mid",midlet); //play music
         try{            
-     	    RecordStore rsOne=null;
-            String file = "";            
-            if(puzzleSource==0){ file="PuzzleMoves"; } else{ file="RecievedPuzzleMoves";}  
-            rsOne=RecordStore.openRecordStore(file,true);     
+     	    RecordStore movesStore=null;
+            String movesStoreName = "";            
+            if(puzzleSource==0){ movesStoreName="PuzzleMoves"; } else{ movesStoreName="RecievedPuzzleMoves";}  
+            movesStore=RecordStore.openRecordStore(movesStoreName,true);     
             // each move is stored as a "from:to" record
             String moveInfo="";
             moveInfo+=currentIndex;
             moveInfo+=":";
             moveInfo+=selectedTile;         
-            lastMoveId=rsOne.addRecord(moveInfo.getBytes(), 0, moveInfo.getBytes().length);
-            rsOne.closeRecordStore();
+            lastMoveId=movesStore.addRecord(moveInfo.getBytes(), 0, moveInfo.getBytes().length);
+            movesStore.closeRecordStore();
             
             //call swap tiles;
             swapTiles(cardOrder,currentIndex,selectedTile);
@@ -5305,42 +5305,42 @@ public class GameView extends GameCanvas implements Runnable {
 	   catch(Exception ex){}    
     }
     public void undoMove(){
-         String lastPoint="";
-         String newPoint="";
+         String fromText="";
+         String toText="";
         try{
-            RecordStore rsOne=null;
-            String file="";
-            if(puzzleSource==0){ file="PuzzleMoves"; } else{ file="RecievedPuzzleMoves";}
-                rsOne=RecordStore.openRecordStore(file,true);
+            RecordStore movesStore=null;
+            String movesStoreName="";
+            if(puzzleSource==0){ movesStoreName="PuzzleMoves"; } else{ movesStoreName="RecievedPuzzleMoves";}
+                movesStore=RecordStore.openRecordStore(movesStoreName,true);
                 
-                String b=new String(rsOne.getRecord(lastMoveId));
+                String move=new String(movesStore.getRecord(lastMoveId));
                
                 int i;
-                for(i=0;i<b.length();i++){
-                 if(b.charAt(i)==':'){
+                for(i=0;i<move.length();i++){
+                 if(move.charAt(i)==':'){
                   i++;
                   break;
                  }
-                 lastPoint+=b.charAt(i);
+                 fromText+=move.charAt(i);
                  }
-                for(int j=i;j<b.length();j++){
-                newPoint+=b.charAt(j);
+                for(int j=i;j<move.length();j++){
+                toText+=move.charAt(j);
                 }
-            currentIndex=(byte)Integer.parseInt(lastPoint);
-            selectedTile=(byte)Integer.parseInt(newPoint);
+            currentIndex=(byte)Integer.parseInt(fromText);
+            selectedTile=(byte)Integer.parseInt(toText);
             swapTiles(cardOrder,currentIndex,selectedTile);
                 selectionState=1;
                 moveCount--;
-                rsOne.deleteRecord(lastMoveId);
+                movesStore.deleteRecord(lastMoveId);
                 lastMoveId--;              
                 // step back to the last record that still exists
                 while(lastMoveId!=0){
                     try{
-                        rsOne.getRecord(lastMoveId);
+                        movesStore.getRecord(lastMoveId);
                         break;
                     }catch(Exception e){lastMoveId--;}
                 }
-            rsOne.closeRecordStore();            
+            movesStore.closeRecordStore();            
         }//end of try
         catch(Exception ex){}  //end of catch
  }
@@ -5435,7 +5435,7 @@ public class GameView extends GameCanvas implements Runnable {
          menuBackground=null;
          System.gc();
          errorFlag=false;
-         autoPlay=false;
+         photoUnsaved=false;
          openCameraPreview();
  	   
     }
@@ -5502,7 +5502,7 @@ public class GameView extends GameCanvas implements Runnable {
         							stopCamera();
         							photoImage = ImageLoader.scaleImage(Image.createImage(photoData, 0, photoData.length),screenWidth,screenHeight,ImageResources.MODE_NORMAL);
         							cameraState=1;
-        							autoPlay=true; // the new photo can be saved
+        							photoUnsaved=true; // the new photo can be saved
         							midlet.setScreen(midlet.gameCanvas);   
         							lastActionTime=System.currentTimeMillis();
         							cameraCanvas=null;
@@ -5620,7 +5620,7 @@ public class GameView extends GameCanvas implements Runnable {
         boolean gotList = false;
         Vector directories = new Vector();
         Vector files = new Vector();
-        int dItemCount = 0, filesCount = 0;
+        int fileCount = 0, folderCount = 0;
 
         try {
             if("/".equals(currentPath)) {
@@ -5691,8 +5691,8 @@ public class GameView extends GameCanvas implements Runnable {
                     }
                }
             
-            filesCount = directories.size();
-            for(int i = 0; i < filesCount; i++) {
+            folderCount = directories.size();
+            for(int i = 0; i < folderCount; i++) {
                     String fileName = (String) directories.elementAt(i);                  
                     entries.addElement(fileName);
                     // file attributes
@@ -5700,8 +5700,8 @@ public class GameView extends GameCanvas implements Runnable {
                     entries.addElement("D");
                     entries.addElement(null);
                }
-                dItemCount = files.size();
-                for(int i = 0; i < dItemCount; i++) {
+                fileCount = files.size();
+                for(int i = 0; i < fileCount; i++) {
                     String fileName = (String) files.elementAt(i);           
                     entries.addElement(fileName);
                     // file attributes
@@ -5709,7 +5709,7 @@ public class GameView extends GameCanvas implements Runnable {
                     entries.addElement("F");
                     entries.addElement(null);
                  }
-              columnCount2 = dItemCount;
+              columnCount2 = fileCount;
           
                 progressWidth = 0;
                 loadingPreviews=true;
@@ -6055,26 +6055,26 @@ borawseLabel:	{
 			}
 			break;
 			}
-			char buffer2[] = new char[1024];
+			char chunk[] = new char[1024];
 			int nRead = 0;
-			while ((nRead = inputStreamReader.read(buffer2, 0, buffer2.length)) != -1) {
-				buffer.append(buffer2, 0, nRead);
+			while ((nRead = inputStreamReader.read(chunk, 0, chunk.length)) != -1) {
+				buffer.append(chunk, 0, nRead);
 			}
 			inputStreamReader.close();
 			String s = new String(buffer);
-			StringBuffer buffer2_1 = new StringBuffer();
+			StringBuffer lineText = new StringBuffer();
 			int i = 0;
 			// one text per line; the last character before the line break is dropped
 			for (int j = start; j < s.length(); j++) {
 				if (s.charAt(j) == '\n') {
-					buffer2_1.deleteCharAt(buffer2_1.length() - 1);
+					lineText.deleteCharAt(lineText.length() - 1);
 					ImageResources.texts[i] = null;
-					ImageResources.texts[i] = new String(buffer2_1);
+					ImageResources.texts[i] = new String(lineText);
 					i++;
-					buffer2_1 = null;
-					buffer2_1 = new StringBuffer();
+					lineText = null;
+					lineText = new StringBuffer();
 				} else {
-					buffer2_1.append(s.charAt(j));
+					lineText.append(s.charAt(j));
 				}
 			}	
 		}
@@ -6112,7 +6112,7 @@ borawseLabel:	{
 	public void loadPreviewImage() {
 	
 		previewImage = null;
-		Image previewImage2 = null;
+		Image scaledPreview = null;
 		int extraWidth = 0;
 		int extraHeight = 0;
 			int pos = entries.indexOf(currentText);
@@ -6141,9 +6141,9 @@ borawseLabel:	{
 					if (extraHeight > 30) {
 						extraHeight = 30;
 					}
-					previewImage2 = ImageLoader.scaleImage(previewImage, extraWidth, extraHeight,ImageResources.MODE_NORMAL);
-					if (previewImage2 != null)
-						entries.setElementAt(previewImage2, pos + 3);
+					scaledPreview = ImageLoader.scaleImage(previewImage, extraWidth, extraHeight,ImageResources.MODE_NORMAL);
+					if (scaledPreview != null)
+						entries.setElementAt(scaledPreview, pos + 3);
 					else {
 						entries.setElementAt(null, pos + 1);
 						 previewImage=null;

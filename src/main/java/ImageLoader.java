@@ -593,9 +593,9 @@ public class ImageLoader
      */
     private static void parseExifHeader(byte[] exifBuff, int exifLength)
     {
-        byte[] expectedHeader = { (byte)69, (byte)120, (byte)105, (byte)102, (byte)0, (byte)0 };
-        byte[] expectedTiffType = { (byte)73, (byte)73 };
-        byte[] acceptedTiffType = { (byte)77, (byte)77 };
+        byte[] expectedHeader = { 'E', 'x', 'i', 'f', 0, 0 };
+        byte[] expectedTiffType = { 'I', 'I' };
+        byte[] acceptedTiffType = { 'M', 'M' };
 
         // Verify the "Exif\0\0" marker at offset 0
         if(matchBytes(exifBuff, 0, expectedHeader, 6) != 0)
