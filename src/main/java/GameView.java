@@ -204,7 +204,7 @@ public class GameView extends GameCanvas implements Runnable {
             fileApiAvailable = false;
         }
         initLayout();
-        finished = true;
+        gameLoopRunning = true;
         gameThread = new Thread(this);
         lastActionTime = lastKeyTime = System.currentTimeMillis();
         gameThread.start();
@@ -250,9 +250,8 @@ public class GameView extends GameCanvas implements Runnable {
             buildPreview();
         }
         pictureSource = savedSource;
-        int temp_h = boardBuffer.getHeight();
         cellWidth = boardBuffer.getWidth() / columnCount;
-        cellHeight = temp_h / columnCount;
+        cellHeight = boardBuffer.getHeight() / columnCount;
         boardX = (screenWidth - (cellWidth * columnCount)) / 2;
         boardY = (screenHeight - (cellHeight * columnCount)) / 2;
         gameStarted = false;
@@ -342,7 +341,7 @@ public class GameView extends GameCanvas implements Runnable {
     // =========================================================
 
     public void run() {
-        while (finished) {
+        while (gameLoopRunning) {
 
             if (messagePending)
                 messageArrived = true;
@@ -530,7 +529,7 @@ public class GameView extends GameCanvas implements Runnable {
                 }
             }
         } else if (keyCode == -6 || getGameAction(keyCode) == FIRE) {
-            savedImageType = pictureSource;
+            savedPictureSource = pictureSource;
             if (menuIndex == 0) {
                 setMenuIndex((byte) (savedGameExists ? 0 : 1));
                 state = 16;
@@ -660,7 +659,7 @@ public class GameView extends GameCanvas implements Runnable {
                 exitPromptVisible = true;
                 state = 12;
             } else {
-                savedImageType = pictureSource;
+                savedPictureSource = pictureSource;
                 pleaseWait = true;
                 updateNow();
                 midlet.dataReceiver.applyGameData();
@@ -686,7 +685,7 @@ public class GameView extends GameCanvas implements Runnable {
     public int scrollOffset = 0;
     public long lastKeyTime;
     public long lastActionTime;
-    public boolean finished;
+    public boolean gameLoopRunning;
     public boolean needReDraw;
     public Font font = null;
 
@@ -788,7 +787,7 @@ public class GameView extends GameCanvas implements Runnable {
     public volatile byte state; // read by the game loop on every turn
     public byte defaultState;
     public byte pictureSource;
-    public byte phase;
+    public byte helpArrows; // help scroll arrows shown: 0 both, 1 up, 2 down
     public byte tileCount;
     public byte errorCode;
     public byte columnCount;
@@ -3214,15 +3213,15 @@ public class GameView extends GameCanvas implements Runnable {
                             graphics.setClip(screenWidth - horizontalArrows.getWidth() / 2 + 1, screenHeight / 2, horizontalArrows.getWidth() / 2, horizontalArrows.getHeight());
                             graphics.drawImage(horizontalArrows, screenWidth - horizontalArrows.getWidth(), screenHeight / 2, Graphics.LEFT | Graphics.TOP);
                         }
-                        if (phase == 0) {
+                        if (helpArrows == 0) {
                             graphics.setClip(screenWidth / 2 - verticalArrows.getWidth() / 2, screenHeight - verticalArrows.getHeight(), verticalArrows.getWidth(), verticalArrows.getHeight() / 2 - 1);
                             graphics.drawImage(verticalArrows, screenWidth / 2, screenHeight, Graphics.BOTTOM | Graphics.HCENTER);
                             graphics.setClip(screenWidth / 2 - verticalArrows.getWidth() / 2, screenHeight - verticalArrows.getHeight() / 2 + 1, verticalArrows.getWidth(), verticalArrows.getHeight() / 2);
                             graphics.drawImage(verticalArrows, screenWidth / 2, screenHeight, Graphics.BOTTOM | Graphics.HCENTER);
-                        } else if (phase == 1) {
+                        } else if (helpArrows == 1) {
                             graphics.setClip(screenWidth / 2 - verticalArrows.getWidth() / 2, screenHeight - verticalArrows.getHeight(), verticalArrows.getWidth(), verticalArrows.getHeight() / 2 - 1);
                             graphics.drawImage(verticalArrows, screenWidth / 2, screenHeight, Graphics.BOTTOM | Graphics.HCENTER);
-                        } else if (phase == 2) {
+                        } else if (helpArrows == 2) {
                             graphics.setClip(screenWidth / 2 - verticalArrows.getWidth() / 2, screenHeight - verticalArrows.getHeight() / 2 + 1, verticalArrows.getWidth(), verticalArrows.getHeight() / 2);
                             graphics.drawImage(verticalArrows, screenWidth / 2, screenHeight, Graphics.BOTTOM | Graphics.HCENTER);
                         }
@@ -3593,11 +3592,11 @@ public class GameView extends GameCanvas implements Runnable {
             demoRunning = false;
             updateNow();
             if (pageStart == 0) {
-                phase = 2;
+                helpArrows = 2;
             } else if (atBottom) {
-                phase = 1;
+                helpArrows = 1;
             } else {
-                phase = 0;
+                helpArrows = 0;
             }
         }
         sleep(100L);
@@ -3733,7 +3732,7 @@ public class GameView extends GameCanvas implements Runnable {
     public int frameCounter = 0;
     public boolean choosingDirection = false;
     public byte[] currentImageData = null;
-    public byte savedImageType;
+    public byte savedPictureSource;
     public static boolean puzzleReturned;
     public static boolean autoLoad;
     public long inputTime = 0L;
@@ -3758,7 +3757,7 @@ public class GameView extends GameCanvas implements Runnable {
                 pleaseWait = true;
                 refresh();
                 saveGame();
-                savedImageType = pictureSource;
+                savedPictureSource = pictureSource;
                 autoLoad = false;
                 idleCheck = false;
                 midlet.menu.loadSettings();
@@ -3771,7 +3770,7 @@ public class GameView extends GameCanvas implements Runnable {
                 // Leave without saving
                 pleaseWait = true;
                 refresh();
-                savedImageType = pictureSource;
+                savedPictureSource = pictureSource;
                 autoLoad = false;
                 idleCheck = false;
                 midlet.menu.loadSettings();
@@ -3921,7 +3920,7 @@ public class GameView extends GameCanvas implements Runnable {
                 } else {
                     setMenuIndex((byte) 0);
                 }
-                pictureSource = savedImageType;
+                pictureSource = savedPictureSource;
             } else if (i == -6 || getGameAction(i) == FIRE) {
                 savePromptVisible = false;
                 saveGame();
@@ -3935,7 +3934,7 @@ public class GameView extends GameCanvas implements Runnable {
                 } else {
                     setMenuIndex((byte) 0);
                 }
-                pictureSource = savedImageType;
+                pictureSource = savedPictureSource;
             }
         } else if (i != -7 && i != -11) {
             if (i == -6) {
@@ -4117,7 +4116,7 @@ public class GameView extends GameCanvas implements Runnable {
                 } else {
                     setMenuIndex((byte) 0);
                 }
-                pictureSource = savedImageType;
+                pictureSource = savedPictureSource;
             }
         } else if (gameOver) {
             deleteSavedGame();
@@ -4136,7 +4135,7 @@ public class GameView extends GameCanvas implements Runnable {
                 }
                 state = 3;
             }
-            pictureSource = savedImageType;
+            pictureSource = savedPictureSource;
             refresh();
         } else if (challengeSolved) {
             if (i != -7 && i != -11) {
@@ -4163,7 +4162,7 @@ public class GameView extends GameCanvas implements Runnable {
                 }
                 state = 3;
                 challengeSolved = false;
-                pictureSource = savedImageType;
+                pictureSource = savedPictureSource;
                 refresh();
             }
         } else if (i == -11) {
@@ -4804,7 +4803,7 @@ public class GameView extends GameCanvas implements Runnable {
 			cardOrder=null;
 			cardOrder = new byte[] { 8, 7, 6, 5, 4, 3, 2, 1, 0 };
 			byte savedSource = pictureSource;
-			pictureSource = 15;// build the preview with style 15, then restore the style
+			pictureSource = 15;// build the preview from the default picture, then restore the source
 			buildPreview();
 			pictureSource = savedSource;
 			// 3x3 board parameters
@@ -6179,7 +6178,6 @@ borawseLabel:	{
 
 	public void loadBestScores() {
 		String number="";
-		String str1="";
 		try {
 			RecordStore recordStore = RecordStore.openRecordStore("BestScores", true);
 			if (recordStore.getNumRecords() == 0) {
@@ -6191,12 +6189,7 @@ borawseLabel:	{
 				for(int i=0;i<8;i++ )
 				{
 					number=new String(recordStore.getRecord(i+1));	
-					str1="";
-					for(int j=0;j<number.length();j++)
-					{
-						str1+=number.charAt(j);
-					}
-					bestScores[i] = Integer.parseInt(str1);
+					bestScores[i] = Integer.parseInt(number);
 				}
 			}
 			recordStore.closeRecordStore();

@@ -82,7 +82,7 @@ public class Phone {
     }
 
     void stop() {
-        set("finished", false);
+        set("gameLoopRunning", false);
         try {
             if (MIDletBridge.getMIDletContext(midlet) != null) {
                 MIDletBridge.getMIDletAccess().destroyApp(true);
