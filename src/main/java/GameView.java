@@ -38,7 +38,7 @@ public class GameView extends GameCanvas implements Runnable {
         random = new Random();
         state = 0;
         defaultState = 0;
-        exitRequested = false;
+        suspended = false;
         paused = false;
         inOptionsMenu = false;
         pleaseWait = false;
@@ -375,7 +375,7 @@ public class GameView extends GameCanvas implements Runnable {
                     lastActionTime = System.currentTimeMillis();
                 }
             }
-            if (!exitRequested) {
+            if (!suspended) {
                 if (state == 15) {
                     tickFrame();
                 } else if (state == 13) {
@@ -423,7 +423,7 @@ public class GameView extends GameCanvas implements Runnable {
             } else {
                 if (keyCode == -6) {
                     if (state == 4)
-                        resetPuzzle();
+                        openPauseMenu();
                     pleaseWait = true;
                     updateNow();
                     midlet.dataReceiver.resetListening();
@@ -800,7 +800,7 @@ public class GameView extends GameCanvas implements Runnable {
     public byte tick;
     public byte currentIndex;
     public byte languageId;
-    public volatile boolean exitRequested; // read by the game loop on every turn
+    public volatile boolean suspended; // read by the game loop on every turn
     public boolean paused;
     public boolean fadeOut;
     public boolean hasWII_Image;
@@ -3748,7 +3748,7 @@ public class GameView extends GameCanvas implements Runnable {
                 sendProgressVisible = false;
                 numberEntryVisible = false;
                 if (challengeSolved) {
-                    reset();
+                    resumeGame();
                 }
             }
         } else if (exitPromptVisible) {
@@ -3784,7 +3784,7 @@ public class GameView extends GameCanvas implements Runnable {
             if (i == -11) {
                 numberEntryVisible = false;
                 if (challengeSolved) {
-                    reset();
+                    resumeGame();
                 }
             }
             if (i == -8) {
@@ -3796,7 +3796,7 @@ public class GameView extends GameCanvas implements Runnable {
                 } else {
                     numberEntryVisible = false;
                     if (challengeSolved) {
-                        reset();
+                        resumeGame();
                     }
                 }
             } else if (i == -7) {
@@ -3907,7 +3907,7 @@ public class GameView extends GameCanvas implements Runnable {
         } else if (savePromptVisible) {
             if (i == -11) {
                 savePromptVisible = false;
-                reset();
+                resumeGame();
             } else if (i == -7) {
                 savePromptVisible = false;
                 state = 3;
@@ -3941,7 +3941,7 @@ public class GameView extends GameCanvas implements Runnable {
                 pauseMenuKeyPressed(getKeyCode(FIRE));
             } else if (getGameAction(i) == FIRE) {
                 if (menuIndex == 0) {
-                    reset();
+                    resumeGame();
                 } else if (menuIndex == 1) {
                     if (soundOn) {
                         soundOn = false;
@@ -3977,7 +3977,7 @@ public class GameView extends GameCanvas implements Runnable {
                 }
             }
         } else {
-            reset();
+            resumeGame();
         }
     }
 
@@ -4143,7 +4143,7 @@ public class GameView extends GameCanvas implements Runnable {
                     pleaseWait = true;
                     refresh();
                     sendType = 2;
-                    resetPuzzle();
+                    openPauseMenu();
                     numberEntryVisible = true;
                     cursorOffset = 0;
                     phoneNumber = new StringBuffer();
@@ -4166,10 +4166,10 @@ public class GameView extends GameCanvas implements Runnable {
                 refresh();
             }
         } else if (i == -11) {
-            resetPuzzle();
+            openPauseMenu();
             savePromptVisible = true;
         } else if (i == -7) {
-            resetPuzzle();
+            openPauseMenu();
         } else if (i == -6) {
             if (selectionState == 2) {
                 selectionState = 1;
@@ -5343,7 +5343,7 @@ public class GameView extends GameCanvas implements Runnable {
         }//end of try
         catch(Exception ex){}  //end of catch
  }
-  public void resetPuzzle(){
+  public void openPauseMenu(){
        setMenuIndex((byte)0);
        state=12;
        paused=true;
@@ -6214,26 +6214,26 @@ borawseLabel:	{
 		
 	}
 	public void pause() {
-		exitRequested = true;
+		suspended = true;
 	}
 	public void resume() {
-		exitRequested = false;
+		suspended = false;
 	}
 	
-	public void reset() {
+	public void resumeGame() {
 		state = 4;
 		busy = false;
 		paused = false;
 	}
 	public void showNotify() {
-		if (exitRequested) {
+		if (suspended) {
 			resume();
 		}
 	}
 	public void hideNotify() {
 		pause();
 		if(state==4)
-		resetPuzzle();
+		openPauseMenu();
 		
 	}
 }
