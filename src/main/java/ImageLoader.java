@@ -28,17 +28,17 @@ import javax.microedition.lcdui.Image;
  * ── EXIF parsing ─────────────────────────────────────────────────────────
  * Used to locate the EXIF thumbnail of a JPEG.
  *
- *   findJpegOrientation() — walk JPEG segment headers to find APP1 (EXIF)
+ *   findExifSegment() — walk JPEG segment headers to find APP1 (EXIF)
  *   parseExifHeader()     — parse TIFF header in APP1 segment
  *   parseIfd(ifdOffset…)  — recursively walk IFD entries, collecting
  *                           thumbnail offset/length
  *   readExifValue(…)      — read a typed EXIF entry value as a double
  *   readInt16/32(…)       — byte-order-aware integer reads
  *
- * After readOrientation() succeeds:
+ * After readExifSegment() succeeds:
  *   exifDataOffset / exifDataLength — position of JPEG thumbnail in exifBuffer
  *   jpegSegmentCount                — number of JPEG segments scanned
- *   orientationOffset               — start of the IFD holding the thumbnail offset tag
+ *   thumbnailIfdOffset               — start of the IFD holding the thumbnail offset tag
  */
 public class ImageLoader
 {
@@ -47,7 +47,7 @@ public class ImageLoader
     private static long exifDataLength = 0; // Byte length of embedded JPEG thumbnail
     public static int jpegSegmentCount = 0; // Number of JPEG segments scanned so far
     public static long maxIfdEnd;           // Highest byte offset reached in IFD traversal
-    public static long orientationOffset;   // Start of the IFD that held the thumbnail offset tag (513)
+    public static long thumbnailIfdOffset;   // Start of the IFD that held the thumbnail offset tag (513)
     public static int byteOrder = 0;        // 0 = little-endian (II), 1 = big-endian (MM)
 
     // Byte sizes for each EXIF tag type (index 0–12)
@@ -328,21 +328,19 @@ public class ImageLoader
     /** Reads a signed 16-bit value from byteArray at offset, respecting byteOrder. */
     public static int readInt16(byte[] byteArray, long offset)
     {
-        int dataOffset = 0;
-        int i1 = 0;
-
-        dataOffset = (int)(dataOffset & 0x00000000 | (int)(offset & 0xffffffff));
+        int dataOffset = (int)offset;
+        int value = 0;
 
         if(1 == ImageLoader.byteOrder)
         {
-            i1 = (byteArray[0 + dataOffset] << 8 | byteArray[1 + dataOffset] & 255) << 16 >> 16;
+            value = (byteArray[0 + dataOffset] << 8 | byteArray[1 + dataOffset] & 255) << 16 >> 16;
         }
         else
         {
-            i1 = (byteArray[1 + dataOffset] << 8 | byteArray[0 + dataOffset] & 255) << 16 >> 16;
+            value = (byteArray[1 + dataOffset] << 8 | byteArray[0 + dataOffset] & 255) << 16 >> 16;
         }
 
-        return i1;
+        return value;
     }
 
     /** Reads an unsigned 16-bit value from byteArray at offset. */
@@ -354,45 +352,41 @@ public class ImageLoader
     /** Reads a signed 32-bit value from byteArray at offset, respecting byteOrder. */
     public static long readInt32(byte[] byteArray, long offset)
     {
-        int dataOffset = 0;
-        long i2 = 0L;
-
-        dataOffset = (int)(dataOffset & 0x00000000 | (int)(offset & 0xffffffff));
+        int dataOffset = (int)offset;
+        long value = 0L;
 
         if(1 == ImageLoader.byteOrder)
         {
-            i2 = (long)(
-                (byteArray[0 + dataOffset] << 24 | (byteArray[1 + dataOffset] & 255) << 16 | (byteArray[2 + dataOffset] & 255) << 8 | (byteArray[3 + dataOffset] & 255) << 0));
+            value =
+                (byteArray[0 + dataOffset] << 24 | (byteArray[1 + dataOffset] & 255) << 16 | (byteArray[2 + dataOffset] & 255) << 8 | (byteArray[3 + dataOffset] & 255));
         }
         else
         {
-            i2 = (long)(
-                (byteArray[3 + dataOffset] << 24 | (byteArray[2 + dataOffset] & 255) << 16 | (byteArray[1 + dataOffset] & 255) << 8 | (byteArray[0 + dataOffset] & 255) << 0));
+            value =
+                (byteArray[3 + dataOffset] << 24 | (byteArray[2 + dataOffset] & 255) << 16 | (byteArray[1 + dataOffset] & 255) << 8 | (byteArray[0 + dataOffset] & 255));
         }
 
-        return i2;
+        return value;
     }
 
     /** Reads a 32-bit value from byteArray at offset (computed as int, then widened). */
     public static long readUint32(byte[] byteArray, long offset)
     {
-        int dataOffset = 0;
-        long i3 = 0L;
-
-        dataOffset = (int)(dataOffset & 0x00000000 | (int)(offset & 0xffffffff));
+        int dataOffset = (int)offset;
+        long value = 0L;
 
         if(1 == ImageLoader.byteOrder)
         {
-            i3 = (long)(
-                (((byteArray[dataOffset + 0] & 255) << 8 | byteArray[dataOffset + 1] & 255) << 8 | byteArray[dataOffset + 2] & 255) << 8 | byteArray[dataOffset + 3] & 255);
+            value =
+                (((byteArray[dataOffset + 0] & 255) << 8 | byteArray[dataOffset + 1] & 255) << 8 | byteArray[dataOffset + 2] & 255) << 8 | byteArray[dataOffset + 3] & 255;
         }
         else
         {
-            i3 = (long)(
-                (((byteArray[dataOffset + 3] & 255) << 8 | byteArray[dataOffset + 2] & 255) << 8 | byteArray[dataOffset + 1] & 255) << 8 | byteArray[dataOffset + 0] & 255);
+            value =
+                (((byteArray[dataOffset + 3] & 255) << 8 | byteArray[dataOffset + 2] & 255) << 8 | byteArray[dataOffset + 1] & 255) << 8 | byteArray[dataOffset + 0] & 255;
         }
 
-        return i3;
+        return value;
     }
 
     /**
@@ -403,52 +397,49 @@ public class ImageLoader
      */
     public static double readExifValue(long valueOffset, long tagType)
     {
-        double i4 = 0.0D;
-        int dataType = 0;
-        int dataOffset = 0;
-
-        dataType   = (int)(dataType   & 0x00000000 | (int)(tagType       & 0xffffffff));
-        dataOffset = (int)(dataOffset & 0x00000000 | (int)(valueOffset   & 0xffffffff));
+        double value = 0.0D;
+        int dataType = (int)tagType;
+        int dataOffset = (int)valueOffset;
 
         switch(dataType)
         {
             case 1: // BYTE
-                i4 = (double)ImageLoader.exifBuffer[dataOffset];
+                value = ImageLoader.exifBuffer[dataOffset];
                 break;
 
             case 3: // SHORT
-                i4 = (double)readUint16(ImageLoader.exifBuffer, dataOffset);
+                value = readUint16(ImageLoader.exifBuffer, dataOffset);
                 break;
 
             case 4: // LONG
-                i4 = (double)readUint32(ImageLoader.exifBuffer, dataOffset);
+                value = readUint32(ImageLoader.exifBuffer, dataOffset);
                 break;
 
             case 6: // SBYTE
-                i4 = (double)ImageLoader.exifBuffer[dataOffset];
+                value = ImageLoader.exifBuffer[dataOffset];
                 break;
 
             case 8: // SSHORT
-                i4 = (double)((short)readUint16(ImageLoader.exifBuffer, dataOffset));
+                value = ((short)readUint16(ImageLoader.exifBuffer, dataOffset));
                 break;
 
             case 9: // SLONG
-                i4 = (double)readInt32(ImageLoader.exifBuffer, dataOffset);
+                value = readInt32(ImageLoader.exifBuffer, dataOffset);
                 break;
 
             case 11: // FLOAT (not supported)
-                i4 = 0.0D;
+                value = 0.0D;
                 break;
 
             case 12: // DOUBLE (not supported)
-                i4 = 0.0D;
+                value = 0.0D;
                 break;
 
             default:
                 break;
         }
 
-        return i4;
+        return value;
     }
 
     /**
@@ -533,7 +524,7 @@ public class ImageLoader
 
                 case 513: // JPEGInterchangeFormat — offset of thumbnail JPEG
                     jpegOffset = (int)readExifValue(valueOffset, typeId);
-                    orientationOffset = ifdStart; // Record the start of the IFD holding this tag
+                    thumbnailIfdOffset = ifdStart; // Record the start of the IFD holding this tag
                     break;
 
                 case 514: // JPEGInterchangeFormatLength — byte length of thumbnail JPEG
@@ -623,7 +614,7 @@ public class ImageLoader
         long ifd0Offset = readUint32(exifBuff, 10L);
 
         ImageLoader.maxIfdEnd = 0L;
-        ImageLoader.orientationOffset = 0L;
+        ImageLoader.thumbnailIfdOffset = 0L;
 
         // Start IFD parsing: TIFF base = offset 6 within exifBuffer
         parseIfd(6L + ifd0Offset, 6L, exifLength - 4, 0L);
@@ -638,9 +629,8 @@ public class ImageLoader
      * @return 1 if EXIF was parsed, start of scan was reached or reading failed;
      *         0 if the file is not a JPEG, ends, or has too many fill bytes
      */
-    private static int findJpegOrientation(DataInputStream imageData, int shouldParse)
+    private static int findExifSegment(DataInputStream imageData, int shouldParse)
     {
-        DataInputStream specialStream;
         int marker = 0;
         int segmentLength;
         int returnValue = 0;
@@ -665,8 +655,6 @@ public class ImageLoader
                             return returnValue;
                     }
 
-                    specialStream = null;
-                    specialStream = new DataInputStream(imageData);
                     segmentLength = imageData.readUnsignedShort();
                     ImageLoader.exifBuffer = null;
                     ImageLoader.exifBuffer = new byte[segmentLength];
@@ -705,15 +693,15 @@ public class ImageLoader
 
     /**
      * Opens a file from the FileConnection file system and calls
-     * findJpegOrientation() to populate jpegSegmentCount and
+     * findExifSegment() to populate jpegSegmentCount and
      * (optionally) locate the EXIF thumbnail.
      *
      * @param imageFolder  parent directory path
      * @param image        filename within that directory
      * @param shouldParse  1 = parse the thumbnail location from EXIF
-     * @return the result of findJpegOrientation(), or 0 if the file could not be opened
+     * @return the result of findExifSegment(), or 0 if the file could not be opened
      */
-    private static int readOrientation(String imageFolder, String image, int shouldParse)
+    private static int readExifSegment(String imageFolder, String image, int shouldParse)
     {
         FileConnection fileConnection = null;
         DataInputStream fileInputStream = null;
@@ -727,7 +715,7 @@ public class ImageLoader
                 throw new IOException("File does not exists");
 
             fileInputStream = fileConnection.openDataInputStream();
-            returnValue = findJpegOrientation(fileInputStream, shouldParse);
+            returnValue = findExifSegment(fileInputStream, shouldParse);
             fileInputStream.close();
             fileConnection.close();
             fileConnection = null;
@@ -756,13 +744,13 @@ public class ImageLoader
         // shouldParse=1: locate and store the embedded thumbnail offset/length (none yet for this file)
         ImageLoader.exifDataOffset = 0L;
         ImageLoader.exifDataLength = 0L;
-        if(readOrientation(imageFolder, image, 1) == 0)
+        if(readExifSegment(imageFolder, image, 1) == 0)
             return null;
 
         if(ImageLoader.exifDataOffset != 0L || ImageLoader.exifDataLength != 0L)
         {
-            thumbnailOffset = (int)(thumbnailOffset & 0x00000000 | (int)(ImageLoader.exifDataOffset & 0xffffffff));
-            thumbnailLength = (int)(thumbnailLength & 0x00000000 | (int)(ImageLoader.exifDataLength & 0xffffffff));
+            thumbnailOffset = (int)ImageLoader.exifDataOffset;
+            thumbnailLength = (int)ImageLoader.exifDataLength;
         }
 
         try
