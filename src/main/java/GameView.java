@@ -377,7 +377,7 @@ public class GameView extends GameCanvas implements Runnable {
             }
             if (!suspended) {
                 if (state == 15) {
-                    tickFrame();
+                    updateIdleScreen();
                 } else if (state == 13) {
                     advanceLoading();
                 } else if (state == 2) {
@@ -397,13 +397,13 @@ public class GameView extends GameCanvas implements Runnable {
                 } else if (state == 9) {
                     advanceHelp();
                 } else if (state == 7) {
-                    waitFrame();
+                    updateScoreTable();
                 } else if (state == 16) {
-                    tickSlow();
+                    updateResumeMenu();
                 } else if (state == 17) {
-                    updateFrame();
+                    updateContactList();
                 } else if (state == 18) {
-                    idleUpdate();
+                    updateMessage();
                 }
             }
         }
@@ -3344,7 +3344,7 @@ public class GameView extends GameCanvas implements Runnable {
         }
     }
 
-    public void tickFrame() {
+    public void updateIdleScreen() {
         updateNow();
         sleep(100L);
     }
@@ -3509,12 +3509,12 @@ public class GameView extends GameCanvas implements Runnable {
         }
     }
 
-    public void waitFrame() {
+    public void updateScoreTable() {
         updateNow();
         sleep(100L);
     }
 
-    public void tickSlow() {
+    public void updateResumeMenu() {
         updateNow();
         sleep(100L);
     }
@@ -3541,11 +3541,11 @@ public class GameView extends GameCanvas implements Runnable {
         }
     }
 
-    public void updateFrame() {
+    public void updateContactList() {
         updateNow();
     }
 
-    public void idleUpdate() {
+    public void updateMessage() {
         updateNow();
     }
 
