@@ -221,17 +221,17 @@ public class GameDataReceiver implements Runnable, MessageListener
                 return;
 
             // ---- Decode game parameters from binary blob (part1Content) ----
-            pictureSource     = part1Content[0];
-            tileCount    = part1Content[1];
-            columnCount  = part1Content[2];
-            swapMode    = part1Content[3];
+            pictureSource  = part1Content[0];
+            tileCount      = part1Content[1];
+            columnCount    = part1Content[2];
+            swapMode       = part1Content[3];
             cursorIndex    = part1Content[4];
-            selectedTile     = part1Content[5];
-            selectionState   = part1Content[6];
-            playerCount  = part1Content[7];
-            soundOn      = part1Content[8];
-            colorScheme  = part1Content[9];
-            layoutId     = part1Content[10];
+            selectedTile   = part1Content[5];
+            selectionState = part1Content[6];
+            playerCount    = part1Content[7];
+            soundOn        = part1Content[8];
+            colorScheme    = part1Content[9];
+            layoutId       = part1Content[10];
 
             // Allocate remaining bytes as puzzle move sequence data
             puzzleMoves = new byte[part1Content.length - 13];
@@ -279,7 +279,7 @@ public class GameDataReceiver implements Runnable, MessageListener
                 // Draw the scaled image onto a full-screen image at the top-left corner
                 Image compositeImage = Image.createImage(midlet.gameCanvas.screenWidth, midlet.gameCanvas.screenHeight);
                 Graphics graphics = compositeImage.getGraphics();
-                graphics.drawImage(srcImage, 0, 0, Graphics.TOP | Graphics.LEFT); // TOP|LEFT anchor
+                graphics.drawImage(srcImage, 0, 0, Graphics.TOP | Graphics.LEFT);
                 srcImage = null;
                 System.gc();
 

@@ -5589,7 +5589,7 @@ public class GameView extends GameCanvas implements Runnable {
         showingPreview=false;
         loadingPreviews=false;
         progressBarHeight=13;
-        progressBarWidth=screenWidth/2; //mid pt of screen
+        progressBarWidth=screenWidth/2; // half the screen wide
         progressBarX=2;
        
         
